@@ -1,0 +1,21 @@
+package com.master;
+
+import android.content.Context;
+
+import java.util.List;
+
+/**
+ * Shows city names from one province's city list on a wheel.
+ */
+public class CityWheelAdapter extends BaseWheelAdapter<AddressDtailsEntity.ProvinceEntity.CityEntity> {
+    public CityWheelAdapter(Context context, List<AddressDtailsEntity.ProvinceEntity.CityEntity> list) {
+        super(context, list);
+    }
+
+    @Override
+    protected CharSequence getItemText(int index) {
+    	// An out-of-range index gives null data, so the text is null too.
+    	AddressDtailsEntity.ProvinceEntity.CityEntity citys = getItemData(index);
+        return citys != null ? citys.Name : null;
+    }
+}
