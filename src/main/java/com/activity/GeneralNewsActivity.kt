@@ -495,9 +495,7 @@ class GeneralNewsActivity : TitleBarActivity(), OptionBottomWindow.OnDialogListe
     /**
      * 分享弹窗的点击事件
      */
-    var sharedListener: View.OnClickListener = View.OnClickListener {
-        sharedPopupWindow?.dismiss()
-    }
+    var sharedListener: View.OnClickListener = SharedClickListener(this)
 
     /**
      * 试图分享
@@ -561,7 +559,7 @@ class GeneralNewsActivity : TitleBarActivity(), OptionBottomWindow.OnDialogListe
                 val positionStart = commentsList.size
                 commentsList.addAll(sendCommentBean.returnData.commentList!!)
                 findViewById<AutoRecyclerView>(R.id.rv_news_comments).adapter.notifyItemRangeInserted(positionStart, commentsList.size - positionStart)
-                findViewById<AutoRecyclerView>(R.id.rv_news_comments).loadMoreComplete1(!sendCommentBean.returnData.isHasmore)
+                findViewById<AutoRecyclerView>(R.id.rv_news_comments).loadMoreComplete(!sendCommentBean.returnData.isHasmore)
                 pageNo++
                 Log.e("获取数据的长度--->", commentsList.size.toString() + "")
             }
@@ -586,18 +584,7 @@ class GeneralNewsActivity : TitleBarActivity(), OptionBottomWindow.OnDialogListe
             params["catId"] = Hcatid/*专区分类*/
             params["content"] = remark
             val s = String.format("http://api.newsapp.example/apiv1/comment?")
-            postEnqueue(s, params, object : OkHttpUtil.NetCallBack {
-                override fun onSucceed(json: String) {
-                    ShowToast.shortToast("发表评论成功")
-                    mProcessDialog.dismiss()
-                    findViewById<AutoRecyclerView>(R.id.rv_news_comments).adapter.notifyDataSetChanged()
-                }
-
-                override fun onFailed(reason: String) {
-                    ShowToast.shortToast("发表评论失败")
-                    mProcessDialog.dismiss()
-                }
-            })
+            postEnqueue(s, params, ThemeCommentCallBack(this))
         }
     }
 

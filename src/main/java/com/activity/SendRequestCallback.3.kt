@@ -20,10 +20,12 @@ import com.widget.VideoPlayerNormal
 import tv.vellalio.app.R
 
 /**
- * @ClassName SendRequestCallback
+ * @ClassName SendRequestCallback2
  */
 
-class SendRequestCallback constructor(val outer: VideoPlayActivity) : OkHttpUtil.NetCallBack {
+class SendRequestCallback2 constructor(val outer: VideoPlayActivity) : OkHttpUtil.NetCallBack {
+
+    fun getActivity(): VideoPlayActivity = outer
 
 
     /**
@@ -36,14 +38,14 @@ class SendRequestCallback constructor(val outer: VideoPlayActivity) : OkHttpUtil
             // videoDetail; a null result throws at the first read.
             outer.videoDetailBean = JSON.parseObject(json, VideoDetailBean::class.java)
             //设置分享参数
-        outer.setSharedTitle(outer.videoDetailBean!!.returnData.videoDetail.videoTitle)
-        outer.setSharedUrl(outer.videoDetailBean!!.returnData.videoDetail.videoShareurl)
-        outer.setSharedStr(outer.videoDetailBean!!.returnData.videoDetail.videoDescription)
+        outer.sharedTitle = outer.videoDetailBean!!.returnData.videoDetail.videoTitle
+        outer.sharedUrl = outer.videoDetailBean!!.returnData.videoDetail.videoShareurl
+        outer.sharedStr = outer.videoDetailBean!!.returnData.videoDetail.videoDescription
         // A null or empty thumbnail falls back to the bundled default share image.
         if (TextUtils.isEmpty(outer.videoDetailBean!!.returnData.videoDetail.videoThumb)) {
-            outer.setSharedImage(UMImage(outer.mContext,R.drawable.ic_share_default))
+            outer.sharedImage = UMImage(outer.mContext,R.drawable.ic_share_default)
         } else {
-            outer.setSharedImage(UMImage(outer.mContext, outer.videoDetailBean!!.returnData.videoDetail.videoThumb))
+            outer.sharedImage = UMImage(outer.mContext, outer.videoDetailBean!!.returnData.videoDetail.videoThumb)
         }
             outer.findViewById<VideoPlayerNormal>(R.id.video_player).setVideoId(outer.videoDetailBean!!.returnData.videoDetail.videoId)
             outer.findViewById<VideoPlayerNormal>(R.id.video_player).setCatid(outer.videoDetailBean!!.returnData.videoDetail.videoCatid)
@@ -52,9 +54,9 @@ class SendRequestCallback constructor(val outer: VideoPlayActivity) : OkHttpUtil
             outer.findViewById<VideoPlayerNormal>(R.id.video_player).setUp(outer.videoDetailBean!!.returnData.videoDetail.videoUrl, outer.videoDetailBean!!.returnData!!.videoDetail.videoTitle)
             outer.findViewById<VideoPlayerNormal>(R.id.video_player).backButton.visibility = View.VISIBLE
             ImageUtil.loadImage(outer.videoDetailBean!!.returnData.videoDetail.videoThumb, outer.findViewById<VideoPlayerNormal>(R.id.video_player).thumbImageView)
-            // DelayedPlayerRunnable runs 500 ms after this point, so the player setup above is
+            // PlayClickRunnable runs 500 ms after this point, so the player setup above is
             // complete before it runs.
-            outer.findViewById<VideoPlayerNormal>(R.id.video_player).postDelayed(DelayedPlayerRunnable(this), 500)
+            outer.findViewById<VideoPlayerNormal>(R.id.video_player).postDelayed(PlayClickRunnable(this), 500)
             val layoutManager = GridLayoutManager(outer.mContext, 1)
             outer.findViewById<AutoRecyclerView>(R.id.rv_video_play_recommend).layoutManager = layoutManager
             // Passing the list as parent with attach false takes layout params from the list;
@@ -71,7 +73,7 @@ class SendRequestCallback constructor(val outer: VideoPlayActivity) : OkHttpUtil
             outer.header?.let { it.findViewById<DrawableTextView>(R.id.tv_video_play_zan)?.setOnClickListener(PraiseClickListener(this)) }
             outer.header?.let { it.findViewById<DrawableTextView>(R.id.tv_video_play_cai)?.let { it.text = outer.videoDetailBean!!.returnData.videoDetail.videoUnPrides } }
             outer.header?.let { it.findViewById<DrawableTextView>(R.id.tv_video_play_cai)?.let { it.isSelected = outer.videoDetailBean!!.returnData.videoDetail.isVideoAlreadyUnPrider } }
-            outer.header?.let { it.findViewById<DrawableTextView>(R.id.tv_video_play_cai)?.setOnClickListener(DislikeClickListener(this)) }
+            outer.header?.let { it.findViewById<DrawableTextView>(R.id.tv_video_play_cai)?.setOnClickListener(CaiClickListener(this)) }
             ImageUtil.loadAvatarImage(outer.videoDetailBean!!.returnData.videoDetail.videoPhoto, outer.header?.findViewById<CircleTextImageView>(R.id.iv_video_play_avatar), R.drawable.iv_avatar)
             outer.header?.let { it.findViewById<TextView>(R.id.tv_video_play_name)?.let { it.text = outer.videoDetailBean!!.returnData.videoDetail.videoProviders } }
             // A provider id of "0" always shows the not-subscribable label; otherwise the label
@@ -79,12 +81,12 @@ class SendRequestCallback constructor(val outer: VideoPlayActivity) : OkHttpUtil
             outer.header?.let { it.findViewById<DrawableTextView>(R.id.tv_video_play_subscribe)?.let { it.text = if (TextUtils.equals(outer.videoDetailBean!!.returnData.videoDetail.videoProvidersId, "0")) "不可订阅" else if (outer.videoDetailBean!!.returnData.videoDetail.isVideoAlreadySubscibe) "已关注" else "+关注" } }
             outer.header?.let { it.findViewById<DrawableTextView>(R.id.tv_video_play_subscribe)?.let { it.isSelected = outer.videoDetailBean!!.returnData.videoDetail.isVideoAlreadySubscibe } }
             outer.header?.let { it.findViewById<DrawableTextView>(R.id.tv_video_play_subscribe)?.setOnClickListener(SubscribeClickListener(this)) }
-            outer.header?.setOnClickListener(HeaderClickListener(this))
+            outer.header?.setOnClickListener(LivePersonClickListener(this))
             outer.findViewById<AutoRecyclerView>(R.id.rv_video_play_recommend).addHeaderView(outer.header)
             outer.recVideoList.addAll(outer.videoDetailBean!!.returnData.recommendVideo)
             val adapter = VideoRecommendAdapter(outer.mContext, outer.recVideoList,outer.recCommentList)
-            adapter.click = RecommendClickFunction(this)
-            adapter.commentClick = CommentClickFunction(this)
+            adapter.setClick(VideoOrCommentItemClick(this))
+            adapter.setCommentClick(CommentReplyClick(this))
             outer.findViewById<AutoRecyclerView>(R.id.rv_video_play_recommend).adapter = adapter
             outer.findViewById<AutoRecyclerView>(R.id.rv_video_play_recommend).adapter.notifyDataSetChanged()
             // The footer shows the no-comments text until a comment page arrives.

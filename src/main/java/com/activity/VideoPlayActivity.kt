@@ -20,18 +20,14 @@ import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.TextView
 
-import com.adapter.Recy2Adapter
-import com.adapter.VideoPlayRecommendAdapter
 import com.bean.SendCommentBean
 import com.bean.VideoDetailBean
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.BitmapImageViewTarget
 import com.lorverex.o2o.socialize.SharedPopupWindow
-import com.listener.CustomItemClickListener
 import com.umeng.socialize.UMShareAPI
 import com.umeng.socialize.media.UMImage
 import com.umeng.socialize.media.UMWeb
-import com.utils.JsonFormatHelper
 import com.utils.OkHttpUtil
 import com.utils.SharedPreferenceUtil
 import com.utils.ShowToast
@@ -157,7 +153,7 @@ class VideoPlayActivity : TitleBarActivity(), SendCommentPopup.OnDialogListener,
         setTitleBarText("视频详情")
         findViewById<VideoPlayerNormal>(R.id.video_player).backButton.visibility = View.VISIBLE
         videoId = intent.getStringExtra("videoId")
-        sharedPopupWindow = SharedPopupWindow(this,sharedListener)
+        sharedPopupWindow = SharedPopupWindow(this,VideoPlayActivitySharedListener(this))
         optionDropdown = OptionBottomWindow(this, ops, this)
         optionPost = OptionSendPostWindow(this,threeOps,this)
         sendPopupWindow = SendCommentPopup(this, this)
@@ -173,7 +169,7 @@ class VideoPlayActivity : TitleBarActivity(), SendCommentPopup.OnDialogListener,
         super.onConfigurationChanged(newConfig)
         val handler = Handler(Looper.getMainLooper())
         handler.removeCallbacks(preRunnable)
-        val runnable: Runnable = Runnable { }
+        val runnable: Runnable = OnConfigurationChangedRunnable
         this.preRunnable = runnable
 
         if (this.requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {//横屏
@@ -232,11 +228,13 @@ class VideoPlayActivity : TitleBarActivity(), SendCommentPopup.OnDialogListener,
             mProcessDialog.setTitle("准备视频信息").showNormal()
             findViewById<VideoPlayerNormal>(R.id.video_player).backButton.visibility = View.VISIBLE
             val url = String.format("http://api.videoapp.example/apiv1/video/detail?id=%s", videoId)
-            getEnqueue(url, SendRequestCallback2())
+            getEnqueue(url, SendRequestCallback2(this))
         }
 
     }
 
+    // 旧版本：视频详情已由同包顶层的 SendRequestCallback2 处理。不参与编译：它用到仓库中没有的 JsonFormatHelper、Recy2Adapter、CustomItemClickListener、VideoListActivity
+    /*
     inner class SendRequestCallback2 : OkHttpUtil.NetCallBack {
 
         override fun onSucceed(json: String) {
@@ -406,6 +404,7 @@ class VideoPlayActivity : TitleBarActivity(), SendCommentPopup.OnDialogListener,
 
 
     }
+    */
 
     fun dealWithComment() {
         findViewById<View>(R.id.ll_comment_layout).visibility = View.VISIBLE
@@ -444,9 +443,11 @@ class VideoPlayActivity : TitleBarActivity(), SendCommentPopup.OnDialogListener,
     fun sendRequestToFetchComments() {
 
         val url = String.format("http://api.videoapp.example/apiv1/comment?contentId=%s&catId=%s&pageNo=%d&pageSize=%d", videoId, catId, pageNo, pageSize)
-        getEnqueue(url, FetchCommentsCallback())
+        getEnqueue(url, FetchCommentsCallback(this))
     }
 
+    // 旧版本：评论列表已由同包顶层的 FetchCommentsCallback 处理。不参与编译：它用到仓库中没有的 JsonFormatHelper、VideoPlayRecommendAdapter、CustomItemClickListener
+    /*
     inner class FetchCommentsCallback : OkHttpUtil.NetCallBack {
 
         override fun onSucceed(json: String) {
@@ -530,6 +531,7 @@ class VideoPlayActivity : TitleBarActivity(), SendCommentPopup.OnDialogListener,
         }
 
     }
+    */
 
 
     /**
@@ -546,7 +548,7 @@ class VideoPlayActivity : TitleBarActivity(), SendCommentPopup.OnDialogListener,
             params.put("catId", catId)
             params.put("content", commentContent)
             val url = String.format("http://api.videoapp.example/apiv1/comment?", videoId, catId, commentContent)
-            postEnqueue(url, params, ThemeCommentCallback())
+            postEnqueue(url, params, com.activity.ThemeCommentCallback(this))
         }
     }
 

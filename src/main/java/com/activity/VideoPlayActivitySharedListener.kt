@@ -31,6 +31,6 @@ class VideoPlayActivitySharedListener(private val activity: VideoPlayActivity) :
             R.id.qzone_rl -> SHARE_MEDIA.QZONE
             R.id.sina_rl -> SHARE_MEDIA.SINA
             else -> SHARE_MEDIA.WEIXIN
-        }).setCallback(SharedListenerCallback(this)).withMedia(web).share()
+        }).setCallback(ShareResultListener(activity)).withMedia(web).share()
     }
 }

@@ -137,12 +137,12 @@ class SearchAllResultAdapter(private val context: Context,
                     ImageUtil.loadImage(videoList[i].videoThumb, (v.findViewById(R.id.iv_home_news_normal_preview) as ImageView), R.drawable.iv_image_loading_4_3)
                     // Videos reuse the news row layout, shown with a play badge and no category
                     // tag.
-                    v.findViewById(R.id.iv_home_news_normal_play_tips).visibility = View.VISIBLE
-                    v.findViewById(R.id.iv_home_news_normal_classify).visibility = View.GONE
+                    v.findViewById<View>(R.id.iv_home_news_normal_play_tips).visibility = View.VISIBLE
+                    v.findViewById<View>(R.id.iv_home_news_normal_classify).visibility = View.GONE
 
                     // The last row hides its divider so the section does not end with a rule line.
                     if (i == videoList.size - 1) {
-                        v.findViewById(R.id.iv_home_news_normal_divider).visibility = View.GONE
+                        v.findViewById<View>(R.id.iv_home_news_normal_divider).visibility = View.GONE
                     }
 
                     (v.findViewById(R.id.tv_home_news_normal_source) as TextView).text = "" + videoList[i].videoFrom + ' ' + videoList[i].videoHits + "次观看"
@@ -175,16 +175,16 @@ class SearchAllResultAdapter(private val context: Context,
                     // A news item without a thumbnail collapses its preview, so the text takes the
                     // full width. The load call still runs for both cases.
                     if (TextUtils.isEmpty(newsList[i].newsThumb)) {
-                        v.findViewById(R.id.iv_home_news_normal_preview).visibility = View.GONE
+                        v.findViewById<View>(R.id.iv_home_news_normal_preview).visibility = View.GONE
                     } else {
-                        v.findViewById(R.id.iv_home_news_normal_preview).visibility = View.VISIBLE
+                        v.findViewById<View>(R.id.iv_home_news_normal_preview).visibility = View.VISIBLE
                     }
 
                     ImageUtil.loadImage(newsList[i].newsThumb, (v.findViewById(R.id.iv_home_news_normal_preview) as ImageView), R.drawable.iv_image_loading_4_3)
-                    v.findViewById(R.id.iv_home_news_normal_classify).visibility = View.GONE
+                    v.findViewById<View>(R.id.iv_home_news_normal_classify).visibility = View.GONE
 
                     if (i == newsList.size - 1) {
-                        v.findViewById(R.id.iv_home_news_normal_divider).visibility = View.GONE
+                        v.findViewById<View>(R.id.iv_home_news_normal_divider).visibility = View.GONE
                     }
 
                     (v.findViewById(R.id.tv_home_news_normal_source) as TextView).text = "" + newsList[i].newsFrom + ' ' + newsList[i].newsHits + "次阅读"
@@ -257,10 +257,10 @@ class SearchAllResultAdapter(private val context: Context,
                     }
 
 
-                    v.findViewById(R.id.iv_home_news_tri_classify).visibility = View.GONE
+                    v.findViewById<View>(R.id.iv_home_news_tri_classify).visibility = View.GONE
 
                     if (i == picList.size - 1) {
-                        v.findViewById(R.id.iv_home_news_tri_divider).visibility = View.GONE
+                        v.findViewById<View>(R.id.iv_home_news_tri_divider).visibility = View.GONE
                     }
 
                     (v.findViewById(R.id.tv_home_news_tri_source) as TextView).text = "" + picList[i].picFrom + ' ' + picList[i].picHits + "次观看"

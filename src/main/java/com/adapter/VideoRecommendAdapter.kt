@@ -101,7 +101,7 @@ class VideoRecommendAdapter(private val context: Context, private val data: Arra
             (holder.itemView.findViewById<View>(R.id.tv_video_play_video_name) as LetterSpacingTextView1).text = data[position].videoTitle
             (holder.itemView.findViewById<View>(R.id.tv_video_play_video_name) as LetterSpacingTextView1).setSpacing(1f);
             (holder.itemView.findViewById<View>(R.id.tv_video_play_video_detail) as TextView).text = data[position].videoAnchor
-            (holder.itemView.findViewById<View>(R.id.tv_video_play_video_info) as TextView).text = data[position].videoViews + "次播放"
+            (holder.itemView.findViewById<View>(R.id.tv_video_play_video_info) as TextView).text = "" + data[position].videoViews + "次播放"
         }else if (getItemViewType(position) == MIDDLE){
             // With no comments the middle row stays in the list, but its layout is hidden.
             if (data2.size == 0){

@@ -9,7 +9,7 @@ import android.content.Intent
 import android.media.RingtoneManager
 import android.os.Bundle
 import android.support.v7.app.AlertDialog
-import android.support.v7.app.NotificationCompat
+import android.support.v4.app.NotificationCompat
 import com.activity.GeneralNewsActivity
 import com.activity.LiveVideoPlayActivity
 import com.activity.SystemInfoDetailActivity

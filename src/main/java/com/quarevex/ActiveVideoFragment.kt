@@ -71,11 +71,11 @@ class ActiveVideoFragment : TitleBarFragment() {
 
         sharedPopupWindow = SharedPopupWindow(mContext, sharedListener)
 
-        rootView.findViewById<PtrClassicFrameLayout>(R.id.srl_active_video).ptrHandler = object : PtrDefaultHandler() {
+        rootView.findViewById<PtrClassicFrameLayout>(R.id.srl_active_video).setPtrHandler(object : PtrDefaultHandler() {
             override fun onRefreshBegin(frame: PtrFrameLayout?) {
                 sendRequest(true)
             }
-        }
+        })
 
         rootView.findViewById<AutoRecyclerView>(R.id.rv_active_video).layoutManager = GridLayoutManager(mContext, 1)
 

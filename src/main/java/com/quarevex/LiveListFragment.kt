@@ -61,11 +61,11 @@ class LiveListFragment : TitleBarFragment() {
         setTitleBarVisibility(View.GONE)
 
         //刷新控件初始化
-        rootView.findViewById<PtrClassicFrameLayout>(R.id.srl_live_list).ptrHandler = object : PtrDefaultHandler() {
+        rootView.findViewById<PtrClassicFrameLayout>(R.id.srl_live_list).setPtrHandler(object : PtrDefaultHandler() {
             override fun onRefreshBegin(frame: PtrFrameLayout?) {
                 sendRequest(true)
             }
-        }
+        })
 
         //直播列表初始化
 

@@ -1,0 +1,4 @@
+package com.bean;
+
+public class Save_the_AddressTpye3 extends HttpBaseBean {
+}

@@ -1,0 +1,31 @@
+// Stand-in for the umeng share SDK (com.umeng.socialize): a shared web page.
+package com.umeng.socialize.media;
+
+public class UMWeb {
+    private String title;
+    private String description;
+    private UMImage thumb;
+
+    public UMWeb(String url) {
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public void setThumb(UMImage thumb) {
+        this.thumb = thumb;
+    }
+}

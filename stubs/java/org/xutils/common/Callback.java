@@ -1,0 +1,18 @@
+// Stand-in for xUtils 3 (org.xutils): the request callbacks.
+package org.xutils.common;
+
+public interface Callback {
+
+    interface CommonCallback<ResultType> extends Callback {
+        void onSuccess(ResultType result);
+
+        void onError(Throwable ex, boolean isOnCallback);
+
+        void onCancelled(CancelledException cex);
+
+        void onFinished();
+    }
+
+    class CancelledException extends RuntimeException {
+    }
+}
