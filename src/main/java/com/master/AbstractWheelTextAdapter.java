@@ -45,7 +45,7 @@ public abstract class AbstractWheelTextAdapter implements MyWheelViewAdapter {
         textView.setGravity(Gravity.CENTER);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         textView.setTextColor(Color.parseColor("#333333"));
-        textView.setSingleLine(true);
+        textView.setMaxLines(1);
         return textView;
     }
 
