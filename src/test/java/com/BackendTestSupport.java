@@ -9,7 +9,10 @@ import java.util.concurrent.Callable;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 
+import com.utils.SharedPreferenceUtil;
+
 import stubs.server.BackendServer;
+import stubs.server.Store;
 
 /** Starts the backend stand-in once per test class and points the app at it through api.server. */
 public abstract class BackendTestSupport {
@@ -25,6 +28,16 @@ public abstract class BackendTestSupport {
     public static void stopBackend() {
         System.clearProperty("api.server");
         server.stop();
+    }
+
+    /** A signed-in user: an account on the stand-in, its session saved as LoginActivity saves it. */
+    public static Store.Account signIn() {
+        Store.Account account = server.store.newGuest();
+        account.guest = false;
+        SharedPreferenceUtil.setString("userToken", server.store.newToken(account));
+        SharedPreferenceUtil.setString("userId", String.valueOf(account.id));
+        SharedPreferenceUtil.setString("userNick", account.nick);
+        return account;
     }
 
     /** Runs the main looper until the condition holds (requests answer on other threads). */

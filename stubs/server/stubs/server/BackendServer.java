@@ -90,6 +90,7 @@ public final class BackendServer {
         VideoApi.register(this);
         MallApi.register(this);
         PointsApi.register(this);
+        UserListApi.register(this);
         // Handlers run one at a time on the server's own thread, so the state needs no locks.
         http.createContext("/", this::serve);
     }

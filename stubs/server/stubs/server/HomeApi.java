@@ -24,6 +24,8 @@ final class HomeApi {
         s.route("/apiv2/home/category", HomeApi::category);
         s.route("/apiv2/home/init", HomeApi::init);
         s.route("/apiv1/home/news_category", HomeApi::newsCategory);
+        s.route("/apiv1/subscription/addInterest", HomeApi::addInterest);
+        s.route("/apiv1/token/open_app", HomeApi::openApp);
         s.route("/article/", HomeApi::articlePage);
     }
 
@@ -79,8 +81,8 @@ final class HomeApi {
         return obj("Hid", str(n, "id"), "Hoid", oid, "Htype", type, "Htypeid", type,
                 "Htitle", str(n, "title"), "Hfrom", str(n, "from"), "Hcatid", str(n, "channel"),
                 "Htags", str(n, "tags"), "Hthumb", r.img(str(n, "thumb")),
-                // A gallery's Hcontent holds its first three picture URLs; otherwise the summary.
-                "Hcontent", "3".equals(type) ? picUrls(r, n, 3) : str(n, "summary"),
+                // A gallery's (3) or two-picture item's (4) Hcontent holds its first picture URLs; otherwise the summary.
+                "Hcontent", "3".equals(type) ? picUrls(r, n, 3) : "4".equals(type) ? picUrls(r, n, 2) : str(n, "summary"),
                 "Hurl", url, "Hshareurl", url, "Hhits", str(n, "hits"),
                 "HcommentNum", r.store.commentCount(oid), "Histop", n.getBooleanValue("top") ? "1" : "0",
                 "Hinputtime", time, "Hupdatetime", time);
@@ -108,6 +110,32 @@ final class HomeApi {
                 "nid", Store.join(all, "id")), "user_fource", a == null ? "" : String.join(",", a.interests)));
     }
 
+    /** POST apiv1/subscription/addInterest interest="id1,id2,...": the signed-in caller's channels, in order (four at least). */
+    static Object addInterest(Req r) {
+        Store.Account a = r.needUser();
+        List<String> ids = new ArrayList<>();
+        for (String id : r.param("interest").split(",")) {
+            if (r.store.find("channels", id.trim()) != null && !ids.contains(id.trim())) {
+                ids.add(id.trim());
+            }
+        }
+        if (ids.size() < 4) {
+            throw new BackendServer.ApiError(BackendServer.BAD_PARAMS, "至少选择4个兴趣");
+        }
+        a.interests.clear();
+        a.interests.addAll(ids);
+        return ok("保存成功");
+    }
+
+    /** GET apiv1/token/open_app?aid: returnData, the article as one feed item (what an in-page article link opens). */
+    static Object openApp(Req r) {
+        JSONObject n = r.store.find("news", r.param("aid"));
+        if (n == null) {
+            throw new BackendServer.ApiError(BackendServer.NOT_FOUND, "文章不存在");
+        }
+        return ok(item(r, n));
+    }
+
     /** GET /article/ID.html: the article (or gallery) page that Hurl points at. */
     static Object articlePage(Req r) {
         JSONObject n = r.store.find("news", r.tail());
@@ -123,6 +151,10 @@ final class HomeApi {
         }
         for (JSONObject p : objects(n, "pics")) {
             html.append("<img width=\"100%\" src=\"").append(r.img(p.getString("img"))).append("\"><p>").append(esc(p.getString("alt"))).append("</p>");
+        }
+        // In-page links, e.g. {"text": "...", "href": "/video/201.html"}: the app opens an anchor, article, live room or video from them.
+        for (JSONObject link : objects(n, "links")) {
+            html.append("<p><a href=\"").append(r.url(link.getString("href"))).append("\">").append(esc(link.getString("text"))).append("</a></p>");
         }
         return BackendServer.html(str(n, "title"), html.toString());
     }

@@ -9,8 +9,11 @@ import java.io.InputStream;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeSet;
 import java.util.UUID;
 
@@ -24,6 +27,12 @@ public final class Store {
     public static final class Account {
         public final int id;
         public boolean guest = true;
+        /** Sign-in names and password ("" when not set). */
+        public String phone = "", email = "", password = "";
+        /** Third-party accounts bound, openid by platform (qq, wechat, weibo). */
+        public final Map<String, String> openids = new HashMap<>();
+        /** Feedback texts sent, oldest first. */
+        public final List<String> feedback = new ArrayList<>();
         public String nick;
         /** Image name of the avatar. */
         public String avatar = "avatar";
@@ -34,6 +43,28 @@ public final class Store {
         public final List<String> interests = new ArrayList<>();
         /** Cart lines: {id, product (id), amount, property (chosen specs as text), attrs, price (unit price)}. */
         public final List<JSONObject> cart = new ArrayList<>();
+        /** Mall: liked product ids, newest last. */
+        public final List<Integer> likes = new ArrayList<>();
+        /** Mall consignees: {id, is_default, name, mobile, tel, zip_code, region (district id), address}. */
+        public final List<JSONObject> consignees = new ArrayList<>();
+        /** Mall orders, newest first: {id, sn, status, ...} as the order endpoints write them. */
+        public final List<JSONObject> orders = new ArrayList<>();
+        /** Mall red packets: {id, name, value, condition (minimum total), effective, expires, act_range, act_range_ext, status 0 unused 1 expired 2 used}. */
+        public final List<JSONObject> cashgifts = new ArrayList<>();
+        /** Favourites by "typeid-aid" (typeid 1 news, 2 video, 3 gallery), oldest first: {aid, typeid, catid, time (s)}. */
+        public final LinkedHashMap<String, JSONObject> collections = new LinkedHashMap<>();
+        /** Watched video ids with the time (s) last watched, oldest first. */
+        public final LinkedHashMap<String, Long> history = new LinkedHashMap<>();
+        /** Followed anchor ids with the time (s) followed, oldest first. */
+        public final LinkedHashMap<String, Long> focus = new LinkedHashMap<>();
+        /** Subscribed anchor (video provider) ids with the time (s) subscribed, oldest first. */
+        public final LinkedHashMap<String, Long> subscriptions = new LinkedHashMap<>();
+        /** Ids of the notices read. */
+        public final Set<String> readNotices = new HashSet<>();
+        /** Push client ids by type ("0" GeTui, "1" MiPush). */
+        public final Map<String, String> pushIds = new HashMap<>();
+        /** 顶/踩 votes by "typeid-id" (typeid 1 news, 2 video): act "1" up or "2" down. */
+        public final Map<String, String> votes = new HashMap<>();
 
         Account(int id) {
             this.id = id;
@@ -46,8 +77,18 @@ public final class Store {
     public final long loadedAt = System.currentTimeMillis() / 1000;
     public final List<Account> accounts = new ArrayList<>();
     public final Map<String, Account> tokens = new HashMap<>();
+    /** SMS codes sent, by "phone/type" (0 reset password, 1 register, 2 change phone). */
+    public final Map<String, String> captchas = new HashMap<>();
     /** Comments by content id (filled by the comment endpoints). */
     public final Map<String, List<JSONObject>> comments = new HashMap<>();
+    /** Mall stock left by product id, from the seed's good_stock; orders take from it. */
+    public final Map<String, Integer> stock = new HashMap<>();
+    /** Mall reviews, newest first: {id, product, order, author (nickname), grade 3/2/1, content, created_at}. */
+    public final List<JSONObject> reviews = new ArrayList<>();
+    /** The last id handed to a new mall row (cart line, consignee, order, review, red packet). */
+    public int mallId = 1000;
+    /** Reports in the order made: {uid, cid, type, content}. */
+    public final List<JSONObject> reports = new ArrayList<>();
 
     Store(String seedResource) throws IOException {
         try (InputStream in = Store.class.getResourceAsStream(seedResource)) {
@@ -56,12 +97,30 @@ public final class Store {
             }
             seed = JSON.parseObject(Req.read(in));
         }
+        for (JSONObject p : list("products")) {
+            stock.put(p.getString("id"), p.getIntValue("good_stock"));
+        }
     }
 
     public Account newGuest() {
         Account a = new Account(accounts.size() + 1);
         accounts.add(a);
+        // Each account starts with the seed's red packets, effective from a day ago for "days" days.
+        for (JSONObject c : list("cashgifts")) {
+            JSONObject gift = (JSONObject) c.clone();
+            gift.put("id", ++mallId);
+            gift.put("effective", loadedAt - 86400);
+            gift.put("expires", loadedAt + c.getLongValue("days") * 86400);
+            gift.put("status", 0);
+            a.cashgifts.add(gift);
+        }
         return a;
+    }
+
+    /** Mall shipping fee of a vendor (seed shipping_vendors) for count items: its fee, plus "add" for each item after the first. */
+    public double shippingFee(String vendor, int count) {
+        JSONObject v = find("shipping_vendors", vendor);
+        return v == null ? 0 : v.getDoubleValue("fee") + v.getDoubleValue("add") * Math.max(0, count - 1);
     }
 
     /** Issues a fresh token for the account. */

@@ -150,8 +150,7 @@ public class CollectPager extends BasePager {
                             CollectAdapter adapter = new CollectAdapter(listbean);
                             collect_recycler.setAdapter(adapter);
                             collect_recycler.getAdapter().notifyDataSetChanged();
-                            // The server's hasMore flag is passed through unchanged.
-                            collect_recycler.loadMoreComplete(bean.getReturnData().isHasMore());
+                            collect_recycler.loadMoreComplete(!bean.getReturnData().isHasMore());
                             ptrClassicFrameLayout.refreshComplete();
                             // After a successful refresh pageNo becomes 1, so the next load-more
                             // requests page 1.

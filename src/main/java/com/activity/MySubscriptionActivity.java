@@ -47,7 +47,7 @@ public class MySubscriptionActivity extends TitleBarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_subscription);
-        setTitleBarText("系统消息");
+        setTitleBarText("我的订阅");
         setTitleBarRight("编辑");
         subscribeNoData = (LinearLayout) findViewById(R.id.subscription_no_data);
         subListBean = new ArrayList<>();
@@ -182,7 +182,7 @@ public class MySubscriptionActivity extends TitleBarActivity {
         }
         recyclerView.getAdapter().notifyItemRangeChanged(0, subListBean.size());
         Map<String, String> params = new HashMap<>();
-        postEnqueue(String.format("http://api.example/apiv1/subscription/delsubscibe?", ids),
+        postEnqueue(String.format("http://api.example/apiv1/subscription/delsubscibe?sid=%s", ids),
                 params, new OkHttpUtil.NetCallBack() {
                     @Override
                     public void onSucceed(String json) {

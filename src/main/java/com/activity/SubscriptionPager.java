@@ -125,7 +125,7 @@ public class SubscriptionPager extends BasePager {
                                 SubscriptionPAdapter adapter = new SubscriptionPAdapter();
                                 subp_recyclerview.setAdapter(adapter);
                                 subp_recyclerview.getAdapter().notifyDataSetChanged();
-                                subp_recyclerview.loadMoreComplete(bean.getReturnData().isHasMore());
+                                subp_recyclerview.loadMoreComplete(!bean.getReturnData().isHasMore());
                                 ptrClassicFrameLayout.refreshComplete();
                                 pageNo++;
                             } catch (Exception e) {
@@ -178,7 +178,7 @@ public class SubscriptionPager extends BasePager {
                 holder1.focuslsonlive.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (!listbean.get(position).isFocusHasanchor()) {
+                        if (listbean.get(position).isFocusIsOnlive()) {
                             mActivity.startActivity(new Intent(mActivity, LiveVideoPlayActivity.class).putExtra("liveId",
                                     listbean.get(position).getFocusLiveid()));
                         } else {

@@ -100,7 +100,7 @@ public class SystemInfoActivity extends TitleBarActivity {
                     linearLayout.getChildAt(1).setVisibility(View.VISIBLE);
                     linearLayout.getChildAt(2).setVisibility(View.GONE);
                 }
-                recyclerViewSystemInfo.loadMoreComplete(noticeBean.getReturnData().isHasMore());
+                recyclerViewSystemInfo.loadMoreComplete(!noticeBean.getReturnData().isHasMore());
             }
 
             @Override

@@ -50,7 +50,9 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
         holder.filter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
+                // Each row keeps its own choice in its selected state.
+                isCheck = holder.filter.isSelected();
+                holder.filter.setSelected(!isCheck);
                 if (!isCheck) {
 
                     // A zero duration with fillAfter makes the icon jump straight to 45° and stay

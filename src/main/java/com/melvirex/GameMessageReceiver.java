@@ -11,6 +11,7 @@ import com.BaseApplication;
 import com.activity.GeneralNewsActivity;
 import com.activity.LiveVideoPlayActivity;
 import com.activity.MainActivity;
+import com.activity.SystemInfoDetailActivity;
 import com.activity.VideoPlayActivity;
 import com.alibaba.fastjson.JSON;
 import com.bean.GeTuiReceiveBean;
@@ -63,8 +64,8 @@ public class GameMessageReceiver extends PushMessageReceiver {
             Log.d("mipush", xmPushBean.getHFrom());
             // type "-1" means no page to open
             if (!xmPushBean.getHType().equals("-1")) {
-                // HType "0" opens news, "1" a live stream and "2" a video by videoId. "3" opens
-                // the same video screen keyed by "nid". Any other value opens nothing.
+                // HType "0" opens news, "1" a live stream, "2" a video by videoId and "3" a notice
+                // by "nid". Any other value opens nothing.
                 switch (xmPushBean.getHType()) {
                     case "0":
                         // If the process is running, start MainActivity and then the detail screen
@@ -158,9 +159,7 @@ public class GameMessageReceiver extends PushMessageReceiver {
                             Intent mainIntent = new Intent(context, MainActivity.class);
                             mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             intents[0] = mainIntent;
-                            Intent detailIntent = new Intent(context, VideoPlayActivity.class);
-                            // Same screen as case "2", but the id is passed as "nid" instead of
-                            // "videoId".
+                            Intent detailIntent = new Intent(context, SystemInfoDetailActivity.class);
                             detailIntent.putExtra("nid", xmPushBean.getHId());
                             intents[1] = detailIntent;
                             context.startActivities(intents);
