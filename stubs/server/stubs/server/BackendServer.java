@@ -87,10 +87,17 @@ public final class BackendServer {
         route("/media/", r -> new Resp(200, "application/octet-stream", MEDIA));
         LaunchApi.register(this);
         HomeApi.register(this);
+        CommentApi.register(this);
+        NewsApi.register(this);
+        SearchApi.register(this);
         VideoApi.register(this);
+        LiveApi.register(this);
         MallApi.register(this);
+        MallOrderApi.register(this);
         PointsApi.register(this);
+        LotteryApi.register(this);
         UserListApi.register(this);
+        AccountApi.register(this);
         // Handlers run one at a time on the server's own thread, so the state needs no locks.
         http.createContext("/", this::serve);
     }

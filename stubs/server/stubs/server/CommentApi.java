@@ -20,7 +20,7 @@ import static stubs.server.Store.str;
  * supporters [account ids], replies [...]}; a reply has the same fields plus replyerName. Pages are
  * counted from 0, as the screens send them.
  */
-final class CommentApi {
+public final class CommentApi {
 
     static final int PAGE_SIZE = 10;
 
@@ -43,7 +43,7 @@ final class CommentApi {
                 "replyerName", replyerName);
     }
 
-    static List<JSONObject> list(Store store, String contentId) {
+    public static List<JSONObject> list(Store store, String contentId) {
         return store.comments.computeIfAbsent(contentId, k -> new ArrayList<>());
     }
 
@@ -58,7 +58,7 @@ final class CommentApi {
     }
 
     /** Adds a comment (or, with commentId, a reply to it; with replyId too, a reply to that reply) by the account. */
-    static JSONObject add(Store store, Store.Account a, String contentId, String content, String commentId, String replyId) {
+    public static JSONObject add(Store store, Store.Account a, String contentId, String content, String commentId, String replyId) {
         JSONObject c = obj("commentId", String.valueOf(nextId(store)), "uid", String.valueOf(a.id), "userName", a.nick,
                 "userAvatar", a.avatar, "content", content, "time", System.currentTimeMillis() / 1000,
                 "supporters", new HashSet<Integer>(), "replies", new ArrayList<JSONObject>(), "replyerName", "");
@@ -142,7 +142,7 @@ final class CommentApi {
     }
 
     @SuppressWarnings("unchecked")
-    static List<JSONObject> replies(JSONObject c) {
+    public static List<JSONObject> replies(JSONObject c) {
         return (List<JSONObject>) c.get("replies");
     }
 

@@ -51,6 +51,14 @@ public final class Store {
         public final List<JSONObject> orders = new ArrayList<>();
         /** Mall red packets: {id, name, value, condition (minimum total), effective, expires, act_range, act_range_ext, status 0 unused 1 expired 2 used}. */
         public final List<JSONObject> cashgifts = new ArrayList<>();
+        /** Points ledger, newest first: {name, inputtime (s), type "1" gained "2" spent, score}. */
+        public final List<JSONObject> pointsLog = new ArrayList<>();
+        /** Points redemptions, newest first: {inputtime (s), pic, name, score, tracking ("" not shipped)}. */
+        public final List<JSONObject> redemptions = new ArrayList<>();
+        /** Points addresses: {addressid, name, telephone, provice, city, area, address, defaultadd "1"/"0"}. */
+        public final List<JSONObject> addresses = new ArrayList<>();
+        /** The day (yyyy-MM-dd) the free lottery spin was last used, "" never. */
+        public String lotteryDay = "";
         /** Favourites by "typeid-aid" (typeid 1 news, 2 video, 3 gallery), oldest first: {aid, typeid, catid, time (s)}. */
         public final LinkedHashMap<String, JSONObject> collections = new LinkedHashMap<>();
         /** Watched video ids with the time (s) last watched, oldest first. */
@@ -89,6 +97,8 @@ public final class Store {
     public int mallId = 1000;
     /** Reports in the order made: {uid, cid, type, content}. */
     public final List<JSONObject> reports = new ArrayList<>();
+    /** Lottery draws of every user, newest first: {nickname, username, title}. */
+    public final List<JSONObject> lotteryDraws = new ArrayList<>();
 
     Store(String seedResource) throws IOException {
         try (InputStream in = Store.class.getResourceAsStream(seedResource)) {
@@ -115,12 +125,6 @@ public final class Store {
             a.cashgifts.add(gift);
         }
         return a;
-    }
-
-    /** Mall shipping fee of a vendor (seed shipping_vendors) for count items: its fee, plus "add" for each item after the first. */
-    public double shippingFee(String vendor, int count) {
-        JSONObject v = find("shipping_vendors", vendor);
-        return v == null ? 0 : v.getDoubleValue("fee") + v.getDoubleValue("add") * Math.max(0, count - 1);
     }
 
     /** Issues a fresh token for the account. */

@@ -187,7 +187,7 @@ final class UserListApi {
                 fresh += r.store.time(v) > since ? 1 : 0;
             }
         }
-        String fans = anchor == null || str(anchor, "fans").isEmpty() ? "0" : str(anchor, "fans");
+        String fans = anchor == null ? "0" : String.valueOf(LiveApi.fans(r, anchor));
         return obj("focusId", anchorId, "focusHasanchor", anchor != null, "focusAnchorid", anchorId,
                 "focusAnchor", anchor == null ? "" : str(anchor, "name"), "focusViews", fans,
                 "focusVideoUpdate", String.valueOf(fresh), "focusThumb", anchor == null ? "" : r.img(str(anchor, "photo")),

@@ -14,11 +14,12 @@ import static stubs.server.BackendServer.ok;
 import static stubs.server.BackendServer.page;
 import static stubs.server.Store.str;
 
-/** Videos by channel. */
+/** Videos by channel, and one video's page with its recommendations. */
 final class VideoApi {
 
     static void register(BackendServer s) {
         s.route("/apiv1/video/vlist", VideoApi::vlist);
+        s.route("/apiv1/video/detail", VideoApi::detail);
         s.route("/video/", VideoApi::videoPage);
     }
 
@@ -50,6 +51,42 @@ final class VideoApi {
                 "videoShareurl", r.url("/video/" + id + ".html"), "videoTime", str(v, "seconds"),
                 "videoProviders", str(anchor, "name"), "videoPhoto", r.img(str(anchor, "photo")),
                 "videoViews", str(v, "views"), "videoComments", String.valueOf(r.store.commentCount(id)));
+    }
+
+    /**
+     * GET video/detail?id: returnData {videoDetail, recommendVideo[]}. The caller's own state comes
+     * from its account: 赞/踩 (votes "2-id", counted over all accounts), favourite, subscription to the
+     * provider. Recommended: the other videos, the same channel's first, newest first, four at most.
+     */
+    static Object detail(Req r) {
+        JSONObject v = r.store.find("videos", r.param("id"));
+        if (v == null) {
+            throw new BackendServer.ApiError(BackendServer.NOT_FOUND, "视频不存在");
+        }
+        String id = str(v, "id"), key = "2-" + id, anchorId = str(v, "anchor");
+        JSONObject item = item(r, v);
+        Store.Account a = r.account();
+        String mine = a == null ? null : a.votes.get(key);
+        JSONObject detail = obj("videoId", id, "videoTitle", item.get("videoTitle"), "videoDescription", str(v, "summary"),
+                "videoCatid", str(v, "channel"), "videoType", str(v, "channel"), "videoThumb", item.get("videoThumb"),
+                "videoUrl", item.get("videoUrl"), "videoShareurl", item.get("videoShareurl"), "videoTime", str(v, "seconds"),
+                "videoViews", v.getIntValue("views"), "videoAddtime", String.valueOf(r.store.time(v)),
+                "videoPrides", String.valueOf(NewsApi.votes(r.store, key, "1")), "videoUnPrides", String.valueOf(NewsApi.votes(r.store, key, "2")),
+                "videoAlreadyPrider", "1".equals(mine), "videoAlreadyUnPrider", "2".equals(mine),
+                "videoAlreadycollection", a != null && a.collections.containsKey(key) ? "1" : "0",
+                "videoAlreadySubscibe", a != null && a.subscriptions.containsKey(anchorId),
+                "videoProviders", item.get("videoProviders"), "videoProvidersId", anchorId.isEmpty() ? "0" : anchorId,
+                "videoPhoto", item.get("videoPhoto"));
+        List<JSONObject> others = r.store.list("videos");
+        others.removeIf(o -> id.equals(str(o, "id")));
+        others.sort(Comparator.comparing((JSONObject o) -> !str(o, "channel").equals(str(v, "channel"))).thenComparing(o -> o.getLongValue("ago")));
+        JSONArray recommend = new JSONArray();
+        for (JSONObject o : others.subList(0, Math.min(4, others.size()))) {
+            JSONObject anchor = r.store.find("anchors", str(o, "anchor"));
+            recommend.add(obj("videoId", str(o, "id"), "videoTitle", str(o, "title"), "videoThumb", r.img(str(o, "thumb")),
+                    "videoTime", str(o, "seconds"), "videoAnchor", str(anchor, "name"), "videoViews", o.getIntValue("views")));
+        }
+        return ok(obj("videoDetail", detail, "recommendVideo", recommend));
     }
 
     /** GET /video/ID.html: the video's share page. */

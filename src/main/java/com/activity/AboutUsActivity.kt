@@ -63,7 +63,7 @@ class AboutUsActivity : TitleBarActivity() {
             override fun onSucceed(json: String) {
                 val result = JSONObject(json).getJSONObject("returnData").getJSONObject("message")
                 val versionid = result.getString("versionid")
-                val appurl = "http://203.0.113.15/dd.myapp.com/16891/63C4DA61823B87026BBC8C22BBBE212F.apk?mkey=575e443c53406290&f=8b5d&c=0&fsname=com.daimajia.gold_3.2.0_80.apk&p=.apk"
+                val appurl = result.getString("appurl")
                 val isnecessary = result.getString("isnecessary")//0不必须，否则必须
                 ShowDialog.showSelectDialog(mContext,
                         "发现新版本：$versionid",

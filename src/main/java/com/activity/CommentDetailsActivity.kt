@@ -128,8 +128,8 @@ class CommentDetailsActivity : TitleBarActivity(), SendCommentPopup.OnDialogList
         header.findViewById<ImageView>(R.id.tv_news_comment_share_details).setOnClickListener {
             ShowToast.shortToast("分享")
         }
-        header.findViewById<DrawableTextView>(R.id.tv_news_comment_reply_details_count).text = videoInfo?.returnData?.videoDetail?.videoPrides
-        header.findViewById<DrawableTextView>(R.id.tv_news_comment_praise_details_count).text = videoInfo?.returnData?.videoDetail?.videoUnPrides
+        header.findViewById<DrawableTextView>(R.id.tv_news_comment_reply_details_count).text = commentInfo?.replyCount
+        header.findViewById<DrawableTextView>(R.id.tv_news_comment_praise_details_count).text = commentInfo?.support
         val thumb: String?
         thumb = if (videoInfo!!.returnData != null) {
             videoInfo?.returnData?.videoDetail?.videoThumb

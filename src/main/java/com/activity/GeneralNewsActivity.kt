@@ -351,7 +351,7 @@ class GeneralNewsActivity : TitleBarActivity(), OptionBottomWindow.OnDialogListe
                             .putExtra("Hshareurl", jumpToBean?.returnData?.hshareurl)
                             .putExtra("Hoid", jumpToBean?.returnData?.hid)
                             .putExtra("Hcatid", jumpToBean?.returnData?.hcatid)
-                            .putExtra("Htitle", jumpToBean?.returnData?.htags)
+                            .putExtra("Htitle", jumpToBean?.returnData?.htitle)
                             .putExtra("Hthumb", jumpToBean?.returnData?.hthumb)
                             .putExtra("Htags", jumpToBean?.returnData?.htags)
                             .putExtra("Hcontent", jumpToBean?.returnData?.hcontent))

@@ -111,7 +111,7 @@ public class IncomePager extends BasePager {
                             adapters.notifyDataSetChanged();
                             pageNo++;
                             incomepager_frameLayout.refreshComplete();
-                            incomepager_recylerview.loadMoreComplete(incomePagerBean.isReturnHasmore());
+                            incomepager_recylerview.loadMoreComplete(!incomePagerBean.isReturnHasmore());
 
                         }
 
@@ -124,7 +124,7 @@ public class IncomePager extends BasePager {
                         incomepager_frameLayout.refreshComplete();
                         incomepager_recylerview.loadMoreComplete(false);
                     }
-                }, Log.e("", ""));
+                }, "OkHttpCall_" + hashCode());
     }
 
 }

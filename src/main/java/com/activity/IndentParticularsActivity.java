@@ -120,7 +120,7 @@ public class IndentParticularsActivity extends TitleBarActivity {
                     text_consignee_userphone.setText(userTelePhone);
                     text_consigneedizhi.setText("收货地址：" + userProvice + userCity + userArea + userAddress);
                     String isNull = userProvice + userCity + userArea + userAddress;
-                    if (isNull != null) {
+                    if (!isNull.contains("null")) {
                         indent_particulars_isview.setVisibility(View.GONE);
                         indent_particulars_isllView.setVisibility(View.VISIBLE);
                         indent_particulars_isllView.getChildAt(0).setVisibility(View.VISIBLE);
@@ -196,7 +196,7 @@ public class IndentParticularsActivity extends TitleBarActivity {
                 if (user_add_bean != null && returnDataBeen != null && (returnDataBeen.size() > 0) && !(user_add_bean.getReturnData().toString().equals("[null]"))) {
                     String isNull = returnDataBeen.get(0).getName() + returnDataBeen.get(0).getTelephone()
                             + returnDataBeen.get(0).getProvice() + returnDataBeen.get(0).getCity();
-                    if (isNull != null) {
+                    if (!isNull.contains("null")) {
                         indent_particulars_isview.setVisibility(View.GONE);
                         indent_particulars_isllView.setVisibility(View.VISIBLE);
                         indent_particulars_isllView.getChildAt(0).setVisibility(View.VISIBLE);

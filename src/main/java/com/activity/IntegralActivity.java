@@ -90,6 +90,9 @@ public class IntegralActivity extends TitleBarActivity {
      */
     private SimpleDateFormat format = new SimpleDateFormat("yyyy-M-d ");
     private List<String> tmpTL = new ArrayList<>();
+    // The adapter keeps these lists, so each response refills them in place.
+    private List<String> groupList = new ArrayList<>();
+    private List<List<Integral_User_Detail_Bear.ReturnDataBean.SignInfoBean.DepartmentBean>> childList = new ArrayList<>();
 
     @Override
     protected boolean isSupportSwipeBack() {
@@ -315,7 +318,7 @@ public class IntegralActivity extends TitleBarActivity {
      * 请求用户每日任务
      */
     public void sendrequestUserSigInTask() {
-        getEnqueue(String.format("https://api.app.example/apiv1/Points/signTask?", SharedPreferenceUtil.getString("userToken")), new OkHttpUtil.NetCallBack() {
+        getEnqueue(String.format("https://api.app.example/apiv1/Points/signTask?token=%s", SharedPreferenceUtil.getString("userToken")), new OkHttpUtil.NetCallBack() {
             @Override
             public void onSucceed(String json) {
                 sigInTask_bean = JSON.parseObject(json, Integral_SigInTask_Bean.class);
@@ -433,8 +436,8 @@ public class IntegralActivity extends TitleBarActivity {
             @Override
             public void onSucceed(String json) {
                 detail_bear = JSON.parseObject(json, Integral_User_Detail_Bear.class);
-                List<String> groupList = new ArrayList<>();
-                List<List<Integral_User_Detail_Bear.ReturnDataBean.SignInfoBean.DepartmentBean>> childList = new ArrayList<>();
+                groupList.clear();
+                childList.clear();
                 // Only a null parse result is guarded here; getReturnData() and getSignInfo() are
                 // assumed to be non-null.
                 if (detail_bear != null) {
@@ -462,7 +465,8 @@ public class IntegralActivity extends TitleBarActivity {
                         if (group_count > 0) {
                             // Opens the first two groups once the list first appears.
                             taskRecyclerView.expandGroup(0);
-                            taskRecyclerView.expandGroup(1);
+                            if (group_count > 1)
+                                taskRecyclerView.expandGroup(1);
                         }
                     } else {
                         integralExpandAdapter.notifyDataSetChanged();

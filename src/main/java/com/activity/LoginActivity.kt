@@ -319,6 +319,7 @@ class LoginActivity : TitleBarActivity(), View.OnClickListener {
             }
 
             override fun onFailed(reason: String) {
+                mProcessDialog.dismiss()
                 qq_image.isClickable = true
                 sina_image.isClickable = true
                 wx_image.isClickable = true
@@ -357,6 +358,7 @@ class LoginActivity : TitleBarActivity(), View.OnClickListener {
             }
 
             override fun onError(ex: Throwable?, isOnCallback: Boolean) {
+                mProcessDialog.dismiss()
             }
         })
         return temp_OpenId[0].toString()

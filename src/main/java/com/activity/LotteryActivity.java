@@ -57,6 +57,7 @@ public class LotteryActivity extends TitleBarActivity {
     private TextView titleTextView;
     private boolean isFirstToday;
     private int score;
+    private Timer listTimer;
 
     public static List<LotteryListBean.InfoBean> removeDuplicate(List<LotteryListBean.InfoBean> list) {
         HashSet<LotteryListBean.InfoBean> hashSet = new HashSet<>(list);
@@ -124,6 +125,8 @@ public class LotteryActivity extends TitleBarActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (listTimer != null)
+            listTimer.cancel();
         EventBus.getDefault().unregister(this);
     }
 
@@ -306,7 +309,7 @@ public class LotteryActivity extends TitleBarActivity {
 
     private void initData() {
         sendIndexRequest();
-        Timer timer = new Timer();
+        listTimer = new Timer();
         final Handler handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
@@ -322,7 +325,7 @@ public class LotteryActivity extends TitleBarActivity {
                 handler.sendMessage(message);
             }
         };
-        timer.schedule(timerTask, 2000, 2000);
+        listTimer.schedule(timerTask, 2000, 2000);
 
     }
 

@@ -103,7 +103,7 @@ public class SpendingPager extends BasePager {
 
                             adater.notifyDataSetChanged();
                             pageNo++;
-                            spendpager_recyclerview.loadMoreComplete(spendBean.isReturnHasmore());
+                            spendpager_recyclerview.loadMoreComplete(!spendBean.isReturnHasmore());
                             spendpager_frameLayout.refreshComplete();
                         }
                     }
@@ -114,7 +114,7 @@ public class SpendingPager extends BasePager {
                         spendpager_recyclerview.loadMoreComplete(false);
                         spendpager_frameLayout.refreshComplete();
                     }
-                }, Log.e("", ""));
+                }, "OkHttpCall_" + hashCode());
     }
 
 }

@@ -153,7 +153,7 @@ class StandaloneCommentsActivity : TitleBarActivity(), OptionBottomWindow.OnDial
         Htitle = intent.getStringExtra("Htitle")
         Hcatid = intent.getStringExtra("Hcatid")
         Hthumb = intent.getStringExtra("Hthumb")
-        Hcontent = intent.getStringExtra("Htitle")
+        Hcontent = intent.getStringExtra("Hcontent")
 
         rv_news_comments.layoutManager = GridLayoutManager(mContext, 1)
         val adapter = NewsCommentsAdapter(mContext, commentsList)

@@ -33,9 +33,9 @@ class ThemeCommentCallBack(private val activity: GeneralNewsActivity) : OkHttpUt
         val sendCommentBean = JSON.parseObject(json, SendCommentBean::class.java)
         val preSize = activity.commentsList.size
         activity.commentsList.clear()
-        activity.findViewById<AutoRecyclerView>(R.id.rv_news_comments).adapter.notifyItemRangeRemoved(1, preSize)
+        activity.findViewById<AutoRecyclerView>(R.id.rv_news_comments).adapter.notifyItemRangeRemoved(0, preSize)
         activity.commentsList.addAll(sendCommentBean.getReturnData().commentList)
-        activity.findViewById<AutoRecyclerView>(R.id.rv_news_comments).adapter.notifyItemRangeInserted(1,  activity.commentsList.size)
+        activity.findViewById<AutoRecyclerView>(R.id.rv_news_comments).adapter.notifyItemRangeInserted(0,  activity.commentsList.size)
         activity.findViewById<AutoRecyclerView>(R.id.rv_news_comments).loadMoreComplete(!sendCommentBean.getReturnData().isHasmore)
         activity.pageNo = 1
         activity.findViewById<AutoRecyclerView>(R.id.rv_news_comments).smoothScrollToPosition(1)

@@ -37,7 +37,7 @@ class ActiveVideoAdapter(private val context: Context, private val activeVideoLi
     }
 
     override fun onBindViewHolder(holder: VideoViewHolder, position: Int) {
-        if (activeVideoList[position].videoUrl != null && !activeVideoList[position].videoUrl.contains("http://")) {
+        if (activeVideoList[position].videoUrl != null && !activeVideoList[position].videoUrl.startsWith("http")) {
             activeVideoList[position].videoUrl = null
         }
         holder.itemView.findViewById<VideoPlayerNormal>(R.id.vp_active_video).setVideoId(activeVideoList[position].videoId)

@@ -42,6 +42,12 @@ public class HomeFragmentPagerAdapter extends FragmentStatePagerAdapter {
         return HomeContentFragment.newInstance(cat.get(position));
     }
 
+    /** 频道改变后重建各页 */
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
     @Override
     public int getCount() {
         return titles.size();

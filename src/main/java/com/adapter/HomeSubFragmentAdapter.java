@@ -225,8 +225,9 @@ public class HomeSubFragmentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                ((HomeNewsViewHolderBigPic) holder).tv_home_news_bigpic_time.setVisibility(View.VISIBLE);
            }
        }else if (holder instanceof HomeNewsViewHolderDouPic){
-           ImageUtil.loadImage("http://p3.pstatp.com/large/7ca00058f1e7daf2825",((HomeNewsViewHolderDouPic) holder).iv_home_news_dou_preview_1);
-           ImageUtil.loadImage("http://p3.pstatp.com/large/7ca00058f1e7daf2825",((HomeNewsViewHolderDouPic) holder).iv_home_news_dou_preview_2);
+           String[] pics = homeSublist.get(position).getHcontent().split(",");
+           ImageUtil.loadImage(pics[0],((HomeNewsViewHolderDouPic) holder).iv_home_news_dou_preview_1);
+           ImageUtil.loadImage(pics[pics.length - 1],((HomeNewsViewHolderDouPic) holder).iv_home_news_dou_preview_2);
            ((HomeNewsViewHolderDouPic) holder).tv_home_news_dou_name.setText(homeSublist.get(position).getHtitle());
            ((HomeNewsViewHolderDouPic) holder).tv_home_news_dou_source.setText(homeSublist.get(position).getHfrom());
            ((HomeNewsViewHolderDouPic) holder).tv_home_news_dou_time.setText(time);

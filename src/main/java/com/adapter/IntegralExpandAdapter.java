@@ -163,7 +163,6 @@ public class IntegralExpandAdapter extends BaseExpandableListAdapter {
                     // Total comes first, e.g. total "5" and num "2" show "5/2".
                     childHolder.tvChildRight.setText(child.getTotal() + "/" + child.getNum());
                 }
-                notifyDataSetChanged();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -28,7 +28,7 @@ class PicWallAdapter(private var context: Context, private var data: ArrayList<S
         ImageUtil.loadImage(data[position], holder.itemView.findViewById<FlexibleImageView>(R.id.iv_pic_wall_preview))
         holder.itemView.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                // Item clicks are currently ignored
+                click?.invoke(position)
             }
         })
     }

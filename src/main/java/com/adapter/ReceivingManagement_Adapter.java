@@ -125,7 +125,7 @@ public class ReceivingManagement_Adapter extends RecyclerView.Adapter {
                             public void onFailed(String string) {
                                 ShowToast.shortToast("地址删除失败");
                             }
-                        }, Log.e("", "")
+                        }, "OkHttpCall_" + hashCode()
                         );
 
                     }
@@ -190,7 +190,7 @@ public class ReceivingManagement_Adapter extends RecyclerView.Adapter {
                     public void onFailed(String string) {
                         ShowToast.shortToast(string);
                     }
-                }, Log.e("", "")
+                }, "OkHttpCall_" + hashCode()
                 );
             }
         }.start();

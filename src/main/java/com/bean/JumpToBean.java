@@ -76,6 +76,7 @@ public class JumpToBean {
      * tags.
      */
     private String Htags;
+    private String Htitle;
     private String Hshareurl;
     private String Htype;
     private String Hpic;
@@ -147,6 +148,14 @@ public class JumpToBean {
 
     public void setHtags(String Htags) {
       this.Htags = Htags;
+    }
+
+    public String getHtitle() {
+      return Htitle;
+    }
+
+    public void setHtitle(String Htitle) {
+      this.Htitle = Htitle;
     }
 
     public int getHhits() {

@@ -111,9 +111,9 @@ class ActiveVideoCatalogFragment : TitleBarFragment() {
                 } else {
                     view?.findViewById<ViewPager>(R.id.vp_active_video_catalog)?.adapter?.notifyDataSetChanged()
                     if (!TextUtils.equals("-1", selectWhich)) {
-                        // The page chosen is the position of selectWhich within user_fource; no
-                        // match leaves the current page unchanged.
-                        channelChooseId.forEachIndexed { index, s ->
+                        // The page chosen is the position of selectWhich among the pages' channel
+                        // ids; no match leaves the current page unchanged.
+                        catid.forEachIndexed { index, s ->
                             if (TextUtils.equals(s, selectWhich))
                                 view?.findViewById<ViewPager>(R.id.vp_active_video_catalog)?.currentItem = index
                         }

@@ -73,7 +73,6 @@ public class HomeSubFragment extends TitleBarFragment {
         setTitleBarText("首页");
         setTitleBarVisibility(View.GONE);
 
-        sendRequest(true);
         frameLayout = (FrameLayout) view.findViewById(R.id.to_lotter_framelayout);
         lotteryCloseImageView = (ImageView) view.findViewById(R.id.to_lottery_close);
         toLotteryImageView = (ImageView) view.findViewById(R.id.to_lottery_imageview);

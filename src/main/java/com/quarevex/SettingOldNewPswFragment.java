@@ -58,7 +58,7 @@ public class SettingOldNewPswFragment extends TitleBarFragment implements View.O
             Map<String, String> mapParams = new HashMap<>();
             mapParams.put("userPhone", getArguments().getString("userPhone"));
             mapParams.put("userPassword", newPassword.getText().toString());
-            mapParams.put("capcha",getArguments().getString("captcha"));
+            mapParams.put("captcha",getArguments().getString("captcha"));
             postEnqueue("http://api.app-backend.example/apiv1/user/resetpwd?",
                     mapParams, new OkHttpUtil.NetCallBack() {
                         @Override

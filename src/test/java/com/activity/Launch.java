@@ -76,4 +76,19 @@ public final class Launch {
     public static List<String> screenTexts(Activity activity) {
         return texts(activity.getWindow().getDecorView());
     }
+
+    /** The list's row that shows the text, scrolling the list down to it as a person would. */
+    public static View row(android.support.v7.widget.RecyclerView list, String text) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            for (int c = 0; c < list.getChildCount(); c++) {
+                if (texts(list.getChildAt(c)).contains(text)) {
+                    return list.getChildAt(c);
+                }
+            }
+            list.scrollBy(0, Math.max(1, list.getHeight() / 2));
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        throw new AssertionError("no row shows " + text);
+    }
 }

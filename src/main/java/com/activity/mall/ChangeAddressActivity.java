@@ -298,7 +298,9 @@ public class ChangeAddressActivity extends TitleBarActivity {
                 regoinTextView.setText(tx);
                // Takes the id of the third-level entry under the first top-level region. This is
                // the same subtree initRegion flattens.
-               region = regionListBean.getRegions().get(0).getRegions().get(options1).getRegions().get(options2).getRegions().get(options3).getId();
+               // A city without districts is itself the region.
+               RegionListBean.RegionsBean city = regionListBean.getRegions().get(0).getRegions().get(options1).getRegions().get(options2);
+               region = city.getRegions() == null || city.getRegions().isEmpty() ? city.getId() : city.getRegions().get(options3).getId();
 
             }
         })

@@ -307,7 +307,7 @@ public class ConfirmOrderActivity extends TitleBarActivity {
                         } else {
                             purchaseFromDetailBean.setScore("0");
                         }
-                        if(!"".equals(cashgift)){
+                        if(cashgift!=0){
                             purchaseFromDetailBean.setCashgift(cashgift);
                         }
 
@@ -571,7 +571,7 @@ public class ConfirmOrderActivity extends TitleBarActivity {
             if(!"".equals(score)) {
                 request.put("score", score);
             }
-            if(!"".equals(cashgift)){
+            if(cashgift!=0){
                 request.put("cashgift",cashgift);
             }
         } catch (JSONException e) {

@@ -528,7 +528,7 @@ public class GoodDetailActivity extends TitleBarActivity {
                     amountTextView.setText("库存：" + productDetailBean.getProduct().getGood_stock());
                     // The displayed deduction is score × 0.1 yuan. For example, a score of 10
                     // displays "神游币可抵1.0元".
-                    scoreTextView.setText("神游币可抵" + productDetailBean.getProduct().getScore() * 0.1 + "元");
+                    scoreTextView.setText("神游币可抵" + productDetailBean.getProduct().getScore() / 10.0 + "元");
                     // Only this exact style block is stripped before Html.fromHtml. Images in the
                     // description are loaded through GoodImageGetter into contentTextView.
                     contentTextView.setText(Html.fromHtml(productDetailBean.getProduct().getGoods_desc().replace("<style>.main img {width: 100%; height: auto;}</style>", ""), new GoodImageGetter(contentTextView, mContext), null));
@@ -544,6 +544,10 @@ public class GoodDetailActivity extends TitleBarActivity {
                     // This adds one empty id list and one empty name list per property group,
                     // index-aligned with getProperties(). The adapter position captured in convert
                     // is used as the key into both, and onItemSelect relies on the slot existing.
+                    // They start empty again when the detail is fetched again.
+                    tag.clear();
+                    tagName.clear();
+                    popString = "";
                     for (int i = 0; i < productDetailBean.getProduct().getProperties().size(); i++) {
                         tag.add(new ArrayList<Integer>());
                         tagName.add(new ArrayList<String>());

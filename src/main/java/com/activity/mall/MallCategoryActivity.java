@@ -178,7 +178,15 @@ public class MallCategoryActivity extends TitleBarActivity
                             });
                         }
                     });
-                    categoryLeft.findViewHolderForAdapterPosition(0).itemView.performClick();
+                    // The rows exist only after the list is laid out.
+                    categoryLeft.post(new Runnable()
+                    {
+                        @Override
+                        public void run()
+                        {
+                            categoryLeft.findViewHolderForAdapterPosition(0).itemView.performClick();
+                        }
+                    });
                 }
             }
 

@@ -79,9 +79,8 @@ public class OrderCommentActivity extends TitleBarActivity {
                 // commentItem is indexed by adapter position, so it must already hold one entry
                 // per row before any row is bound.
                 commentItem.get(position).setGoods(list.get(position).getId());
-                // Grade 0 marks a row as unrated. The radio buttons set 3, 2 or 1, and submitting
-                // is refused while any entry is still 0.
-                commentItem.get(position).setGrade(0);
+                // Grade 0 (a new entry's) marks a row as unrated. The radio buttons set 3, 2 or 1, and
+                // submitting is refused while any entry is still 0.
 
                 final EditText editText = holder.getView(R.id.comment_edittext);
                 // Only the first photo's large image is shown. With no photos, no image is loaded.
@@ -92,7 +91,12 @@ public class OrderCommentActivity extends TitleBarActivity {
                 }
 
                 holder.setText(R.id.order_comment_item_textview, list.get(position).getProduct().getName());
-                editText.addTextChangedListener(new TextWatcher() {
+                // A rebound row drops the watcher it had and shows this row's entry.
+                if (editText.getTag() != null) {
+                    editText.removeTextChangedListener((TextWatcher) editText.getTag());
+                }
+                editText.setText(commentItem.get(position).getContent());
+                TextWatcher watcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -109,9 +113,12 @@ public class OrderCommentActivity extends TitleBarActivity {
                         // hold the latest text without reading the views.
                         commentItem.get(position).setContent(editText.getText().toString());
                     }
-                });
+                };
+                editText.addTextChangedListener(watcher);
+                editText.setTag(watcher);
 
                 RadioButton goodButton = holder.getView(R.id.comment_radio_good);
+                goodButton.setChecked(commentItem.get(position).getGrade() == 3);
                 goodButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -119,6 +126,7 @@ public class OrderCommentActivity extends TitleBarActivity {
                     }
                 });
                 RadioButton midButton = holder.getView(R.id.comment_radio_mid);
+                midButton.setChecked(commentItem.get(position).getGrade() == 2);
                 midButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -126,6 +134,7 @@ public class OrderCommentActivity extends TitleBarActivity {
                     }
                 });
                 RadioButton badButton = holder.getView(R.id.comment_radio_bad);
+                badButton.setChecked(commentItem.get(position).getGrade() == 1);
                 badButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -225,10 +225,10 @@ public class OrderDetailActivity extends TitleBarActivity {
                 strStatus = "等待买家收货";
                 break;
             case 3:
-                strStatus = "交易成功";
+                strStatus = "等待买家评价";
                 break;
             case 4:
-                strStatus = "交易取消";
+                strStatus = "交易成功";
                 break;
             case 5:
                 strStatus = "订单取消";

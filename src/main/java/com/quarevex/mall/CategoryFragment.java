@@ -82,7 +82,7 @@ public class CategoryFragment extends TitleBarFragment {
                 if (products.getScore() == 0) {
                     viewHolder.getView(R.id.integal_score_textview).setVisibility( View.GONE);
                 }
-                viewHolder.setText(R.id.integal_score_textview, getString(R.string.vellalio_txt).replace("####", String.valueOf(products.getScore() * 0.1)));
+                viewHolder.setText(R.id.integal_score_textview, getString(R.string.vellalio_txt).replace("####", String.valueOf(products.getScore() / 10.0)));
                 viewHolder.setText(R.id.integal_price_textview, getString(R.string.price_string).replace("####", products.getPrice()));
                 TextView textView = viewHolder.getView(R.id.integal_price_textview);
                 textView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);

@@ -291,6 +291,9 @@ public class OrderFragment extends TitleBarFragment {
     }
 
     private void deployClick(int status, Button leftBtn, Button rightBtn, RelativeLayout relayout, final OrderBean.OrdersBean orderbean) {
+        leftBtn.setVisibility(View.VISIBLE);
+        rightBtn.setVisibility(View.VISIBLE);
+        relayout.setVisibility(View.VISIBLE);
         switch (status) {
             case 0:
                 leftBtn.setText(R.string.cancel_order);
@@ -383,7 +386,7 @@ public class OrderFragment extends TitleBarFragment {
                 strStatus = "等待买家收货";
                 break;
             case 3:
-                strStatus = "等待卖家评价";
+                strStatus = "等待买家评价";
                 break;
             case 4:
                 strStatus = "交易成功";

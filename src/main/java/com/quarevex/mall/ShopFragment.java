@@ -266,7 +266,7 @@ public class ShopFragment extends TitleBarFragment {
                         if (productsBean.getScore() == 0) {
                             holder.getView(R.id.integal_score_textview).setVisibility(View.GONE);
                         }
-                        holder.setText(R.id.integal_score_textview, getString(R.string.vellalio_txt).replace("####", String.valueOf(productsBean.getScore() * 0.1)));
+                        holder.setText(R.id.integal_score_textview, getString(R.string.vellalio_txt).replace("####", String.valueOf(productsBean.getScore() / 10.0)));
                         holder.setText(R.id.integal_price_textview, getString(R.string.price_string).replace("####", productsBean.getPrice()));
                         TextView tv = (TextView) holder.getView(R.id.integal_price_textview);
                         tv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);

@@ -1,0 +1,156 @@
+package com.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.BackendTestSupport;
+import com.widget.view.ShowImageWebView;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.server.CommentApi;
+import stubs.server.Store;
+import tv.vellalio.app.R;
+
+/** An article opened from the home feed: page, tags, votes, related, collect, comments, share, report, in-page links. */
+@RunWith(RobolectricTestRunner.class)
+public class GeneralNewsActivityTest extends BackendTestSupport {
+
+    /** The Intent HomeSubFragment builds for article 101. */
+    static Intent article101() {
+        String url = server.baseUrl() + "/article/101.html";
+        return new Intent(RuntimeEnvironment.getApplication(), GeneralNewsActivity.class).putExtra("Hurl", url)
+                .putExtra("Hshareurl", url).putExtra("Hoid", "101").putExtra("Hcatid", "1").putExtra("Htitle", "春季联赛总决赛门票今日开售")
+                .putExtra("Hthumb", server.baseUrl() + "/img/news-101.png").putExtra("Htags", "联赛,决赛")
+                .putExtra("Hcontent", "总决赛将于下月在滨江体育馆举行，门票分三档。");
+    }
+
+    static GeneralNewsActivity open() throws Exception {
+        GeneralNewsActivity news = Robolectric.buildActivity(GeneralNewsActivity.class, article101()).setup().get();
+        ShowImageWebView web = news.findViewById(R.id.web_main);
+        assertEquals(server.baseUrl() + "/article/101.html", shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).performSuccessfulPageLoadClientCallbacks();
+        shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
+        waitFor(() -> news.findViewById(R.id.ll_comment_layout).getVisibility() == View.VISIBLE);
+        return news;
+    }
+
+    /** Types the text into the comment popup just shown and sends it. */
+    static void send(String text) {
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) popup.findViewById(R.id.et_comment_content)).setText(text);
+        popup.findViewById(R.id.tv_option_send).performClick();
+    }
+
+    /** Taps the option of the option window just shown, once its fade has ended. */
+    static void option(String text) {
+        PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ViewGroup options = window.getContentView().findViewById(R.id.ll_option_bottom_container);
+        for (int i = 0; i < options.getChildCount(); i++) {
+            if (options.getChildAt(i) instanceof TextView && text.equals(((TextView) options.getChildAt(i)).getText().toString())) {
+                options.getChildAt(i).performClick();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    @Test
+    public void articleJobs() throws Exception {
+        Store.Account me = signIn();
+        GeneralNewsActivity news = open();
+        RecyclerView list = news.findViewById(R.id.rv_news_comments);
+        waitFor(() -> Launch.screenTexts(news).contains("新版本平衡性调整一览") && list.getAdapter().getItemCount() == 2);
+        assertTrue(Launch.screenTexts(news).contains("决赛门票必须抢到！"));
+
+        ViewGroup tags = news.findViewById(R.id.fbl_general_news_tags);
+        tags.getChildAt(1).performClick();
+        assertEquals("决赛", shadowOf(news).getNextStartedActivity().getStringExtra("tag"));
+
+        news.findViewById(R.id.iv_news_comments_collection).performClick();
+        waitFor(() -> news.findViewById(R.id.iv_news_comments_collection).isSelected());
+        assertTrue(me.collections.containsKey("1-101"));
+
+        // A comment, then a reply to the first one, then a like.
+        news.findViewById(R.id.tv_news_comments_pending_content).performClick();
+        send("门票已抢到");
+        try { waitFor(() -> list.getAdapter().getItemCount() == 3); } catch (AssertionError e) { throw new AssertionError("DEBUG " + ShadowToast.getTextOfLatestToast() + " " + list.getAdapter().getItemCount() + " " + CommentApi.list(server.store, "101").size() + " " + shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()); }
+        assertTrue(Launch.texts(Launch.row(list, "门票已抢到")).contains(me.nick));
+        Launch.row(list, "门票已抢到").findViewById(R.id.tv_news_comment_reply_count).performClick();
+        send("恭喜");
+        waitFor(() -> "发表评论成功".equals(ShadowToast.getTextOfLatestToast()));
+        TextView likes = Launch.row(list, "决赛门票必须抢到！").findViewById(R.id.tv_news_comment_praise_count);
+        likes.performClick();
+        waitFor(() -> "1".equals(likes.getText().toString()));
+        Store store = server.store;
+        assertEquals("恭喜", CommentApi.replies(CommentApi.list(store, "101").get(0)).get(0).getString("content"));
+
+        // Share to WeChat earns the reward; a report is kept.
+        news.findViewById(R.id.tv_news_comments_share).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.weixin_rl).performClick();
+        waitFor(() -> me.score == 5);
+        news.findViewById(R.id.iv_title_bar_right).performClick();
+        option("举报");
+        option("骚扰谩骂");
+        waitFor(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("骚扰谩骂", store.reports.get(0).getString("content"));
+
+        // Links in the page open the related article (with its own title) and the video.
+        ShowImageWebView web = news.findViewById(R.id.web_main);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, server.baseUrl() + "/article/106.html");
+        waitFor(() -> shadowOf(news).peekNextStartedActivity() != null);
+        assertEquals("新版本平衡性调整一览", shadowOf(news).getNextStartedActivity().getStringExtra("Htitle"));
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, server.baseUrl() + "/video/201.html");
+        assertEquals("201", shadowOf(news).getNextStartedActivity().getStringExtra("videoId"));
+    }
+
+    @Test
+    public void aVoteCanBeUndoneOrSwitched() throws Exception {
+        Store.Account me = signIn();
+        GeneralNewsActivity news = open();
+        TextView up = news.findViewById(R.id.tv_general_news_zan);
+        TextView down = news.findViewById(R.id.tv_general_news_cai);
+        up.performClick();
+        waitFor(() -> up.isSelected() && "1".equals(up.getText().toString()));
+        down.performClick();
+        waitFor(() -> down.isSelected() && "1".equals(down.getText().toString()) && "0".equals(up.getText().toString()));
+        assertEquals("2", me.votes.get("1-101"));
+        down.performClick();
+        waitFor(() -> !down.isSelected() && "0".equals(down.getText().toString()));
+        assertFalse(me.votes.containsKey("1-101"));
+        // Opened again, the counts come from the server.
+        GeneralNewsActivity again = open();
+        assertEquals("0", ((TextView) again.findViewById(R.id.tv_general_news_zan)).getText().toString());
+    }
+
+    @Test
+    public void commentsComeTenAPageUntilTheLast() throws Exception {
+        Store.Account someone = signIn();
+        for (int i = 1; i <= 13; i++) {
+            CommentApi.add(server.store, someone, "101", "第" + i + "条", "", "");
+        }
+        GeneralNewsActivity news = open();
+        RecyclerView list = news.findViewById(R.id.rv_news_comments);
+        waitFor(() -> list.getAdapter().getItemCount() == 10);
+        Launch.row(list, "没有更多了");
+        assertEquals(15, list.getAdapter().getItemCount());
+        assertEquals(1, java.util.Collections.frequency(Launch.screenTexts(news), "第1条"));
+    }
+}

@@ -1,0 +1,48 @@
+package com.activity;
+
+import static com.activity.Launch.screenTexts;
+import static com.activity.Launch.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import com.BackendTestSupport;
+
+import com.alibaba.fastjson.JSONObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.server.Store;
+import tv.vellalio.app.R;
+
+/** The lottery: the winners list, the day's free spin drawn on the server, the wheel and the result popup. */
+@RunWith(RobolectricTestRunner.class)
+public class LotteryActivityTest extends BackendTestSupport {
+
+    @Test
+    public void freeSpinDrawsAPrizeAndListsTheWinner() throws Exception {
+        Store.Account account = signIn();
+        LotteryActivity lottery = Robolectric.buildActivity(LotteryActivity.class).setup().get();
+        RecyclerView winners = lottery.findViewById(R.id.lottery_recyclerview);
+        waitFor(() -> winners.getAdapter().getItemCount() >= 2);
+        System.out.println("WINNERS " + winners.getHeight() + " " + winners.getChildCount() + " " + texts(winners));
+        waitFor(() -> texts(winners).contains("风行者") && texts(winners).contains("50神游币"));
+
+        lottery.findViewById(R.id.lottery_circle_start).performClick();
+        Intent result = PointsScreens.nextStarted(lottery);
+        JSONObject draw = server.store.lotteryDraws.get(0);
+        assertEquals(LotteryDialogActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals(draw.getString("title"), result.getStringExtra("content"));
+        assertEquals(Store.today(), account.lotteryDay);
+        assertTrue(account.pointsLog.isEmpty() || account.pointsLog.get(0).getString("name").startsWith("抽奖获得"));
+        waitFor(() -> texts(winners).contains(account.nick));
+
+        LotteryDialogActivity popup = Robolectric.buildActivity(LotteryDialogActivity.class, result).setup().get();
+        assertTrue(screenTexts(popup).contains("恭喜你获得" + draw.getString("title")));
+    }
+}

@@ -1,0 +1,55 @@
+package com.activity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.BackendTestSupport;
+
+import java.time.Duration;
+
+import stubs.server.BackendServer;
+import stubs.server.Store;
+
+/** Helpers for the points screens: an address on the stand-in, a tap on a shown text, the next screen started. */
+final class PointsScreens {
+    private PointsScreens() {
+    }
+
+    /** Adds a points address to the account as the add-address screen stores it. */
+    static void address(Store.Account account, String id, String name, String isDefault) {
+        account.addresses.add(BackendServer.obj("addressid", id, "name", name, "telephone", "13912345678",
+                "provice", "北京市", "city", "北京市", "area", "东城区", "address", name + "家", "defaultadd", isDefault));
+    }
+
+    /** Taps the shown view whose text is the text (buttons with an XML onClick). */
+    static boolean click(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view.performClick();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (click(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Lets time pass (timers, animations) until the activity starts another screen; returns its Intent. */
+    static Intent nextStarted(Activity activity) throws Exception {
+        final Intent[] next = new Intent[1];
+        BackendTestSupport.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            next[0] = shadowOf(activity).getNextStartedActivity();
+            return next[0] != null;
+        });
+        return next[0];
+    }
+}

@@ -1,0 +1,58 @@
+package com.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+
+import com.BackendTestSupport;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.server.CommentApi;
+import stubs.server.Store;
+import tv.vellalio.app.R;
+
+/** A user's page: the counts, and the comments, favourites and follows tabs, each row opening its item. */
+@RunWith(RobolectricTestRunner.class)
+public class UsersAcceptActivityTest extends BackendTestSupport {
+
+    @Test
+    public void theThreeTabsListTheUsersItemsAndOpenThem() throws Exception {
+        Store.Account user = signIn();
+        CommentApi.add(server.store, user, "101", "决赛门票秒光了", "", "");
+        JSONObject favourite = new JSONObject();
+        favourite.put("aid", "201");
+        favourite.put("typeid", "2");
+        favourite.put("time", 1000L);
+        user.collections.put("2-201", favourite);
+        user.focus.put("1", 1000L);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UsersAcceptActivity.class)
+                .putExtra("userId", String.valueOf(user.id));
+        UsersAcceptActivity page = ListScreens.open(UsersAcceptActivity.class, intent, "决赛门票秒光了");
+        assertTrue(Launch.screenTexts(page).containsAll(Arrays.asList(user.nick, "评论", "收藏", "订阅", "春季联赛总决赛门票今日开售")));
+
+        ListScreens.row(page, R.id.ua_base_pager_recylerview, 0).findViewById(R.id.useraa_ll).performClick();
+        assertEquals("101", ListScreens.started(page).getStringExtra("Hoid"));
+
+        ViewPager tabs = page.findViewById(R.id.vp_users_accept);
+        tabs.setCurrentItem(1);
+        waitFor(() -> Launch.screenTexts(page).contains("一周五杀集锦：逆风翻盘的四十秒"));
+        ListScreens.row(page, R.id.ua_collect_recyclerview, 0).performClick();
+        assertEquals("201", ListScreens.started(page).getStringExtra("videoId"));
+
+        tabs.setCurrentItem(2);
+        waitFor(() -> Launch.screenTexts(page).contains("峡谷解说阿哲"));
+        ListScreens.row(page, R.id.ua_subscribe_recyclerview, 0).performClick();
+        assertEquals("1", ListScreens.started(page).getStringExtra("anchorId"));
+        ListScreens.row(page, R.id.ua_subscribe_recyclerview, 0).findViewById(R.id.ua_subap_person_is_live_attention).performClick();
+        assertEquals("1", ListScreens.started(page).getStringExtra("liveId"));
+    }
+}

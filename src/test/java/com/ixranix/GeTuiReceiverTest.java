@@ -1,0 +1,81 @@
+package com.ixranix;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.BackendTestSupport;
+import com.activity.SystemInfoDetailActivity;
+import com.activity.VideoPlayActivity;
+
+import java.nio.charset.StandardCharsets;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.server.Store;
+
+/** GeTui push as the device delivers it: a broadcast to the declared receiver. */
+@RunWith(RobolectricTestRunner.class)
+public class GeTuiReceiverTest extends BackendTestSupport {
+
+    private static void deliver(Bundle extras) {
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent().setComponent(new ComponentName(app, GeTuiReceiver.class)).putExtras(extras));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Bundle passThrough(String payload) {
+        Bundle b = new Bundle();
+        b.putInt("action", 10001);
+        b.putByteArray("payload", payload.getBytes(StandardCharsets.UTF_8));
+        b.putString("taskid", "task-1");
+        b.putString("messageid", "msg-1");
+        return b;
+    }
+
+    /** The screen a person reaches by tapping the notification that shows the text. */
+    private static Intent tap(String text) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (Notification n : shadowOf(manager).getAllNotifications()) {
+            if (text.equals(n.extras.getCharSequence(Notification.EXTRA_TEXT).toString())) {
+                n.contentIntent.send();
+            }
+        }
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    @Test
+    public void theClientIdIsBoundToTheSignedInUser() throws Exception {
+        Store.Account user = signIn();
+        Bundle b = new Bundle();
+        b.putInt("action", 10002);
+        b.putString("clientid", "getui-cid-42");
+        deliver(b);
+        waitFor(() -> "getui-cid-42".equals(user.pushIds.get("0")));
+    }
+
+    @Test
+    public void eachNotificationOpensTheItemItNames() throws Exception {
+        deliver(passThrough("{\"hType\":\"2\",\"hId\":\"201\",\"hMessage\":\"新视频上线\"}"));
+        deliver(passThrough("{\"hType\":\"3\",\"hId\":\"1\",\"hMessage\":\"新公告\"}"));
+
+        Intent video = tap("新视频上线");
+        assertEquals(VideoPlayActivity.class.getName(), video.getComponent().getClassName());
+        assertEquals("201", video.getStringExtra("videoId"));
+        Intent notice = tap("新公告");
+        assertEquals(SystemInfoDetailActivity.class.getName(), notice.getComponent().getClassName());
+        assertEquals("1", notice.getStringExtra("nid"));
+    }
+}
