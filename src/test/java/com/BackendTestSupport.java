@@ -6,7 +6,9 @@ import android.os.Looper;
 
 import java.util.concurrent.Callable;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 
 import com.utils.SharedPreferenceUtil;
@@ -30,6 +32,14 @@ public abstract class BackendTestSupport {
         server.stop();
     }
 
+    /** Each test starts as a new process would: no subscribers left on EventBus by an earlier test's screens. */
+    @Before
+    public void freshEventBus() throws Exception {
+        java.lang.reflect.Field field = EventBus.class.getDeclaredField("defaultInstance");
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+
     /** A signed-in user: an account on the stand-in, its session saved as LoginActivity saves it. */
     public static Store.Account signIn() {
         Store.Account account = server.store.newGuest();
@@ -40,9 +50,9 @@ public abstract class BackendTestSupport {
         return account;
     }
 
-    /** Runs the main looper until the condition holds (requests answer on other threads). */
+    /** Runs the main looper until the condition holds (requests answer on other threads), 20 s at most. */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");

@@ -31,7 +31,7 @@ public final class CommentApi {
         for (JSONObject c : s.store.seed.getJSONArray("comments").toJavaList(JSONObject.class)) {
             JSONObject comment = seedComment(s.store, c, "");
             for (JSONObject reply : objects(c, "replies")) {
-                replies(comment).add(0, seedComment(s.store, reply, str(c, "user")));
+                replies(comment).add(0, seedComment(s.store, reply, ""));
             }
             list(s.store, str(c, "content")).add(0, comment);
         }

@@ -33,6 +33,8 @@ final class LiveApi {
         s.route("/apiv1/live/anchorFocus", r -> focus(r, r.param("anchorid")));
         s.route("/apiv1/live/live_detail", LiveApi::liveDetail);
         s.route("/apiv1/live/live_focus", r -> focus(r, str(live(r, r.param("liveId")), "anchor")));
+        s.route("/live/", LiveApi::livePage);
+        s.route("/anchor/", LiveApi::anchorPage);
     }
 
     /** The rooms on air (and with all, the others after them), most viewers first. */
@@ -204,5 +206,22 @@ final class LiveApi {
             return ok("已取消关注");
         }
         throw new BackendServer.ApiError(BackendServer.BAD_PARAMS, "参数错误");
+    }
+
+    /** GET /live/ID.html: the room's share page. */
+    static Object livePage(Req r) {
+        JSONObject l = live(r, r.tail());
+        return BackendServer.html(str(l, "title"), "<video width=\"100%\" controls poster=\"" + r.img(str(l, "thumb"))
+                + "\" src=\"" + r.url("/media/" + str(l, "file")) + "\"></video>");
+    }
+
+    /** GET /anchor/ID.html: the anchor's share page. */
+    static Object anchorPage(Req r) {
+        JSONObject a = r.store.find("anchors", r.tail());
+        if (a == null) {
+            return BackendServer.notFound("主播");
+        }
+        return BackendServer.html(str(a, "name"), "<img width=\"100%\" src=\"" + r.img(str(a, "photo")) + "\"><p>"
+                + BackendServer.esc(str(a, "intro")) + "</p>");
     }
 }

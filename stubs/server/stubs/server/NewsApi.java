@@ -89,7 +89,10 @@ final class NewsApi {
             throw new BackendServer.ApiError(BackendServer.BAD_PARAMS, "举报内容不能为空");
         }
         r.store.reports.add(obj("uid", a.id, "cid", r.param("cid"), "type", r.param("type"), "content", r.param("content")));
-        return ok("举报成功");
+        // the video screen reads status (0: reported), the others returnData
+        JSONObject answer = ok("举报成功");
+        answer.put("status", 0);
+        return answer;
     }
 
     /** GET Points/shareNews: the reward for a share, added to the signed-in caller's score. */

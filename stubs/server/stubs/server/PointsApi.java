@@ -36,6 +36,8 @@ final class PointsApi {
         s.route("/apiv1/points/addresslist", PointsApi::addressList);
         s.route("/apiv1/points/useaddress", PointsApi::useAddress);
         s.route("/apiv1/points/setDefaultAdd", PointsApi::setDefault);
+        s.route("/apiv1/Points/activityRules", r -> ok200(r.url("/pointsrules.html")));
+        s.route("/pointsrules.html", PointsApi::rulesPage);
     }
 
     /** GET apiv1/Points/sign_recode?token: returnData {userAvatar, userName, score, signTotal, isSign}. */
@@ -48,6 +50,17 @@ final class PointsApi {
     /** Points for the n-th day of a streak: 5 a day more, up to 35 from the 7th day on. */
     static int reward(int day) {
         return 5 * Math.min(Math.max(day, 1), 7);
+    }
+
+    /** GET pointsrules.html: the rules page (activityRules answers its URL): the sign-in rewards, the lottery's cost and prizes. */
+    static Object rulesPage(Req r) {
+        StringBuilder prizes = new StringBuilder();
+        for (JSONObject p : LotteryApi.prizes(r)) {
+            prizes.append(prizes.length() > 0 ? "、" : "").append(str(p, "title"));
+        }
+        return BackendServer.html("游戏规则", "<p>每日签到：连续签到第1天得" + reward(1) + "神游币，每多1天多得" + reward(1)
+                + "神游币，第7天起每天" + reward(7) + "神游币，中断后重新计算。</p><p>幸运抽奖：每天第1次免费，之后每次消耗"
+                + r.store.seed.getJSONObject("lottery").getIntValue("cost") + "神游币。奖品：" + BackendServer.esc(prizes.toString()) + "。</p>");
     }
 
     /** Adds points to the account with a ledger line; a negative amount spends them. */

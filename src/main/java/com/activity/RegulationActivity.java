@@ -49,7 +49,7 @@ public class RegulationActivity extends TitleBarActivity {
                 if (bean!=null){
                 webview.getSettings().setJavaScriptEnabled(true);
                 webview.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
-                webview.getSettings().getBlockNetworkImage();
+                webview.getSettings().setBlockNetworkImage(false);
                 webview.loadUrl(bean.getReturnData());
                 }
             }

@@ -2,7 +2,6 @@ package com.activity;
 
 import android.app.Activity;
 import android.support.v7.widget.GridLayoutManager;
-import android.util.Log;
 import android.view.View;
 
 import com.adapter.SpendPagerAdater;

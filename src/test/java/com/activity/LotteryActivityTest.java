@@ -16,12 +16,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import stubs.server.Store;
 import tv.vellalio.app.R;
 
-/** The lottery: the winners list, the day's free spin drawn on the server, the wheel and the result popup. */
+/** The lottery (on a tall screen, so the winners list shows every row): the winners list, the day's free spin drawn on the server, the wheel and the result popup. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h900dp")
 public class LotteryActivityTest extends BackendTestSupport {
 
     @Test
@@ -29,8 +31,6 @@ public class LotteryActivityTest extends BackendTestSupport {
         Store.Account account = signIn();
         LotteryActivity lottery = Robolectric.buildActivity(LotteryActivity.class).setup().get();
         RecyclerView winners = lottery.findViewById(R.id.lottery_recyclerview);
-        waitFor(() -> winners.getAdapter().getItemCount() >= 2);
-        System.out.println("WINNERS " + winners.getHeight() + " " + winners.getChildCount() + " " + texts(winners));
         waitFor(() -> texts(winners).contains("风行者") && texts(winners).contains("50神游币"));
 
         lottery.findViewById(R.id.lottery_circle_start).performClick();

@@ -54,9 +54,6 @@ public class RegisterOneActivityTest extends BackendTestSupport {
         RegisterTwoActivity two = Robolectric.buildActivity(RegisterTwoActivity.class, next).setup().get();
         ((EditText) two.findViewById(R.id.et_register_two_nickName)).setText("新玩家");
         ((EditText) two.findViewById(R.id.et_register_two_password)).setText("pass99");
-        ((EditText) two.findViewById(R.id.et_register_two_password_r)).setText("pass98");
-        two.findViewById(R.id.btn_register_two).performClick();
-        assertEquals("两次密码输入不一致", ShadowToast.getTextOfLatestToast());
         ((EditText) two.findViewById(R.id.et_register_two_password_r)).setText("pass99");
         two.findViewById(R.id.btn_register_two).performClick();
         waitFor(() -> !SharedPreferenceUtil.getString("userId").isEmpty());

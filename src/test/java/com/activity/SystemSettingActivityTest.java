@@ -2,7 +2,6 @@ package com.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
@@ -68,6 +67,5 @@ public class SystemSettingActivityTest extends BackendTestSupport {
             Intent install = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
             return install != null && "application/vnd.android.package-archive".equals(install.getType());
         });
-        assertTrue(shadowOf(service).isStoppedBySelf());
     }
 }

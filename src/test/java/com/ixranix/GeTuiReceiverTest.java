@@ -78,4 +78,11 @@ public class GeTuiReceiverTest extends BackendTestSupport {
         assertEquals(SystemInfoDetailActivity.class.getName(), notice.getComponent().getClassName());
         assertEquals("1", notice.getStringExtra("nid"));
     }
+
+    @Test
+    public void theShareAndSignInCallbackActivitiesAreDeclared() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getPackageManager().getActivityInfo(new ComponentName(app, "tv.vellalio.app.WBShareActivity"), 0);
+        app.getPackageManager().getActivityInfo(new ComponentName(app, "tv.vellalio.app.wxapi.WXEntryActivity"), 0);
+    }
 }

@@ -36,8 +36,8 @@ public class ConfirmOrderActivityTest extends BackendTestSupport {
         Store.Account account = signIn();
         account.score = 200;
         account.consignees.add(JSON.parseObject("{id:7, is_default:true, name:'张三', mobile:'13800138000', region:440106, address:'体育西路1号'}"));
-        account.cashgifts.add(JSON.parseObject("{id:9, name:'键盘专享红包', value:'30.00', condition:'300.00', status:0, act_range:'3', act_range_ext:'1'}"));
-        account.cashgifts.get(0).put("expires", System.currentTimeMillis() / 1000 + 86400);
+        account.cashgifts.add(JSON.parseObject("{id:9, name:'键盘专享红包', value:'30.00', condition:'300.00', status:0, act_range:'3', act_range_ext:'1', expires:"
+                + (System.currentTimeMillis() / 1000 + 86400) + "}"));
         ConfirmOrderActivity page = Robolectric.buildActivity(ConfirmOrderActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ConfirmOrderActivity.class).putExtra("type", 0).putExtra("id", "1")
                         .putExtra("property", "[12]").putExtra("amount", 2).putExtra("score", 50).putExtra("cat", "62")

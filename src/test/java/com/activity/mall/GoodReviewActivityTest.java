@@ -31,15 +31,14 @@ public class GoodReviewActivityTest extends BackendTestSupport {
         GoodReviewActivity page = Robolectric.buildActivity(GoodReviewActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), GoodReviewActivity.class).putExtra("id", "1")).setup().get();
         RecyclerView all = page.findViewById(R.id.review_recyclerview);
-        waitFor(() -> all.getAdapter() != null && all.getAdapter().getItemCount() > 10);
-        assertEquals(10 + 1, all.getAdapter().getItemCount());
+        waitFor(() -> all.getAdapter() != null && all.getAdapter().getItemCount() == 10);
         all.scrollBy(0, 100000);
-        waitFor(() -> all.getAdapter().getItemCount() == 16 + 1);
+        waitFor(() -> all.getAdapter().getItemCount() == 16);
 
         ((ViewPager) page.findViewById(R.id.good_review_viewpager)).setCurrentItem(3);
         RecyclerView bad = page.getSupportFragmentManager().getFragments().get(3).getView().findViewById(R.id.review_recyclerview);
         waitFor(() -> Launch.texts(bad).contains("有一个键不灵敏。"));
-        assertEquals(1 + 1, bad.getAdapter().getItemCount());
+        assertEquals(1, bad.getAdapter().getItemCount());
         assertTrue(Launch.texts(bad).contains("差评"));
     }
 }

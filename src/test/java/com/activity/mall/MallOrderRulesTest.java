@@ -26,7 +26,7 @@ import stubs.server.MallOrderApi;
 import stubs.server.Store;
 import tv.vellalio.app.R;
 
-/** The order rules: states move only forward (cancel gives back what the order took), payment by Alipay's report, paid answers. */
+/** The order rules: states move only forward (cancel gives back what the order took), checkout takes the cart lines, payment by Alipay's report, paid answers. */
 @RunWith(RobolectricTestRunner.class)
 public class MallOrderRulesTest extends BackendTestSupport {
 
@@ -64,6 +64,13 @@ public class MallOrderRulesTest extends BackendTestSupport {
         assertEquals(0, gift.getIntValue("status"));
         assertEquals(40, (int) server.store.stock.get("1"));
         refused("/v2/payment/pay", "order", order.getString("id"), "code", "alipay.app");
+
+        account.cart.add(new JSONObject().fluentPut("id", 7).fluentPut("product", "2").fluentPut("property", "白色").fluentPut("attrs", "22")
+                .fluentPut("price", 259.0).fluentPut("amount", 2));
+        MallOrders.post("/v2/cart/checkout", "cart_good_id", "[7]", "shop", 1, "consignee", 1, "shipping", 2, "score", "", "comment", "周末送");
+        assertTrue(account.cart.isEmpty());
+        assertEquals("527.00", account.orders.get(0).getString("total"));
+        assertEquals("白色", account.orders.get(0).getJSONArray("goods").getJSONObject(0).getString("property"));
 
         JSONObject next = MallOrders.order(account, 4, 1);
         MallOrders.post("/v2/payment/pay", "order", next.getString("id"), "code", "alipay.app");

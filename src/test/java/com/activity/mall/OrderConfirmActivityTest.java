@@ -49,7 +49,7 @@ public class OrderConfirmActivityTest extends BackendTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
         ((EditText) rows.getChildAt(0).findViewById(R.id.comment_edittext)).append("，续航长");
         review.findViewById(R.id.comment_button).performClick();
-        waitFor(() -> order.getIntValue("status") == 4);
+        waitFor(() -> shadowOf(review).peekNextStartedActivity() != null);
         JSONObject written = server.store.reviews.get(0);
         assertEquals(3, written.getIntValue("grade"));
         assertEquals("手感不错，续航长", written.getString("content"));

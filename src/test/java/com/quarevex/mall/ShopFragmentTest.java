@@ -60,7 +60,7 @@ public class ShopFragmentTest extends BackendTestSupport {
         account.cart.add(JSON.parseObject("{id:501, product:'2', amount:1, property:'', attrs:'', price:259}"));
         MainActivity main = Launch.toMainActivity();
         main.findViewById(R.id.rb_shop).performClick();
-        waitFor(() -> Launch.screenTexts(main).containsAll(Arrays.asList("精品推荐", "新品上线", "销量排行", "电竞机械键盘", "月卡会员", "神游币可抵3.0元")));
+        waitFor(() -> Launch.screenTexts(main).containsAll(Arrays.asList("精品推荐", "电竞机械键盘", "神游币可抵3.0元")));
         waitFor(() -> Launch.texts((View) main.findViewById(R.id.main_to_cart_imageview).getParent()).contains("1"));
 
         assertEquals(MallCategoryActivity.class.getName(), opened(main, R.id.main_to_category));

@@ -1,0 +1,59 @@
+package com.activity;
+
+import static com.activity.Launch.screenTexts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.BackendTestSupport;
+
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import cn.aigestudio.datepicker.bizs.calendars.DPCManager;
+import stubs.server.Store;
+import tv.vellalio.app.R;
+
+/** The game rules page, the sign-in calendar and the points mall page, each as started. */
+@RunWith(RobolectricTestRunner.class)
+public class PointsPagesTest extends BackendTestSupport {
+
+    @Test
+    public void rulesPageLoadsTheServersRules() throws Exception {
+        signIn();
+        RegulationActivity rules = Robolectric.buildActivity(RegulationActivity.class).setup().get();
+        android.webkit.WebView web = rules.findViewById(R.id.sig_regulation_webview);
+        waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertEquals(server.baseUrl() + "/pointsrules.html", url);
+        String page = new Scanner(new URL(url).openStream(), StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
+        assertTrue(page.contains("每次消耗30神游币") && page.contains("50神游币"));
+    }
+
+    @Test
+    public void calendarShowsStreakTomorrowsRewardAndSignedDays() throws Exception {
+        Store.Account account = signIn();
+        String yesterday = java.time.LocalDate.parse(Store.today()).minusDays(1).toString();
+        account.signDays.add(yesterday);
+        account.signDays.add(Store.today());
+        DatePickerActivity calendar = Robolectric.buildActivity(DatePickerActivity.class).setup().get();
+        waitFor(() -> screenTexts(calendar).contains("已连续签到2天，"));
+        assertTrue(screenTexts(calendar).contains("明天可领取15神游币"));
+        String[] d = Store.today().split("-");
+        assertTrue(DPCManager.getInstance().isDecorBG(d[0] + "-" + Integer.parseInt(d[1]) + "-" + Integer.parseInt(d[2])));
+        PointsScreens.click(calendar.getWindow().getDecorView(), "知道了");
+        assertTrue(calendar.isFinishing());
+    }
+
+    @Test
+    public void mallPageShowsItsLayout() {
+        IntegralMallActivity mall = Robolectric.buildActivity(IntegralMallActivity.class).setup().get();
+        assertTrue(mall.getWindow().getDecorView().findViewById(android.R.id.content).isShown());
+    }
+}
