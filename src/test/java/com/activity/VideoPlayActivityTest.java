@@ -67,12 +67,6 @@ public class VideoPlayActivityTest extends BackendTestSupport {
         }
     }
 
-    /** Types into the comment popup and sends. */
-    static void send(String text) {
-        ((EditText) popup().getContentView().findViewById(R.id.et_comment_content)).setText(text);
-        popup().getContentView().findViewById(R.id.tv_option_send).performClick();
-    }
-
     private static ActivityController<VideoPlayActivity> open(String videoId) throws Exception {
         ActivityController<VideoPlayActivity> c = Robolectric.buildActivity(VideoPlayActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), VideoPlayActivity.class).putExtra("videoId", videoId)).setup();
@@ -110,12 +104,12 @@ public class VideoPlayActivityTest extends BackendTestSupport {
         waitFor(() -> Launch.screenTexts(a).contains("已关注") && user.subscriptions.containsKey("1"));
 
         a.findViewById(R.id.tv_news_comments_pending_content).performClick();
-        send("团战看得热血沸腾");
+        CommentsTestSupport.send("团战看得热血沸腾");
         waitFor(() -> Launch.screenTexts(a).contains("团战看得热血沸腾"));
         int comment = 1 + a.getRecVideoList().size() + 1;
         row(a, comment).findViewById(R.id.tv_news_comment_reply_count).performClick();
         assertEquals("[回复 " + user.nick + ":]", ((EditText) popup().getContentView().findViewById(R.id.et_comment_content)).getHint().toString());
-        send("同感");
+        CommentsTestSupport.send("同感");
         JSONObject posted = server.store.comments.get("201").get(0);
         waitFor(() -> ((List<?>) posted.get("replies")).size() == 1);
         TextView praise = row(a, comment).findViewById(R.id.tv_news_comment_praise_count);
