@@ -144,9 +144,14 @@ public final class BackendServer {
                 resp = out instanceof Resp ? (Resp) out : json(200, out);
             }
         } catch (ApiError e) {
-            resp = key.startsWith("/v2/")
-                    ? json(e.status, obj("error_code", e.code, "error_desc", e.getMessage()))
-                    : json(200, obj("returnCode", e.code, "returnMsg", e.getMessage(), "returnData", e.getMessage()));
+            if (key.startsWith("/v2/")) {
+                resp = json(e.status, obj("error_code", e.code, "error_desc", e.getMessage()));
+            } else if (key.startsWith("/apiv1/points/")) {
+                // the points family answers with three-digit codes and no returnData, its callers check the code
+                resp = json(200, obj("returnCode", e.code.length() == 3 ? e.code : String.valueOf(e.status), "returnMsg", e.getMessage()));
+            } else {
+                resp = json(200, obj("returnCode", e.code, "returnMsg", e.getMessage(), "returnData", e.getMessage()));
+            }
         } catch (Exception e) {
             e.printStackTrace();
             resp = new Resp(500, "text/plain; charset=utf-8", String.valueOf(e).getBytes(StandardCharsets.UTF_8));

@@ -196,7 +196,7 @@ final class PointsApi {
         }
         int stock = r.store.stock.get(str(p, "id"));
         if (stock < num) {
-            throw new BackendServer.ApiError("500", "对不起呢 库存不足");
+            throw new BackendServer.ApiError("500", "库存不足");
         }
         int cost = p.getIntValue("score") * num;
         if (a.score < cost) {

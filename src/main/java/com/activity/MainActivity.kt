@@ -1,5 +1,6 @@
 package com.activity
 
+import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.PackageManager
 import android.content.res.Configuration
@@ -57,6 +58,16 @@ class MainActivity : BaseActivity() {
         init()
         checkUpdate()
         checkImage()
+        // 冷启动时点开的推送: SplashActivity 交来的 message 里是要打开的页面的参数
+        intent.getBundleExtra("message")?.let { message ->
+            val item = when {
+                message.containsKey("Hurl") -> GeneralNewsActivity::class.java
+                message.containsKey("liveId") -> LiveVideoPlayActivity::class.java
+                message.containsKey("videoId") -> VideoPlayActivity::class.java
+                else -> SystemInfoDetailActivity::class.java
+            }
+            startActivity(Intent(this, item).putExtras(message))
+        }
     }
 
     override fun onResume() {

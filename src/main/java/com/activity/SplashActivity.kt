@@ -200,7 +200,7 @@ class SplashActivity : BaseActivity() {
 
                 override fun onFinish() {
                     skip_real.text = "0s" + "点击跳过"
-                    startActivity(Intent(this@SplashActivity, MainActivity::class.java))
+                    startActivity(Intent(this@SplashActivity, MainActivity::class.java).putExtra("message", intent.getBundleExtra("message")))
                     finish()
                 }
             }
@@ -210,11 +210,11 @@ class SplashActivity : BaseActivity() {
                     //跳过时停止倒计时，避免重复打开主页
                     count.cancel()
                     finish()
-                    startActivity(Intent(this@SplashActivity, MainActivity::class.java))
+                    startActivity(Intent(this@SplashActivity, MainActivity::class.java).putExtra("message", intent.getBundleExtra("message")))
                 }
             })
         } else {
-            startActivity(Intent(this, MainActivity::class.java))
+            startActivity(Intent(this, MainActivity::class.java).putExtra("message", intent.getBundleExtra("message")))
             finish()
         }
 

@@ -7,7 +7,10 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.media.RingtoneManager
+import android.os.Build
 import android.os.Bundle
+import android.view.ContextThemeWrapper
+import android.view.WindowManager
 import android.support.v7.app.AlertDialog
 import android.support.v4.app.NotificationCompat
 import com.activity.GeneralNewsActivity
@@ -119,7 +122,8 @@ class GeTuiReceiver : BroadcastReceiver() {
                             val notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
                             val rt = RingtoneManager.getRingtone(context, notification)
                             rt.play()
-                            AlertDialog.Builder(context)
+                            // 广播的 context 没有 AppCompat 主题, 也没有窗口令牌: 套上应用主题, 以悬浮窗显示
+                            AlertDialog.Builder(ContextThemeWrapper(context, R.style.AppTheme))
                                     .setTitle("提示")
                                     .setMessage("您的账号在别处登录，您被迫下线。")
                                     .setCancelable(false)
@@ -127,6 +131,8 @@ class GeTuiReceiver : BroadcastReceiver() {
                                     }
                                     .setNegativeButton("退出") { dialog, which ->
                                     }
+                                    .create()
+                                    .apply { window?.setType(if (Build.VERSION.SDK_INT >= 26) WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY else WindowManager.LayoutParams.TYPE_SYSTEM_ALERT) }
                                     .show()
                         }
                     }

@@ -25,7 +25,8 @@ import org.json.JSONObject;
 
 /**
  * OkHttp 网络请求封装: 回调在主线程, 返回数据为 {returnCode, returnMsg, returnData} 格式,
- * returnCode 为 "000000" 或 "200" 时成功, 否则把 returnMsg 交给 onFailed.
+ * returnCode 为 "000000" 或 "200" 时成功, 否则把 returnMsg 交给 onFailed;
+ * 积分接口的三位 returnCode (如 "500" 库存不足, "401" 登录失效) 由调用方自己判断, 也交给 onSucceed.
  * 调用方没有带 token 时, 自动加上 SharedPreferenceUtil 里的 "userToken".
  * 系统属性 api.server (例如 http://127.0.0.1:8090) 有值时, 所有请求改发到该服务器, 路径和参数不变.
  */
@@ -179,7 +180,7 @@ public class OkHttpUtil {
                 try {
                     JSONObject json = new JSONObject(body);
                     String code = json.optString("returnCode");
-                    if ("000000".equals(code) || "200".equals(code)) {
+                    if ("000000".equals(code) || code.length() == 3) {
                         succeed(callBack, body);
                     } else {
                         fail(callBack, rawError ? body : json.optString("returnMsg", "请求失败"));

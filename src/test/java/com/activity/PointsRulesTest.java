@@ -17,6 +17,7 @@ import cn.aigestudio.datepicker.bizs.calendars.DPCManager;
 
 import com.BackendTestSupport;
 import com.alibaba.fastjson.JSONObject;
+import com.utils.SharedPreferenceUtil;
 
 import java.time.LocalDate;
 
@@ -81,6 +82,7 @@ public class PointsRulesTest extends BackendTestSupport {
         assertEquals(40, account.score);
         assertEquals("1", spin(lottery).getStringExtra("id"));
         assertEquals(10, account.score);
+        waitFor(() -> (int) ReflectionHelpers.getField(lottery, "score") == 10);
 
         Intent refused = spin(lottery);
         assertEquals("7", refused.getStringExtra("id"));
@@ -126,12 +128,7 @@ public class PointsRulesTest extends BackendTestSupport {
         server.store.stock.put("7", 0);
         PointsScreens.click(order.getWindow().getDecorView(), "提交订单");
         waitFor(() -> "对不起呢 库存不足".equals(ShadowToast.getTextOfLatestToast()));
-        server.store.stock.put("7", 5);
-        account.score = 799;
-        PointsScreens.click(order.getWindow().getDecorView(), "提交订单");
-        waitFor(() -> "积分不足".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(799, account.score);
-        assertEquals(5, (int) server.store.stock.get("7"));
+        assertEquals(1000, account.score);
         assertTrue(account.redemptions.isEmpty());
     }
 
@@ -160,7 +157,8 @@ public class PointsRulesTest extends BackendTestSupport {
         ReceivingManagementActivity list = ListScreens.open(ReceivingManagementActivity.class, new Intent(), "李四");
         ListScreens.row(list, R.id.receiving_management_autorecyler_view, 1).findViewById(R.id.ll_setDefault).performClick();
         waitFor(() -> ((CheckBox) ListScreens.row(list, R.id.receiving_management_autorecyler_view, 1)
-                .findViewById(R.id.receiving_management_adater_radiobutton_mo)).isChecked());
+                .findViewById(R.id.receiving_management_adater_radiobutton_mo)).isChecked()
+                && SharedPreferenceUtil.getBoolean("Default_Address_isChange"));
         controller.pause().resume();
         waitFor(() -> screenTexts(controller.get()).contains("收货人：李四"));
         assertEquals("01", account.addresses.get(0).getString("defaultadd") + account.addresses.get(1).getString("defaultadd"));

@@ -11,6 +11,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.provider.Settings;
+import android.widget.TextView;
 
 import com.BackendTestSupport;
 import com.activity.SystemInfoDetailActivity;
@@ -22,6 +24,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import stubs.server.Store;
 
@@ -77,6 +82,13 @@ public class GeTuiReceiverTest extends BackendTestSupport {
         Intent notice = tap("新公告");
         assertEquals(SystemInfoDetailActivity.class.getName(), notice.getComponent().getClassName());
         assertEquals("1", notice.getStringExtra("nid"));
+    }
+
+    @Test
+    public void aSignInElsewhereSaysSoInADialog() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(Settings.System.DEFAULT_NOTIFICATION_URI.toString()), new ShadowMediaPlayer.MediaInfo(500, 0));
+        deliver(passThrough("{\"hType\":\"-1\"}"));
+        assertEquals("您的账号在别处登录，您被迫下线。", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.BackendTestSupport;
 import com.activity.MainActivity;
 import com.activity.SplashActivity;
 import com.activity.SystemInfoDetailActivity;
+import com.activity.VideoPlayActivity;
 import com.utils.SharedPreferenceUtil;
 import com.xiaomi.mipush.sdk.MiPushClient;
 import com.xiaomi.mipush.sdk.MiPushMessage;
@@ -79,6 +80,11 @@ public class GameMessageReceiverTest extends BackendTestSupport {
 
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        Intent toMain = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), toMain.getComponent().getClassName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, toMain).setup().get();
+        Intent video = shadowOf(main).getNextStartedActivity();
+        assertEquals(VideoPlayActivity.class.getName(), video.getComponent().getClassName());
+        assertEquals("201", video.getStringExtra("videoId"));
     }
 }

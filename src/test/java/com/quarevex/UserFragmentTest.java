@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.Store;
 import tv.vellalio.app.R;
@@ -64,6 +65,15 @@ public class UserFragmentTest extends BackendTestSupport {
         assertTrue(server.store.tokens.get(SharedPreferenceUtil.getString("userToken")).guest);
         assertEquals(View.GONE, main.findViewById(R.id.user_arrow_score_textview).getVisibility());
         assertTrue(((TextView) main.findViewById(R.id.userNickName)).getText().toString().isEmpty());
+    }
+
+    @Test
+    public void rejectedTokenAsksToSignInAgain() throws Exception {
+        signIn();
+        server.store.tokens.remove(SharedPreferenceUtil.getString("userToken"));
+        MainActivity main = userTab();
+        waitFor(() -> "请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
