@@ -59,7 +59,7 @@ public class GeneralNewsActivityTest extends BackendTestSupport {
         GeneralNewsActivity news = open();
         RecyclerView list = news.findViewById(R.id.rv_news_comments);
         waitFor(() -> Launch.screenTexts(news).contains("新版本平衡性调整一览") && list.getAdapter().getItemCount() == 2);
-        assertTrue(Launch.screenTexts(news).contains("决赛门票必须抢到！"));
+        Launch.row(list, "决赛门票必须抢到！");
 
         ViewGroup tags = news.findViewById(R.id.fbl_general_news_tags);
         tags.getChildAt(1).performClick();

@@ -129,7 +129,7 @@ public class VideoPlayActivityTest extends BackendTestSupport {
         idle(300);
         tap(popup().getContentView(), "骚扰谩骂");
         idle(300);
-        waitFor(() -> server.store.reports.size() == 1);
+        waitFor(() -> "已举报".equals(ShadowToast.getTextOfLatestToast()));
         JSONObject report = server.store.reports.get(0);
         assertEquals("201/2/骚扰谩骂", report.get("cid") + "/" + report.get("type") + "/" + report.get("content"));
 

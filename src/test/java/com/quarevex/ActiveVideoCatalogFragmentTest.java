@@ -93,9 +93,8 @@ public class ActiveVideoCatalogFragmentTest extends BackendTestSupport {
         user.interests.addAll(Arrays.asList("3", "1", "2", "4"));
         EventBus.getDefault().post(new EventBusMessage.UpdateActiveVideoEvent("3"));
         TabLayout tabs = main.findViewById(R.id.tl_active_video_catalog);
-        waitFor(() -> tabs.getTabCount() == 4);
         ViewPager pager = main.findViewById(R.id.vp_active_video_catalog);
-        assertEquals(2, pager.getCurrentItem());
+        waitFor(() -> tabs.getTabCount() == 4 && pager.getCurrentItem() == 2);
         assertEquals("主机", tabs.getTabAt(tabs.getSelectedTabPosition()).getText().toString());
     }
 }

@@ -79,8 +79,9 @@ public class HomeFragmentTest extends BackendTestSupport {
                     .fluentPut("type", "1").fluentPut("ago", 3000 + i).fluentPut("title", "旧闻" + i).fluentPut("thumb", "").fluentPut("from", "档案"));
         }
         MainActivity main = Launch.toMainActivity();
+        waitFor(() -> main.findViewById(R.id.rv_home_sub) != null && ((RecyclerView) main.findViewById(R.id.rv_home_sub)).getAdapter() != null
+                && ((RecyclerView) main.findViewById(R.id.rv_home_sub)).getAdapter().getItemCount() == 10);
         RecyclerView list = main.findViewById(R.id.rv_home_sub);
-        waitFor(() -> list.getAdapter().getItemCount() == 10);
         Launch.row(list, "旧闻11");
         Launch.row(list, "上拉加载更多");
         waitFor(() -> true);

@@ -61,7 +61,8 @@ public class ChooseAddressActivityTest extends BackendTestSupport {
         ((EditText) add.findViewById(R.id.address_number_edittext)).setText("1390013900");
         ((EditText) add.findViewById(R.id.address_regoin_detail_edittext)).setText("南城街道1号");
         add.findViewById(R.id.change_regoin_linearlayout).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定") != null);
         Dialog picker = ShadowDialog.getLatestDialog();
         find(picker.getWindow().getDecorView(), "确定").performClick();
         assertEquals("广东省 东莞市 ", ((TextView) add.findViewById(R.id.address_regoin_textview)).getText().toString());
