@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -17,9 +18,12 @@ import cn.aigestudio.datepicker.bizs.calendars.DPCManager;
 
 import com.BackendTestSupport;
 import com.alibaba.fastjson.JSONObject;
+import com.utils.OkHttpUtil;
 import com.utils.SharedPreferenceUtil;
 
 import java.time.LocalDate;
+
+import okhttp3.OkHttpClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +48,13 @@ public class PointsRulesTest extends BackendTestSupport {
         }
     }
 
+    /** Waits until every request of the app has been answered: screens that load twice at start would otherwise undo a tap with a late answer. */
+    private static void settle() throws Exception {
+        OkHttpClient client = ReflectionHelpers.getStaticField(OkHttpUtil.class, "client");
+        waitFor(() -> client.dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static Intent spin(LotteryActivity lottery) throws Exception {
         lottery.findViewById(R.id.lottery_circle_start).performClick();
         return PointsScreens.nextStarted(lottery);
@@ -59,6 +70,7 @@ public class PointsRulesTest extends BackendTestSupport {
         ActivityController<IntegralActivity> controller = Robolectric.buildActivity(IntegralActivity.class).setup();
         IntegralActivity screen = controller.get();
         waitFor(() -> screenTexts(screen).contains("已连续签到2天"));
+        settle();
         screen.findViewById(R.id.integal_isintegral).performClick();
         waitFor(() -> "签到成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(15, account.score);
@@ -155,6 +167,7 @@ public class PointsRulesTest extends BackendTestSupport {
         waitFor(() -> screenTexts(controller.get()).contains("收货人：张三"));
 
         ReceivingManagementActivity list = ListScreens.open(ReceivingManagementActivity.class, new Intent(), "李四");
+        settle();
         ListScreens.row(list, R.id.receiving_management_autorecyler_view, 1).findViewById(R.id.ll_setDefault).performClick();
         waitFor(() -> ((CheckBox) ListScreens.row(list, R.id.receiving_management_autorecyler_view, 1)
                 .findViewById(R.id.receiving_management_adater_radiobutton_mo)).isChecked()
