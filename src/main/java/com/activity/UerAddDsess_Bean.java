@@ -1,5 +1,7 @@
 package com.activity;
 
+import com.bean.AddRessListBean;
+
 import java.util.List;
 
 /**
@@ -16,78 +18,7 @@ public class UerAddDsess_Bean {
         this.returnData = returnData;
     }
 
-    public static class ReturnDataBean {
-        private String name;
-        private String telephone;
-        private String provice;
-        private String city;
-        private String area;
-        private String address;
-        private String addressid;
-        private String defaultadd;
-
-        public String getName() {
-            return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
-        }
-
-        public String getTelephone() {
-            return telephone;
-        }
-
-        public void setTelephone(String telephone) {
-            this.telephone = telephone;
-        }
-
-        public String getProvice() {
-            return provice;
-        }
-
-        public void setProvice(String provice) {
-            this.provice = provice;
-        }
-
-        public String getCity() {
-            return city;
-        }
-
-        public void setCity(String city) {
-            this.city = city;
-        }
-
-        public String getArea() {
-            return area;
-        }
-
-        public void setArea(String area) {
-            this.area = area;
-        }
-
-        public String getAddress() {
-            return address;
-        }
-
-        public void setAddress(String address) {
-            this.address = address;
-        }
-
-        public String getAddressid() {
-            return addressid;
-        }
-
-        public void setAddressid(String addressid) {
-            this.addressid = addressid;
-        }
-
-        public String getDefaultadd() {
-            return defaultadd;
-        }
-
-        public void setDefaultadd(String defaultadd) {
-            this.defaultadd = defaultadd;
-        }
+    /** 与地址列表的条目相同 */
+    public static class ReturnDataBean extends AddRessListBean.ReturnDataBean {
     }
 }
