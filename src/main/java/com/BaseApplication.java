@@ -15,10 +15,6 @@ import org.xutils.x;
 public class BaseApplication extends Application {
     private static Context context;
     private static Handler handler;
-    /**
-     * 屏幕宽度 (px)
-     */
-    public static int screenWidth;
 
     @Override
     public void onCreate() {
@@ -32,7 +28,6 @@ public class BaseApplication extends Application {
                     PrintLog.d(msg.obj.toString());
             }
         };
-        screenWidth = getResources().getDisplayMetrics().widthPixels;
         x.Ext.init(this);
         SharedPreferenceUtil.init(this);
         UMShareAPI.get(this);

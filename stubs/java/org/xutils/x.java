@@ -30,11 +30,8 @@ public final class x {
     }
 
     public static class Ext {
-        private static Application app;
-
-        // Keeps the application; the requests need nothing else set up.
+        // The requests need nothing set up.
         public static void init(Application app) {
-            Ext.app = app;
         }
     }
 

@@ -109,7 +109,8 @@ final class MallApi {
 
     /**
      * POST v2/cart/get?token: the caller's cart as one group, {goods_groups[] {total_price, total_amount,
-     * goods[] {id, amount, property, attrs, product}}}; the group is there even when the cart is empty.
+     * goods[] {id, amount, property, attrs, product}}}, each product's current_price being its line's unit
+     * price (with its specs); the group is there even when the cart is empty.
      */
     static Object cart(Req r) {
         Store.Account a = r.needAccount();
@@ -120,7 +121,8 @@ final class MallApi {
             total += line.getDoubleValue("price") * line.getIntValue("amount");
             amount += line.getIntValue("amount");
             goods.add(obj("id", line.getIntValue("id"), "amount", line.getIntValue("amount"), "property", str(line, "property"),
-                    "attrs", str(line, "attrs"), "product", product(r, r.store.find("products", str(line, "product")))));
+                    "attrs", str(line, "attrs"), "product", product(r, r.store.find("products", str(line, "product")))
+                    .fluentPut("current_price", String.format(Locale.ROOT, "%.2f", line.getDoubleValue("price")))));
         }
         JSONArray groups = new JSONArray();
         groups.add(obj("total_price", String.format(Locale.ROOT, "%.2f", total), "total_amount", amount, "goods", goods));

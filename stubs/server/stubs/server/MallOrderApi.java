@@ -174,11 +174,11 @@ public final class MallOrderApi {
         return obj("order", obj("id", id, "sn", str(order, "sn"), "total", str(order, "total")));
     }
 
-    /** POST v2/product/purchase?token, JSON {product, property ("[3,7]"), amount, consignee, shipping, score, cashgift}. */
+    /** POST v2/product/purchase?token, JSON {product, property ("[3,7]"), amount, consignee, shipping, score, cashgift, comment}. */
     static Object purchase(Req r) {
         List<JSONObject> items = new ArrayList<>();
         items.add(obj("goods_id", r.param("product"), "num", r.intParam("amount", 0), "property", r.param("property")));
-        return newOrder(r, r.needUser(), items, "");
+        return newOrder(r, r.needUser(), items, r.param("comment"));
     }
 
     /**

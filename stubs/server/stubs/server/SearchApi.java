@@ -92,6 +92,12 @@ final class SearchApi {
             for (JSONObject a : found(r, "anchors", "")) {
                 int hits = 0;
                 String game = "";
+                JSONObject live = null;
+                for (JSONObject l : r.store.list("lives")) {
+                    if (str(a, "id").equals(str(l, "anchor")) && live == null) {
+                        live = l;
+                    }
+                }
                 for (JSONObject v : r.store.list("videos")) {
                     if (str(a, "id").equals(str(v, "anchor"))) {
                         hits += v.getIntValue("views");
@@ -100,7 +106,8 @@ final class SearchApi {
                     }
                 }
                 rows.add(obj("hId", a.getIntValue("id"), "hTitle", str(a, "name"), "hThumb", r.img(str(a, "photo")),
-                        "hHits", String.valueOf(hits), "hGame_type", game, "hContent", "0", "isonlive", "0", "type", "1"));
+                        "hHits", String.valueOf(hits), "hGame_type", game, "hContent", live == null ? "0" : str(live, "id"),
+                        "isonlive", live != null && live.getBooleanValue("online") ? "1" : "0", "type", "1"));
             }
         } else if ("57".equals(type)) {
             for (JSONObject v : found(r, "videos", "")) {

@@ -42,10 +42,16 @@ final class VideoApi {
         return ok(obj("videoList", list, "hasmore", hasMore(videos, pageNo, pageSize)));
     }
 
+    /** The video's anchor, or an empty one (no name, no photo) when the video has none. */
+    static JSONObject anchor(Req r, JSONObject v) {
+        JSONObject anchor = r.store.find("anchors", str(v, "anchor"));
+        return anchor == null ? new JSONObject() : anchor;
+    }
+
     /** One video as the app's ActiveVideoBean reads it. */
     static JSONObject item(Req r, JSONObject v) {
         String id = str(v, "id");
-        JSONObject anchor = r.store.find("anchors", str(v, "anchor"));
+        JSONObject anchor = anchor(r, v);
         return obj("videoId", id, "videoTitle", str(v, "title"), "videoType", str(v, "channel"),
                 "videoThumb", r.img(str(v, "thumb")), "videoUrl", r.url("/media/" + str(v, "file")),
                 "videoShareurl", r.url("/video/" + id + ".html"), "videoTime", str(v, "seconds"),
@@ -82,7 +88,7 @@ final class VideoApi {
         others.sort(Comparator.comparing((JSONObject o) -> !str(o, "channel").equals(str(v, "channel"))).thenComparing(o -> o.getLongValue("ago")));
         JSONArray recommend = new JSONArray();
         for (JSONObject o : others.subList(0, Math.min(4, others.size()))) {
-            JSONObject anchor = r.store.find("anchors", str(o, "anchor"));
+            JSONObject anchor = anchor(r, o);
             recommend.add(obj("videoId", str(o, "id"), "videoTitle", str(o, "title"), "videoThumb", r.img(str(o, "thumb")),
                     "videoTime", str(o, "seconds"), "videoAnchor", str(anchor, "name"), "videoViews", o.getIntValue("views")));
         }

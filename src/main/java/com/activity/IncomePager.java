@@ -2,6 +2,7 @@ package com.activity;
 
 import android.app.Activity;
 import android.support.v7.widget.GridLayoutManager;
+import android.util.Log;
 import android.view.View;
 
 import com.adapter.Incomepager_Adapter;
@@ -123,7 +124,7 @@ public class IncomePager extends BasePager {
                         incomepager_frameLayout.refreshComplete();
                         incomepager_recylerview.loadMoreComplete(false);
                     }
-                }, "OkHttpCall_" + hashCode());
+                }, Log.e("", ""));
     }
 
 }

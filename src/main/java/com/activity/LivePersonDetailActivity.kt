@@ -208,11 +208,11 @@ class LivePersonDetailActivity : TitleBarActivity(), OptionBottomWindow.OnDialog
             }
         })
 
-        (findViewById<ImageView>(R.id.iv_live_anchor_title_bar_left_icon)).setImageResource(R.drawable.ic_action_back)
+        (findViewById(R.id.iv_live_anchor_title_bar_left_icon) as ImageView).setImageResource(R.drawable.ic_action_back)
         findViewById<View>(R.id.iv_live_anchor_title_bar_left_icon).setOnClickListener {
             finish()
         }
-        (findViewById<ImageView>(R.id.iv_live_anchor_title_bar_right_icon)).setImageResource(R.drawable.ic_action_options)
+        (findViewById(R.id.iv_live_anchor_title_bar_right_icon) as ImageView).setImageResource(R.drawable.ic_action_options)
         findViewById<View>(R.id.iv_live_anchor_title_bar_right_icon).setOnClickListener {
             if (null != optionDropdown) {
                 optionDropdown?.showAtLocation(this.window.decorView, Gravity.BOTTOM, 0, 0)
@@ -255,7 +255,7 @@ class LivePersonDetailActivity : TitleBarActivity(), OptionBottomWindow.OnDialog
                                         // The cover arrives asynchronously and replaces the header
                                         // background when ready.
                                         override fun onResourceReady(resource: GlideDrawable?, glideAnimation: GlideAnimation<in GlideDrawable>?) {
-                                            (findViewById<RelativeLayout>(R.id.rl_live_anchor_header)).background =  resource
+                                            (findViewById(R.id.rl_live_anchor_header) as RelativeLayout).background =  resource
                                         }
                                     })
                         }
@@ -286,17 +286,17 @@ class LivePersonDetailActivity : TitleBarActivity(), OptionBottomWindow.OnDialog
                             // "0" hides the live label. Its text and click handler are still set
                             // below.
                             if (TextUtils.equals("0",anchorDetailBean!!.returnData.anchorHasLive)){
-                                (findViewById<TextView>(R.id.tv_live_anchor_islive))!!.visibility = View.GONE
+                                (findViewById(R.id.tv_live_anchor_islive) as TextView?)!!.visibility = View.GONE
                             }
 
-                            (findViewById<TextView>(R.id.tv_live_anchor_info))!!.text = "订阅：" + anchorDetailBean!!.returnData.anchorSubscriptionsNum + "  |  播放：" + anchorDetailBean!!.returnData.anchorPlaynum
+                            (findViewById(R.id.tv_live_anchor_info) as TextView?)!!.text = "订阅：" + anchorDetailBean!!.returnData.anchorSubscriptionsNum + "  |  播放：" + anchorDetailBean!!.returnData.anchorPlaynum
                             ImageUtil.loadAvatarImage(anchorDetailBean!!.returnData.anchorThumb,
-                                    findViewById<CircleTextImageView>(R.id.iv_live_anchor_avatar), R.drawable.iv_avatar)
+                                    findViewById(R.id.iv_live_anchor_avatar) as CircleTextImageView, R.drawable.iv_avatar)
 
-                            (findViewById<DrawableTextView>(R.id.tv_live_anchor_name)).text = anchorDetailBean!!.returnData.anchorTitle
-                            (findViewById<TextView>(R.id.iv_live_anchor_title_bar_title)).text = anchorDetailBean!!.returnData.anchorTitle
-                            (findViewById<TextView>(R.id.tv_live_anchor_observe)).text =if (!anchorDetailBean!!.returnData.isAlreadyConcern)"+关注" else "已关注"
-                            (findViewById<TextView>(R.id.tv_live_anchor_observe)).setOnClickListener{
+                            (findViewById(R.id.tv_live_anchor_name) as DrawableTextView).text = anchorDetailBean!!.returnData.anchorTitle
+                            (findViewById(R.id.iv_live_anchor_title_bar_title) as TextView).text = anchorDetailBean!!.returnData.anchorTitle
+                            (findViewById(R.id.tv_live_anchor_observe) as TextView).text =if (!anchorDetailBean!!.returnData.isAlreadyConcern)"+关注" else "已关注"
+                            (findViewById(R.id.tv_live_anchor_observe) as TextView).setOnClickListener{
                                 // opType follows the current flag: "1" when not yet following, "2"
                                 // when already following.
                                 if (!anchorDetailBean!!.returnData.isAlreadyConcern) sendRequestToConcern("1") else sendRequestToConcern("2")
@@ -305,11 +305,11 @@ class LivePersonDetailActivity : TitleBarActivity(), OptionBottomWindow.OnDialog
                             // "1" marks the anchor as live now. Only then does a tap open the
                             // player with anchorLiveid.
                             if ("1" == anchorDetailBean!!.returnData.anchorIsOnlive) {
-                                (findViewById<TextView>(R.id.tv_live_anchor_islive)).text = "直播中"
+                                (findViewById(R.id.tv_live_anchor_islive) as TextView).text = "直播中"
                             } else {
-                                (findViewById<TextView>(R.id.tv_live_anchor_islive)).text = "未直播"
+                                (findViewById(R.id.tv_live_anchor_islive) as TextView).text = "未直播"
                             }
-                            (findViewById<TextView>(R.id.tv_live_anchor_islive)).setOnClickListener {
+                            (findViewById(R.id.tv_live_anchor_islive) as TextView).setOnClickListener {
                                 if ("1" == anchorDetailBean!!.returnData.anchorIsOnlive) {
                                     val intent = Intent(mContext, LiveVideoPlayActivity::class.java)
                                     startActivity(intent.putExtra("liveId",anchorDetailBean!!.returnData.anchorLiveid))
@@ -324,14 +324,14 @@ class LivePersonDetailActivity : TitleBarActivity(), OptionBottomWindow.OnDialog
                             newestList.addAll(anchorDetailBean!!.returnData.newestVideoList)
                             photoList.addAll(anchorDetailBean!!.returnData.anchorPhotos)
 
-                            (findViewById<android.support.v4.view.ViewPager>(R.id.vp_live_person_detail_recommend)).adapter = VideoFragmentAdapter(
+                            (findViewById(R.id.vp_live_person_detail_recommend) as android.support.v4.view.ViewPager).adapter = VideoFragmentAdapter(
                                     supportFragmentManager,
                                     watchList,
                                     newestList,
                                     photoList,
                                     "简介\n\n" + if (TextUtils.isEmpty(anchorDetailBean!!.returnData.anchorContent)) "暂无简介" else anchorDetailBean!!.returnData.anchorContent)
 
-                            (findViewById<TabLayout>(R.id.tl_live_person_detail_catalog)).setupWithViewPager(findViewById<ViewPager>(R.id.vp_live_person_detail_recommend))
+                            (findViewById(R.id.tl_live_person_detail_catalog) as TabLayout).setupWithViewPager(findViewById(R.id.vp_live_person_detail_recommend) as ViewPager)
                         }
                     }
                     override fun onFailed(reason: String) {
@@ -368,7 +368,7 @@ class LivePersonDetailActivity : TitleBarActivity(), OptionBottomWindow.OnDialog
                         // next tap on the follow button then sends the opposite opType ("1" adds,
                         // "2" cancels).
                         anchorDetailBean!!.returnData.isAlreadyConcern = "1" == opType
-                        (findViewById<TextView>(R.id.tv_live_anchor_observe)).text =if (!anchorDetailBean!!.returnData.isAlreadyConcern)"+关注" else "已关注"
+                        (findViewById(R.id.tv_live_anchor_observe) as TextView).text =if (!anchorDetailBean!!.returnData.isAlreadyConcern)"+关注" else "已关注"
                     }
                     override fun onFailed(reason: String) {//error
                         mProcessDialog.dismiss()

@@ -9,7 +9,7 @@ import tv.vellalio.app.R
 internal class PlayClickRunnable(private val callback: SendRequestCallback2) : Runnable{
 
     override fun run() {
-        val mVideoPlayer = callback.getActivity().findViewById<VideoPlayerNormal>(R.id.video_player)
+        val mVideoPlayer = callback.getActivity().findViewById(R.id.video_player) as VideoPlayerNormal
         // Taps the start button so playback goes through its normal click path.
         mVideoPlayer.startButton.performClick()
     }

@@ -2,6 +2,7 @@ package com.activity;
 
 import android.app.Activity;
 import android.support.v7.widget.GridLayoutManager;
+import android.util.Log;
 import android.view.View;
 
 import com.adapter.SpendPagerAdater;
@@ -113,7 +114,7 @@ public class SpendingPager extends BasePager {
                         spendpager_recyclerview.loadMoreComplete(false);
                         spendpager_frameLayout.refreshComplete();
                     }
-                }, "OkHttpCall_" + hashCode());
+                }, Log.e("", ""));
     }
 
 }

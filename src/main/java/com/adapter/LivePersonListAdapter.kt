@@ -43,21 +43,21 @@ class LivePersonListAdapter(private var context: Context, private var data: List
      * The rank is adapterPosition + 1, so the first row shows 1.
      */
     override fun onBindViewHolder(holder: LivePersonListViewHolder, position: Int) {
-        (holder.itemView.findViewById<TextView>(R.id.tv_live_person_rank)).text = (holder.adapterPosition+1).toString()
-        ImageUtil.loadAvatarImage(data[holder.adapterPosition].anchorThumb, holder.itemView.findViewById<CircleTextImageView>(R.id.iv_live_person_head),R.drawable.iv_avatar)
-        (holder.itemView.findViewById<TextView>(R.id.tv_live_person_name)).text = data[holder.adapterPosition].anchorTitle
-        ImageUtil.loadImage(data[holder.adapterPosition].anchorTheme, holder.itemView.findViewById<ImageView>(R.id.iv_live_person_game),R.drawable.iv_image_loading_1_1)
+        (holder.itemView.findViewById(R.id.tv_live_person_rank) as TextView).text = (holder.adapterPosition+1).toString()
+        ImageUtil.loadAvatarImage(data[holder.adapterPosition].anchorThumb, holder.itemView.findViewById(R.id.iv_live_person_head) as CircleTextImageView,R.drawable.iv_avatar)
+        (holder.itemView.findViewById(R.id.tv_live_person_name) as TextView).text = data[holder.adapterPosition].anchorTitle
+        ImageUtil.loadImage(data[holder.adapterPosition].anchorTheme, holder.itemView.findViewById(R.id.iv_live_person_game) as ImageView,R.drawable.iv_image_loading_1_1)
         // anchorFans must be an integer string; anything else throws NumberFormatException while
         // binding.
         val fans = data[holder.adapterPosition].anchorFans.toInt()
         // Counts above 9999 are shown in units of 10000 with one decimal, e.g. 15000 gives "1.5万";
         // 9999 is shown as "9999".
         val format = if (fans > 9999) DecimalFormat("###0.0").format(fans / 10000f) + "万" else "" + fans
-        (holder.itemView.findViewById<TextView>(R.id.tv_live_person_fans)).text = "${data[holder.adapterPosition].anchorTheme} | 人气 $format"
-        val iv = holder.itemView.findViewById<ImageView>(R.id.tv_live_person_is_live)
+        (holder.itemView.findViewById(R.id.tv_live_person_fans) as TextView).text = "${data[holder.adapterPosition].anchorTheme} | 人气 $format"
+        val iv = holder.itemView.findViewById(R.id.tv_live_person_is_live) as ImageView
         // The icon is selected only when anchorStatus is exactly "1".
         iv.isSelected = "1".contentEquals(data[holder.adapterPosition].anchorStatus)
-        (holder.itemView.findViewById<ImageView>(R.id.tv_live_person_is_live)).setOnClickListener(object : View.OnClickListener {
+        (holder.itemView.findViewById(R.id.tv_live_person_is_live) as ImageView).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 // The status is read again at click time, so a row that is no longer live shows
                 // the toast instead of calling clickLive.

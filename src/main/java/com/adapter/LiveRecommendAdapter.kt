@@ -32,14 +32,14 @@ class LiveRecommendAdapter(private val context: Context, private val data: Array
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // The cast holds because onCreateViewHolder only ever creates LiveHolder.
-        ImageUtil.loadImage(data[position].liveThumb, (holder as LiveHolder).itemView.findViewById<ImageView>(R.id.iv_video_play_video_preview),R.drawable.iv_image_loading_4_3)
-        (holder.itemView.findViewById<ImageView>(R.id.iv_home_news_normal_play_tips)).setImageResource(R.drawable.iv_live)
-        (holder.itemView.findViewById<TextView>(R.id.tv_video_play_video_name)).text = data[position].liveTitle
-        (holder.itemView.findViewById<TextView>(R.id.tv_video_play_video_detail)).text = data[position].liveSource
+        ImageUtil.loadImage(data[position].liveThumb, (holder as LiveHolder).itemView.findViewById(R.id.iv_video_play_video_preview) as ImageView,R.drawable.iv_image_loading_4_3)
+        (holder.itemView.findViewById(R.id.iv_home_news_normal_play_tips) as ImageView).setImageResource(R.drawable.iv_live)
+        (holder.itemView.findViewById(R.id.tv_video_play_video_name) as TextView).text = data[position].liveTitle
+        (holder.itemView.findViewById(R.id.tv_video_play_video_detail) as TextView).text = data[position].liveSource
         // liveViews must be an integer string, or binding throws. Example: 25000 gives "2.5万人观看",
         // and 800 gives "800人观看".
         val count=data[position].liveViews.toInt()
-        (holder.itemView.findViewById<TextView>(R.id.tv_video_play_video_info)).text =
+        (holder.itemView.findViewById(R.id.tv_video_play_video_info) as TextView).text =
                 if (count>9999) "${DecimalFormat("###0.0").format(count/10000f)}万人观看"
                 else "${count}人观看"
         holder.itemView.setOnClickListener(object : View.OnClickListener {

@@ -25,7 +25,7 @@ class PicWallAdapter(private var context: Context, private var data: ArrayList<S
     override fun getItemCount() = data.size
 
     override fun onBindViewHolder(holder: PicWallViewHolder, position: Int) {
-        ImageUtil.loadImage(data[position], holder.itemView.findViewById<FlexibleImageView>(R.id.iv_pic_wall_preview))
+        ImageUtil.loadImage(data[position], holder.itemView.findViewById(R.id.iv_pic_wall_preview) as FlexibleImageView)
         holder.itemView.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 click?.invoke(position)

@@ -2,6 +2,7 @@ package com.adapter;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -124,7 +125,7 @@ public class ReceivingManagement_Adapter extends RecyclerView.Adapter {
                             public void onFailed(String string) {
                                 ShowToast.shortToast("地址删除失败");
                             }
-                        }, "OkHttpCall_" + hashCode()
+                        }, Log.e("", "")
                         );
 
                     }
@@ -189,7 +190,7 @@ public class ReceivingManagement_Adapter extends RecyclerView.Adapter {
                     public void onFailed(String string) {
                         ShowToast.shortToast(string);
                     }
-                }, "OkHttpCall_" + hashCode()
+                }, Log.e("", "")
                 );
             }
         }.start();

@@ -86,31 +86,31 @@ class SimpleCatalogAdapter(private val context: Context,
         //数据的绑定
         if (itemViewType == TYPE_PERSON_HEAD) {
             var eHolder: SimpleCatalogPersonHeadViewHolder = holder as SimpleCatalogPersonHeadViewHolder
-            (eHolder.itemView.findViewById<DrawableTextView>(R.id.tv_simple_catalog_live_person_title)).text = "主播"
+            (eHolder.itemView.findViewById(R.id.tv_simple_catalog_live_person_title) as DrawableTextView).text = "主播"
         } else if (itemViewType == TYPE_PERSON_BODY) {
             var eHolder: SimpleCatalogPersonBodyViewHolder = holder as SimpleCatalogPersonBodyViewHolder
             // Anchor rows start after the first header, so the entry index is position - 1.
-            ImageUtil.loadAvatarImage(data1[position - 1].anchorAvatar, eHolder.itemView.findViewById<CircleTextImageView>(R.id.iv_simple_live_person_head), R.drawable.iv_avatar)
-            (eHolder.itemView.findViewById<TextView>(R.id.iv_simple_live_person_name)).text = data1[position - 1].anchorTitle
+            ImageUtil.loadAvatarImage(data1[position - 1].anchorAvatar, eHolder.itemView.findViewById(R.id.iv_simple_live_person_head) as CircleTextImageView, R.drawable.iv_avatar)
+            (eHolder.itemView.findViewById(R.id.iv_simple_live_person_name) as TextView).text = data1[position - 1].anchorTitle
         } else if (itemViewType == TYPE_VIDEO_HEAD) {
             var eHolder: SimpleCatalogVideoHeadViewHolder = holder as SimpleCatalogVideoHeadViewHolder
-            (eHolder.itemView.findViewById<DrawableTextView>(R.id.tv_simple_catalog_live_video_title)).text = "热门"
+            (eHolder.itemView.findViewById(R.id.tv_simple_catalog_live_video_title) as DrawableTextView).text = "热门"
         } else if (itemViewType == TYPE_VIDEO_BODY) {
             // The data2 index skips both headers and all data1 rows. With 3 anchors, position 5
             // maps to data2[0].
             var eHolder: SimpleCatalogVideoBodyViewHolder = holder as SimpleCatalogVideoBodyViewHolder
-            (eHolder.itemView.findViewById<LabelView>(R.id.lv_video_list_tag)).text = data2[holder.adapterPosition - data1.size - 2].liveSource
-            (eHolder.itemView.findViewById<ImageView>(R.id.iv_video_list_type)).setImageResource(R.drawable.iv_live)
-            (eHolder.itemView.findViewById<TextView>(R.id.tv_video_list_play_chanel)).setText(data2[holder.adapterPosition - data1.size - 2].liveSource + ":")
-            (eHolder.itemView.findViewById<TextView>(R.id.tv_video_list_live_person_name)).setText(data2[holder.adapterPosition - data1.size - 2].liveZbname)
-            ImageUtil.loadImage(data2[holder.adapterPosition - data1.size - 2].liveThumb, eHolder.itemView.findViewById<FlexibleImageView>(R.id.iv_video_list_preview), R.drawable
+            (eHolder.itemView.findViewById(R.id.lv_video_list_tag) as LabelView).text = data2[holder.adapterPosition - data1.size - 2].liveSource
+            (eHolder.itemView.findViewById(R.id.iv_video_list_type) as ImageView).setImageResource(R.drawable.iv_live)
+            (eHolder.itemView.findViewById(R.id.tv_video_list_play_chanel) as TextView).setText(data2[holder.adapterPosition - data1.size - 2].liveSource + ":")
+            (eHolder.itemView.findViewById(R.id.tv_video_list_live_person_name) as TextView).setText(data2[holder.adapterPosition - data1.size - 2].liveZbname)
+            ImageUtil.loadImage(data2[holder.adapterPosition - data1.size - 2].liveThumb, eHolder.itemView.findViewById(R.id.iv_video_list_preview) as FlexibleImageView, R.drawable
                     .iv_image_loading_5_3)
-            (eHolder.itemView.findViewById<TextView>(R.id.tv_video_list_name)).setText(data2[holder.adapterPosition - data1.size - 2].liveTitle + "\n")
-            (eHolder.itemView.findViewById<TextView>(R.id.tv_video_list_game)).setText(data2[holder.adapterPosition - data1.size - 2].liveCategory)
+            (eHolder.itemView.findViewById(R.id.tv_video_list_name) as TextView).setText(data2[holder.adapterPosition - data1.size - 2].liveTitle + "\n")
+            (eHolder.itemView.findViewById(R.id.tv_video_list_game) as TextView).setText(data2[holder.adapterPosition - data1.size - 2].liveCategory)
             // Counts above 9999 are shown in units of ten thousand, with one decimal and the 万
             // suffix. For example, 12345 shows as "1.2万" and 9999 stays "9999".
             var count:Int = data2[holder.adapterPosition - data1.size - 2].liveViews.toInt()
-            (eHolder.itemView.findViewById<DrawableTextView>(R.id.tv_video_list_audience_count)).setText(if (count > 9999)DecimalFormat("###0.0").format(count / 10000.0f) + "万" else count.toString() + "")
+            (eHolder.itemView.findViewById(R.id.tv_video_list_audience_count) as DrawableTextView).setText(if (count > 9999)DecimalFormat("###0.0").format(count / 10000.0f) + "万" else count.toString() + "")
         }
 
         //点击事件

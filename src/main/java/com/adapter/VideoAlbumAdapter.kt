@@ -32,13 +32,13 @@ class VideoAlbumAdapter(private var context: Context, private var data: ArrayLis
     override fun onBindViewHolder(holder: VideoAlbumViewHolder, position: Int) {
         // Every field is rewritten on each bind so recycled rows never keep values from another
         // entry. The play-channel and anchor-name views are always hidden here.
-        ImageUtil.loadImage(data[position].videoThumb, holder.itemView.findViewById<FlexibleImageView>(R.id.iv_video_list_preview), R.drawable
+        ImageUtil.loadImage(data[position].videoThumb, holder.itemView.findViewById(R.id.iv_video_list_preview) as FlexibleImageView, R.drawable
                 .iv_image_loading_5_3)
-        (holder.itemView.findViewById<TextView>(R.id.tv_video_list_name)).text = data[position].videoTitle + "\n"
-        (holder.itemView.findViewById<TextView>(R.id.tv_video_list_game)).text = data[position].videoType
-        (holder.itemView.findViewById<TextView>(R.id.tv_video_list_play_chanel)).visibility = View.GONE
-        (holder.itemView.findViewById<TextView>(R.id.tv_video_list_live_person_name)).visibility = View.GONE
-        (holder.itemView.findViewById<DrawableTextView>(R.id.tv_video_list_audience_count)).setText(data[position].videoViews.toString())
+        (holder.itemView.findViewById(R.id.tv_video_list_name) as TextView).text = data[position].videoTitle + "\n"
+        (holder.itemView.findViewById(R.id.tv_video_list_game) as TextView).text = data[position].videoType
+        (holder.itemView.findViewById(R.id.tv_video_list_play_chanel) as TextView).visibility = View.GONE
+        (holder.itemView.findViewById(R.id.tv_video_list_live_person_name) as TextView).visibility = View.GONE
+        (holder.itemView.findViewById(R.id.tv_video_list_audience_count) as DrawableTextView).setText(data[position].videoViews.toString())
         // The callback gets the position captured at this bind, which is the index into data.
         holder.itemView.setOnClickListener({
             click?.invoke(position)

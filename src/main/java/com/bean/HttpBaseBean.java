@@ -28,12 +28,4 @@ public class HttpBaseBean {
     public void setReturnMsg(String returnMsg) {
         this.returnMsg = returnMsg;
     }
-
-    public boolean getSuccess() {
-        return "000000".equals(returnCode) || "200".equals(returnCode);
-    }
-
-    public String getInfo() {
-        return returnMsg;
-    }
 }

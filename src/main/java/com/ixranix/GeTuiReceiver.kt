@@ -13,16 +13,22 @@ import android.view.ContextThemeWrapper
 import android.view.WindowManager
 import android.support.v7.app.AlertDialog
 import android.support.v4.app.NotificationCompat
+import android.support.v4.content.LocalBroadcastManager
 import com.activity.GeneralNewsActivity
 import com.activity.LiveVideoPlayActivity
+import com.activity.LoginActivity
 import com.activity.SystemInfoDetailActivity
 import com.activity.VideoPlayActivity
 import com.alibaba.fastjson.JSON
+import com.bean.event.CurrentScoreBean
 import com.bean.GeTuiReceiveBean
 import com.igexin.sdk.PushManager
 import com.utils.OkHttpUtil
 import com.utils.PrintLog
 import com.utils.SharedPreferenceUtil
+import com.utils.ShowToast
+import com.utils.TimeUtils
+import org.greenrobot.eventbus.EventBus
 import tv.vellalio.app.R
 import java.util.HashMap
 
@@ -128,6 +134,24 @@ class GeTuiReceiver : BroadcastReceiver() {
                                     .setMessage("您的账号在别处登录，您被迫下线。")
                                     .setCancelable(false)
                                     .setPositiveButton("重新登录") { dialog, which ->
+                                        // 同用户页的退出登录: 换回游客 userToken, 清空用户信息, 再打开登录页
+                                        OkHttpUtil.getEnqueue(String.format("http://api.app-backend.example/apiv1/token?device=android&verifycode=%s", TimeUtils.getToday()), object : OkHttpUtil.NetCallBack {
+                                            override fun onSucceed(json: String) {
+                                                SharedPreferenceUtil.clearAll()
+                                                SharedPreferenceUtil.setBoolean("isSplashed", true)
+                                                SharedPreferenceUtil.setString("userAvatar", "")
+                                                SharedPreferenceUtil.setString("userNick", "")
+                                                SharedPreferenceUtil.setString("userToken", JSON.parseObject(json).getJSONObject("returnData").getString("userToken"))
+                                                LocalBroadcastManager.getInstance(context).sendBroadcast(Intent("com.broadcast.UPDATE_USER_NICKNAME"))
+                                                LocalBroadcastManager.getInstance(context).sendBroadcast(Intent("com.broadcast.UPDATE_LOGIN"))
+                                                EventBus.getDefault().post(CurrentScoreBean("0"))
+                                                context.startActivity(Intent(context, LoginActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+                                            }
+
+                                            override fun onFailed(reason: String) {
+                                                ShowToast.shortToast(reason)
+                                            }
+                                        }, "OkHttpCall_" + this.hashCode(), false, false)
                                     }
                                     .setNegativeButton("退出") { dialog, which ->
                                     }

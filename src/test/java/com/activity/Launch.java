@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -90,5 +91,21 @@ public final class Launch {
             Thread.sleep(10);
         }
         throw new AssertionError("no row shows " + text);
+    }
+
+    /** Whether every tab's title is laid out with a width and shows its whole text, with no "…". */
+    public static boolean titlesShow(TabLayout tabs) {
+        ViewGroup strip = (ViewGroup) tabs.getChildAt(0);
+        for (int i = 0; i < strip.getChildCount(); i++) {
+            ViewGroup tab = (ViewGroup) strip.getChildAt(i);
+            for (int c = 0; c < tab.getChildCount(); c++) {
+                View child = tab.getChildAt(c);
+                android.text.Layout title = child instanceof TextView ? ((TextView) child).getLayout() : null;
+                if (title != null && (child.getWidth() == 0 || title.getEllipsisCount(title.getLineCount() - 1) > 0)) {
+                    return false;
+                }
+            }
+        }
+        return strip.getChildCount() > 0;
     }
 }

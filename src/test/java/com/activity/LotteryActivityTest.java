@@ -21,14 +21,15 @@ import org.robolectric.annotation.Config;
 import stubs.server.Store;
 import tv.vellalio.app.R;
 
-/** The lottery (on a tall screen, so the winners list shows every row): the winners list, the day's free spin drawn on the server, the wheel and the result popup. */
+/** The lottery (on a tall screen, so the winners list shows every row): the winners list, the day's free spin drawn on the server, the wheel and the result popup, then a spin without the points for it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h900dp")
 public class LotteryActivityTest extends BackendTestSupport {
 
     @Test
-    public void freeSpinDrawsAPrizeAndListsTheWinner() throws Exception {
+    public void freeSpinDrawsAPrizeListsTheWinnerAndTheNextSpinNeedsPoints() throws Exception {
         Store.Account account = signIn();
+        PointsScreens.onlyPrize(server.store, 1);
         LotteryActivity lottery = Robolectric.buildActivity(LotteryActivity.class).setup().get();
         RecyclerView winners = lottery.findViewById(R.id.lottery_recyclerview);
         waitFor(() -> texts(winners).contains("风行者") && texts(winners).contains("50神游币"));
@@ -44,5 +45,11 @@ public class LotteryActivityTest extends BackendTestSupport {
 
         LotteryDialogActivity popup = Robolectric.buildActivity(LotteryDialogActivity.class, result).setup().get();
         assertTrue(screenTexts(popup).contains("恭喜你获得" + draw.getString("title")));
+
+        // The day's free spin is used; a spin now costs 30 points, and the account has none.
+        lottery.findViewById(R.id.lottery_circle_start).performClick();
+        Intent refused = PointsScreens.nextStarted(lottery);
+        assertEquals(1, server.store.lotteryDraws.size());
+        assertTrue(screenTexts(Robolectric.buildActivity(LotteryDialogActivity.class, refused).setup().get()).contains("积分不足！"));
     }
 }

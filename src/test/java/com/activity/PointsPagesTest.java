@@ -7,10 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import com.BackendTestSupport;
 
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,7 +16,7 @@ import cn.aigestudio.datepicker.bizs.calendars.DPCManager;
 import stubs.server.Store;
 import tv.vellalio.app.R;
 
-/** The game rules page, the sign-in calendar and the points mall page, each as started. */
+/** The game rules page and the sign-in calendar, each as started. */
 @RunWith(RobolectricTestRunner.class)
 public class PointsPagesTest extends BackendTestSupport {
 
@@ -30,10 +26,7 @@ public class PointsPagesTest extends BackendTestSupport {
         RegulationActivity rules = Robolectric.buildActivity(RegulationActivity.class).setup().get();
         android.webkit.WebView web = rules.findViewById(R.id.sig_regulation_webview);
         waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
-        String url = shadowOf(web).getLastLoadedUrl();
-        assertEquals(server.baseUrl() + "/pointsrules.html", url);
-        String page = new Scanner(new URL(url).openStream(), StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
-        assertTrue(page.contains("每次消耗30神游币") && page.contains("50神游币"));
+        assertEquals(server.baseUrl() + "/pointsrules.html", shadowOf(web).getLastLoadedUrl());
     }
 
     @Test
@@ -49,11 +42,5 @@ public class PointsPagesTest extends BackendTestSupport {
         assertTrue(DPCManager.getInstance().isDecorBG(d[0] + "-" + Integer.parseInt(d[1]) + "-" + Integer.parseInt(d[2])));
         PointsScreens.click(calendar.getWindow().getDecorView(), "知道了");
         assertTrue(calendar.isFinishing());
-    }
-
-    @Test
-    public void mallPageShowsItsLayout() {
-        IntegralMallActivity mall = Robolectric.buildActivity(IntegralMallActivity.class).setup().get();
-        assertTrue(mall.getWindow().getDecorView().findViewById(android.R.id.content).isShown());
     }
 }

@@ -14,14 +14,9 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
-import cn.aigestudio.datepicker.bizs.calendars.DPCManager;
-
 import com.BackendTestSupport;
-import com.alibaba.fastjson.JSONObject;
 import com.utils.OkHttpUtil;
 import com.utils.SharedPreferenceUtil;
-
-import java.time.LocalDate;
 
 import okhttp3.OkHttpClient;
 
@@ -37,16 +32,9 @@ import org.robolectric.util.ReflectionHelpers;
 import stubs.server.Store;
 import tv.vellalio.app.R;
 
-/** The rules under the points jobs: sign-in once a day, the lottery's free spin and price, the wheel, redemption, the default address. */
+/** The rules under the points jobs: the lottery wheel, redemption, the default address. */
 @RunWith(RobolectricTestRunner.class)
 public class PointsRulesTest extends BackendTestSupport {
-
-    /** Makes the server's lottery draw only this prize. */
-    private static void onlyPrize(int id) {
-        for (Object p : server.store.seed.getJSONObject("lottery").getJSONArray("prizes")) {
-            ((JSONObject) p).put("weight", ((JSONObject) p).getIntValue("id") == id ? 1 : 0);
-        }
-    }
 
     /** Waits until every request of the app has been answered: screens that load twice at start would otherwise undo a tap with a late answer. */
     private static void settle() throws Exception {
@@ -61,58 +49,12 @@ public class PointsRulesTest extends BackendTestSupport {
     }
 
     @Test
-    public void signInCountsOnceADayAndExtendsTheStreak() throws Exception {
-        Store.Account account = signIn();
-        LocalDate today = LocalDate.now();
-        account.signDays.add(today.minusDays(1).toString());
-        account.signDays.add(today.minusDays(2).toString());
-        account.signDays.add(today.minusDays(4).toString());
-        ActivityController<IntegralActivity> controller = Robolectric.buildActivity(IntegralActivity.class).setup();
-        IntegralActivity screen = controller.get();
-        waitFor(() -> screenTexts(screen).contains("已连续签到2天"));
-        settle();
-        screen.findViewById(R.id.integal_isintegral).performClick();
-        waitFor(() -> "签到成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(15, account.score);
-
-        controller.pause().resume();
-        waitFor(() -> screenTexts(screen).contains("已连续签到3天"));
-        screen.findViewById(R.id.integal_isintegral).performClick();
-        waitFor(() -> screenTexts(screen).contains("今日签到已领取15神游币"));
-        assertTrue(DPCManager.getInstance().isDecorBG(today.getYear() + "-" + today.getMonthValue() + "-" + today.getDayOfMonth()));
-        assertEquals(15, account.score);
-        assertEquals(1, account.pointsLog.size());
-    }
-
-    @Test
-    public void theDaysFirstSpinIsFreeThenEachCostsThirtyPoints() throws Exception {
-        Store.Account account = signIn();
-        account.score = 40;
-        onlyPrize(1);
-        LotteryActivity lottery = Robolectric.buildActivity(LotteryActivity.class).setup().get();
-        assertEquals("1", spin(lottery).getStringExtra("id"));
-        assertEquals(40, account.score);
-        assertEquals("1", spin(lottery).getStringExtra("id"));
-        assertEquals(10, account.score);
-        waitFor(() -> (int) ReflectionHelpers.getField(lottery, "score") == 10);
-
-        Intent refused = spin(lottery);
-        assertEquals("7", refused.getStringExtra("id"));
-        assertEquals(10, account.score);
-        assertEquals(2, server.store.lotteryDraws.size());
-        LotteryDialogActivity popup = Robolectric.buildActivity(LotteryDialogActivity.class, refused).setup().get();
-        assertTrue(screenTexts(popup).contains("积分不足！"));
-        popup.findViewById(R.id.lottery_see_imagebutton).performClick();
-        assertEquals(IntegralActivity.class.getName(), shadowOf(popup).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    @Test
     public void eachPrizeStopsTheWheelAtItsOwnPlace() throws Exception {
         signIn().score = 1000;
         LotteryActivity lottery = Robolectric.buildActivity(LotteryActivity.class).setup().get();
         float[] angles = new float[6];
         for (int id = 1; id <= 6; id++) {
-            onlyPrize(id);
+            PointsScreens.onlyPrize(server.store, id);
             assertEquals(String.valueOf(id), spin(lottery).getStringExtra("id"));
             angles[id - 1] = ReflectionHelpers.getField(lottery.findViewById(R.id.lottery_circle_imageview).getAnimation(), "mToDegrees");
         }

@@ -10,13 +10,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.BackendTestSupport;
+import com.alibaba.fastjson.JSONObject;
 
 import java.time.Duration;
 
 import stubs.server.BackendServer;
 import stubs.server.Store;
 
-/** Helpers for the points screens: an address on the stand-in, a tap on a shown text, the next screen started. */
+/** Helpers for the points screens: an address on the stand-in, the lottery's prize, a tap on a shown text, the next screen started. */
 final class PointsScreens {
     private PointsScreens() {
     }
@@ -25,6 +26,13 @@ final class PointsScreens {
     static void address(Store.Account account, String id, String name, String isDefault) {
         account.addresses.add(BackendServer.obj("addressid", id, "name", name, "telephone", "13912345678",
                 "provice", "北京市", "city", "北京市", "area", "东城区", "address", name + "家", "defaultadd", isDefault));
+    }
+
+    /** Makes the server's lottery draw only this prize. */
+    static void onlyPrize(Store store, int id) {
+        for (Object p : store.seed.getJSONObject("lottery").getJSONArray("prizes")) {
+            ((JSONObject) p).put("weight", ((JSONObject) p).getIntValue("id") == id ? 1 : 0);
+        }
     }
 
     /** Taps the shown view whose text is the text (buttons with an XML onClick). */

@@ -72,6 +72,18 @@ public class SearchActivityTest extends BackendTestSupport {
     }
 
     @Test
+    public void anOnAirAnchorsLiveIconOpensItsRoom() throws Exception {
+        SearchActivity search = search("阿哲");
+        waitFor(() -> Launch.screenTexts(search).contains("主播"));
+        ((android.view.View) find(search.getWindow().getDecorView(), "主播").getParent()).performClick();
+        waitFor(() -> search.findViewById(R.id.tv_live_person_is_live) != null);
+        search.findViewById(R.id.tv_live_person_is_live).performClick();
+        Intent live = shadowOf(search).getNextStartedActivity();
+        assertEquals(LiveVideoPlayActivity.class.getName(), live.getComponent().getClassName());
+        assertEquals("1", live.getStringExtra("liveId"));
+    }
+
+    @Test
     public void historyKeepsTheFiveNewestFirst() throws Exception {
         for (String w : new String[]{"一", "二", "三", "四", "五", "六"}) {
             search(w);

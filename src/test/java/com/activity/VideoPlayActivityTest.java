@@ -171,6 +171,17 @@ public class VideoPlayActivityTest extends BackendTestSupport {
     }
 
     @Test
+    public void aVideoWithNoAnchorCantBeFollowed() throws Exception {
+        for (Object v : server.store.seed.getJSONArray("videos")) {
+            if ("2".equals(((JSONObject) v).getString("anchor"))) {
+                ((JSONObject) v).remove("anchor");
+            }
+        }
+        VideoPlayActivity a = open("205").get();
+        waitFor(() -> Launch.screenTexts(a).containsAll(java.util.Arrays.asList("不可订阅", "零氪玩家开荒指南")));
+    }
+
+    @Test
     public void anInvalidIdClosesTheScreen() {
         VideoPlayActivity a = Robolectric.buildActivity(VideoPlayActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), VideoPlayActivity.class).putExtra("videoId", "0")).setup().get();

@@ -1,6 +1,7 @@
 package com.ixranix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -8,15 +9,19 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
+import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
 
 import com.BackendTestSupport;
+import com.activity.LoginActivity;
 import com.activity.SystemInfoDetailActivity;
 import com.activity.VideoPlayActivity;
+import com.utils.SharedPreferenceUtil;
 
 import java.nio.charset.StandardCharsets;
 
@@ -85,16 +90,17 @@ public class GeTuiReceiverTest extends BackendTestSupport {
     }
 
     @Test
-    public void aSignInElsewhereSaysSoInADialog() {
+    public void aSignInElsewhereSaysSoInADialogAndSignsInAgain() throws Exception {
+        signIn();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(Settings.System.DEFAULT_NOTIFICATION_URI.toString()), new ShadowMediaPlayer.MediaInfo(500, 0));
         deliver(passThrough("{\"hType\":\"-1\"}"));
-        assertEquals("您的账号在别处登录，您被迫下线。", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
-    }
-
-    @Test
-    public void theShareAndSignInCallbackActivitiesAreDeclared() throws Exception {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("您的账号在别处登录，您被迫下线。", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Application app = RuntimeEnvironment.getApplication();
-        app.getPackageManager().getActivityInfo(new ComponentName(app, "tv.vellalio.app.WBShareActivity"), 0);
-        app.getPackageManager().getActivityInfo(new ComponentName(app, "tv.vellalio.app.wxapi.WXEntryActivity"), 0);
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("", SharedPreferenceUtil.getString("userId"));
+        assertTrue(server.store.tokens.get(SharedPreferenceUtil.getString("userToken")).guest);
     }
 }

@@ -27,13 +27,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import stubs.server.Store;
 import tv.vellalio.app.R;
 
-/** The video tab: channel tabs, a channel's videos with the inline player, share, a row opening the detail; the tab a choice selects. */
+/** The video tab: channel tabs (their titles shown whole), a channel's videos with the inline player, share, a row opening the detail; the tab a choice selects. */
 @RunWith(RobolectricTestRunner.class)
 public class ActiveVideoCatalogFragmentTest extends BackendTestSupport {
 
@@ -87,9 +88,11 @@ public class ActiveVideoCatalogFragmentTest extends BackendTestSupport {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real text widths: a title too wide for its tab is cut to "…"
     public void aSavedChoiceShowsTheChosenChannelsAndSelectsTheChosenOne() throws Exception {
         Store.Account user = signIn();
         MainActivity main = videoTab("12034次播放");
+        assertTrue(Launch.titlesShow(main.findViewById(R.id.tl_active_video_catalog)));
         user.interests.addAll(Arrays.asList("3", "1", "2", "4"));
         EventBus.getDefault().post(new EventBusMessage.UpdateActiveVideoEvent("3"));
         TabLayout tabs = main.findViewById(R.id.tl_active_video_catalog);

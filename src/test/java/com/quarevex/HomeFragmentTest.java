@@ -49,6 +49,7 @@ public class HomeFragmentTest extends BackendTestSupport {
         waitFor(() -> Launch.screenTexts(main).contains("春季联赛总决赛门票今日开售"));
         List<String> texts = Launch.screenTexts(main);
         assertTrue(texts.containsAll(java.util.Arrays.asList("电竞", "手游", "主机", "置顶", "2评", "30分钟前")));
+        assertTrue(Launch.titlesShow(main.findViewById(R.id.home_catalog_tablayout)));
         waitFor(() -> main.findViewById(R.id.to_lotter_framelayout).getVisibility() == View.VISIBLE);
 
         assertEquals("101", tap(main, "春季联赛总决赛门票今日开售").getStringExtra("Hoid"));
@@ -84,7 +85,7 @@ public class HomeFragmentTest extends BackendTestSupport {
         RecyclerView list = main.findViewById(R.id.rv_home_sub);
         Launch.row(list, "旧闻11");
         Launch.row(list, "上拉加载更多");
-        waitFor(() -> true);
+        waitFor(() -> list.getAdapter().getItemCount() >= 18);
         assertEquals(18, list.getAdapter().getItemCount());
     }
 }

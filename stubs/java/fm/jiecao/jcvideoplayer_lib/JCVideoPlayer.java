@@ -27,8 +27,6 @@ public abstract class JCVideoPlayer extends FrameLayout implements View.OnClickL
     public static final int CURRENT_STATE_PAUSE = 5;
     public static final int CURRENT_STATE_AUTO_COMPLETE = 6;
     public static final int CURRENT_STATE_ERROR = 7;
-    /** A screen kind of the later setUp(url, screen, title) form; setUp here reads objects[0] as the title. */
-    public static final int SCREEN_LAYOUT_NORMAL = 0;
 
     public int mCurrentState = CURRENT_STATE_NORMAL;
     /** This stand-in never goes fullscreen itself: the app moves the player between containers. */

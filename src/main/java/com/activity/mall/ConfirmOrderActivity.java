@@ -310,6 +310,7 @@ public class ConfirmOrderActivity extends TitleBarActivity {
                         if(cashgift!=0){
                             purchaseFromDetailBean.setCashgift(cashgift);
                         }
+                        purchaseFromDetailBean.setComment(commitEditText.getText().toString());
 
 
                         intent3.putExtra("type",0);

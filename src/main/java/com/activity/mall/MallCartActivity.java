@@ -115,7 +115,7 @@ public class MallCartActivity extends TitleBarActivity {
                             }
                             holder.setText(R.id.mall_cart_name_item, goodsBean.getProduct().getName());
                             holder.setText(R.id.mall_cart_pro_item, goodsBean.getProperty());
-                            holder.setText(R.id.mall_cart_price_item, getString(R.string.price_string).replace("####", String.valueOf(Double.valueOf(goodsBean.getProduct().getCurrent_price()) * goodsBean.getAmount())));
+                            holder.setText(R.id.mall_cart_price_item, getString(R.string.price_string).replace("####", String.format("%.2f", Double.valueOf(goodsBean.getProduct().getCurrent_price()) * goodsBean.getAmount())));
                             holder.getView(R.id.mall_cart_delete_item).setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -135,7 +135,7 @@ public class MallCartActivity extends TitleBarActivity {
                                 @Override
                                 public void onAmountChange(View view, int amount) {
                                     sendUpdateRequest(goodsBean.getId(), amount);
-                                    holder.setText(R.id.mall_cart_price_item, getString(R.string.price_string).replace("####", String.valueOf(Double.valueOf(goodsBean.getProduct().getCurrent_price()) * amount)));
+                                    holder.setText(R.id.mall_cart_price_item, getString(R.string.price_string).replace("####", String.format("%.2f", Double.valueOf(goodsBean.getProduct().getCurrent_price()) * amount)));
                                 }
                             });
                         }

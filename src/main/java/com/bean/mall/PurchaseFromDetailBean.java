@@ -21,6 +21,7 @@ public class PurchaseFromDetailBean implements Serializable{
     private int shipping;
     private String score;
     private int cashgift;
+    private String comment;
 
     public int getProduct() {
         return product;
@@ -76,5 +77,13 @@ public class PurchaseFromDetailBean implements Serializable{
 
     public void setCashgift(int cashgift) {
         this.cashgift = cashgift;
+    }
+
+    public String getComment() {
+        return comment;
+    }
+
+    public void setComment(String comment) {
+        this.comment = comment;
     }
 }

@@ -5,10 +5,9 @@ import android.util.AttributeSet;
 import android.widget.ScrollView;
 
 /**
- * 滑动时通知ScrollViewListener的ScrollView
+ * 积分页的ScrollView
  */
 public class ObservableScrollView extends ScrollView {
-    private ScrollViewListener scrollViewListener;
 
     public ObservableScrollView(Context context) {
         super(context);
@@ -20,17 +19,5 @@ public class ObservableScrollView extends ScrollView {
 
     public ObservableScrollView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-    }
-
-    public void setScrollViewListener(ScrollViewListener scrollViewListener) {
-        this.scrollViewListener = scrollViewListener;
-    }
-
-    @Override
-    protected void onScrollChanged(int x, int y, int oldx, int oldy) {
-        super.onScrollChanged(x, y, oldx, oldy);
-        if (scrollViewListener != null) {
-            scrollViewListener.onScrollChanged(this, x, y, oldx, oldy);
-        }
     }
 }

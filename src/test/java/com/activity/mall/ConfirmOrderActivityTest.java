@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowActivity;
 import stubs.server.Store;
 import tv.vellalio.app.R;
 
-/** Order confirmation for one product: default consignee, score rule, price recomputed per change, submit. */
+/** Order confirmation for one product: default consignee, score rule, price recomputed per change, submit with the remark. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfirmOrderActivityTest extends BackendTestSupport {
 
@@ -60,11 +60,15 @@ public class ConfirmOrderActivityTest extends BackendTestSupport {
         EventBus.getDefault().post(new RedPacketBean(gift));
         waitFor(() -> Launch.screenTexts(page).containsAll(Arrays.asList("-￥30.00", "￥677.0")));
 
+        ((EditText) page.findViewById(R.id.editText)).setText("周末送达");
         page.findViewById(R.id.confirm_order_button).performClick();
         Intent pay = shadowOf(page).getNextStartedActivity();
         assertEquals(PurchaseActivity.class.getName(), pay.getComponent().getClassName());
         JSONObject order = JSON.parseObject(pay.getStringExtra("json"));
-        assertEquals("{\"amount\":2,\"cashgift\":9,\"consignee\":7,\"product\":1,\"property\":\"[12]\",\"score\":\"50\",\"shipping\":1}",
+        assertEquals("{\"amount\":2,\"cashgift\":9,\"comment\":\"周末送达\",\"consignee\":7,\"product\":1,\"property\":\"[12]\",\"score\":\"50\",\"shipping\":1}",
                 JSON.toJSONString(new java.util.TreeMap<>(order)));
+        Robolectric.buildActivity(PurchaseActivity.class, pay).setup();
+        waitFor(() -> !account.orders.isEmpty());
+        assertEquals("周末送达", account.orders.get(0).getString("comment"));
     }
 }

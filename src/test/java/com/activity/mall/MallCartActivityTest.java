@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.BackendTestSupport;
 import com.activity.Launch;
@@ -22,25 +23,25 @@ import org.robolectric.RobolectricTestRunner;
 import stubs.server.Store;
 import tv.vellalio.app.R;
 
-/** The cart: lines and total, a changed amount, a deleted line, checkout, and the empty cart. */
+/** The cart: lines (their unit price with specs, two decimals) and total, a changed amount, a deleted line, checkout, and the empty cart. */
 @RunWith(RobolectricTestRunner.class)
 public class MallCartActivityTest extends BackendTestSupport {
 
     @Test
     public void cartChangesAmountsDeletesLinesAndChecksOut() throws Exception {
         Store.Account account = signIn();
-        account.cart.add(JSON.parseObject("{id:501, product:'2', amount:1, property:'黑色', attrs:'21', price:259}"));
+        account.cart.add(JSON.parseObject("{id:501, product:'1', amount:1, property:'红轴', attrs:'12', price:349}"));
         account.cart.add(JSON.parseObject("{id:502, product:'4', amount:3, property:'', attrs:'', price:39}"));
         MallCartActivity cart = Robolectric.buildActivity(MallCartActivity.class).setup().get();
-        waitFor(() -> Launch.screenTexts(cart).containsAll(Arrays.asList("无线游戏手柄", "黑色", "￥259.0", "大号鼠标垫", "￥117.0", "￥376.00")));
+        waitFor(() -> Launch.screenTexts(cart).containsAll(Arrays.asList("电竞机械键盘", "红轴", "￥349.00", "大号鼠标垫", "￥117.00", "￥466.00")));
 
         RecyclerView lines = cart.findViewById(R.id.mall_cart_list_recyclerview);
         lines.getChildAt(0).findViewById(R.id.amount_increase_button).performClick();
-        waitFor(() -> Launch.screenTexts(cart).containsAll(Arrays.asList("￥518.0", "￥635.00")));
+        waitFor(() -> Launch.screenTexts(cart).containsAll(Arrays.asList("￥698.00", "￥815.00")));
         assertEquals(2, account.cart.get(0).getIntValue("amount"));
 
         lines.getChildAt(1).findViewById(R.id.mall_cart_delete_item).performClick();
-        waitFor(() -> Launch.screenTexts(cart).contains("￥518.00"));
+        waitFor(() -> "￥698.00".equals(((TextView) cart.findViewById(R.id.mall_cart_sum_price)).getText().toString()));
         assertEquals(1, account.cart.size());
 
         cart.findViewById(R.id.mall_cart_sum_button).performClick();
@@ -50,7 +51,7 @@ public class MallCartActivityTest extends BackendTestSupport {
         assertEquals(501, line.getIntValue("id"));
 
         MallCartActivity again = Robolectric.buildActivity(MallCartActivity.class).setup().get();
-        waitFor(() -> Launch.screenTexts(again).contains("无线游戏手柄"));
+        waitFor(() -> Launch.screenTexts(again).contains("电竞机械键盘"));
         ((RecyclerView) again.findViewById(R.id.mall_cart_list_recyclerview)).getChildAt(0).findViewById(R.id.mall_cart_delete_item).performClick();
         waitFor(() -> account.cart.isEmpty());
         assertEquals(View.VISIBLE, again.findViewById(R.id.mall_cart_empty_relativelayout).getVisibility());
