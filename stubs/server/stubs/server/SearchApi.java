@@ -92,12 +92,7 @@ final class SearchApi {
             for (JSONObject a : found(r, "anchors", "")) {
                 int hits = 0;
                 String game = "";
-                JSONObject live = null;
-                for (JSONObject l : r.store.list("lives")) {
-                    if (str(a, "id").equals(str(l, "anchor")) && live == null) {
-                        live = l;
-                    }
-                }
+                JSONObject live = LiveApi.roomOf(r, str(a, "id"));
                 for (JSONObject v : r.store.list("videos")) {
                     if (str(a, "id").equals(str(v, "anchor"))) {
                         hits += v.getIntValue("views");

@@ -16,7 +16,6 @@ import static stubs.server.BackendServer.hasMore;
 import static stubs.server.BackendServer.obj;
 import static stubs.server.BackendServer.ok;
 import static stubs.server.BackendServer.page;
-import static stubs.server.Store.objects;
 import static stubs.server.Store.str;
 
 /**
@@ -174,12 +173,7 @@ final class UserListApi {
     /** One followed anchor as AttentionBean and UASubscriptionBean read it. */
     static JSONObject focusRow(Req r, String anchorId, long since) {
         JSONObject anchor = r.store.find("anchors", anchorId);
-        JSONObject live = null;
-        for (JSONObject l : objects(r.store.seed, "lives")) {
-            if (anchorId.equals(str(l, "anchor")) && live == null) {
-                live = l;
-            }
-        }
+        JSONObject live = LiveApi.roomOf(r, anchorId);
         int videos = 0, fresh = 0;
         for (JSONObject v : r.store.list("videos")) {
             if (anchorId.equals(str(v, "anchor"))) {
