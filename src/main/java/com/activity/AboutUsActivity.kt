@@ -42,7 +42,7 @@ class AboutUsActivity : TitleBarActivity() {
      */
     private fun fetchInfo() {
         findViewById<TextView>(R.id.tv_about_brief).text = "正在获取简介..."
-        val url = String.format("http://api.app.example/apiv1/home/aboutus?")
+        val url = String.format("https://api.app.example/apiv1/home/aboutus?")
         getEnqueue(url, object : OkHttpUtil.NetCallBack {
             override fun onSucceed(json: String) {
                 val result = JSONObject(json)
@@ -58,7 +58,7 @@ class AboutUsActivity : TitleBarActivity() {
     private fun checkUpdate() {
         val params = HashMap<String, String>()
         params.put("versionId", getCurrentAppVersion())
-        val url = String.format("http://api.app.example/apiv1/home/version?")
+        val url = String.format("https://api.app.example/apiv1/home/version?")
         postEnqueue(url, params, object : OkHttpUtil.NetCallBack {
             override fun onSucceed(json: String) {
                 val result = JSONObject(json).getJSONObject("returnData").getJSONObject("message")

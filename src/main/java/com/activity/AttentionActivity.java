@@ -134,7 +134,7 @@ public class AttentionActivity extends TitleBarActivity {
                 }
             });
         }
-        String urlGetAttentionList = String.format("http://api.app.example/apiv1/home/user_focus?pageNo=%d", pageNo);
+        String urlGetAttentionList = String.format("https://api.app.example/apiv1/home/user_focus?pageNo=%d", pageNo);
         getEnqueue(urlGetAttentionList, new OkHttpUtil.NetCallBack() {
             @Override
             public void onSucceed(String result) {
@@ -193,7 +193,7 @@ public class AttentionActivity extends TitleBarActivity {
             recyclerViewAttention.getAdapter().notifyItemRangeChanged(0, focusListBean.size());
             Map<String, String> params = new HashMap<>();
             params.put("focusId", ids);
-            postEnqueue(String.format("http://api.app.example/apiv1/home/user_focus_del?"), params, new OkHttpUtil.NetCallBack() {
+            postEnqueue(String.format("https://api.app.example/apiv1/home/user_focus_del?"), params, new OkHttpUtil.NetCallBack() {
                 @Override
                 public void onSucceed(String result) {
                 }

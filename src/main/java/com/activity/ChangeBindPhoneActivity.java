@@ -94,7 +94,7 @@ public class ChangeBindPhoneActivity extends TitleBarActivity implements View.On
             }else {
                 //发送获取验证码的请求
                 try {
-                    OkHttpUtil.getEnqueue(String.format(Locale.CHINA, "http://api.app.example/apiv1/captcha?userPhone=%s&type=%d", phoneNumber.getText().toString(), 2),
+                    OkHttpUtil.getEnqueue(String.format(Locale.CHINA, "https://api.app.example/apiv1/captcha?userPhone=%s&type=%d", phoneNumber.getText().toString(), 2),
                             new OkHttpUtil.NetCallBack() {
                                 @Override
                                 public void onSucceed(String result) {
@@ -114,7 +114,7 @@ public class ChangeBindPhoneActivity extends TitleBarActivity implements View.On
         } else {
             //发送获取验证码的请求
             try {
-                OkHttpUtil.getEnqueue(String.format(Locale.CHINA, "http://api.app.example/apiv1/captcha?userPhone=%s&type=%d", phoneNumber.getText().toString(), 2),
+                OkHttpUtil.getEnqueue(String.format(Locale.CHINA, "https://api.app.example/apiv1/captcha?userPhone=%s&type=%d", phoneNumber.getText().toString(), 2),
                         new OkHttpUtil.NetCallBack() {
                             @Override
                             public void onSucceed(String result) {
@@ -153,7 +153,7 @@ public class ChangeBindPhoneActivity extends TitleBarActivity implements View.On
             param.put("userPhone", phoneNumber.getText().toString());
             param.put("captcha", captcha.getText().toString());
             param.put("userPassword", password.getText().toString());
-            postEnqueue("http://api.app.example/apiv1/user/resetMobile?", param, new OkHttpUtil.NetCallBack() {
+            postEnqueue("https://api.app.example/apiv1/user/resetMobile?", param, new OkHttpUtil.NetCallBack() {
                 @Override
                 public void onSucceed(String result) {
                     mProcessDialog.dismiss();
@@ -177,7 +177,7 @@ public class ChangeBindPhoneActivity extends TitleBarActivity implements View.On
      */
     private void sendRequest() {
         try {
-            OkHttpUtil.getEnqueue(String.format("http://api.app.example/apiv1/token?device=android&verifycode=%s", TimeUtils.getToday()),
+            OkHttpUtil.getEnqueue(String.format("https://api.app.example/apiv1/token?device=android&verifycode=%s", TimeUtils.getToday()),
                     new OkHttpUtil.NetCallBack() {
                         JSONObject result = null;
 

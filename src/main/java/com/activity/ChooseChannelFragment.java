@@ -98,7 +98,7 @@ public class ChooseChannelFragment extends TitleBarFragment {
     }
 
     private void fetchAllChannel() {
-        getEnqueue( "http://api.videoapp.example/apiv1/home/news_category?", new OkHttpUtil.NetCallBack() {
+        getEnqueue( "https://api.videoapp.example/apiv1/home/news_category?", new OkHttpUtil.NetCallBack() {
             @Override
             public void onSucceed(String json) {
                 channelBean = JSON.parseObject(json,ChannelBean.class);
@@ -162,7 +162,7 @@ public class ChooseChannelFragment extends TitleBarFragment {
         Map<String, String> params = new HashMap<>();
         params.put("interest", id);
         mProcessDialog.setTitle("正在同步信息").showNormal();
-        postEnqueue( "http://api.videoapp.example/apiv1/subscription/addInterest?", params, new OkHttpUtil.NetCallBack() {
+        postEnqueue( "https://api.videoapp.example/apiv1/subscription/addInterest?", params, new OkHttpUtil.NetCallBack() {
             @Override
             public void onSucceed(String json) {
                 mProcessDialog.dismiss();

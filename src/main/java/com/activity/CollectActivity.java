@@ -148,7 +148,7 @@ public class CollectActivity extends TitleBarActivity {
         }
 
 
-        getEnqueue( String.format("http://api.videoapp.example/apiv1/home/user_collection?pageNo=%d", pageNo), new OkHttpUtil.NetCallBack() {
+        getEnqueue( String.format("https://api.videoapp.example/apiv1/home/user_collection?pageNo=%d", pageNo), new OkHttpUtil.NetCallBack() {
             @Override
             public void onSucceed(String json) {
                 mCollectBean = JSON.parseObject(json, CollectionBean.class);
@@ -209,7 +209,7 @@ public class CollectActivity extends TitleBarActivity {
 
         Map<String,String> params = new HashMap<>();
 
-        postEnqueue( String.format("http://api.videoapp.example/apiv1/video/collection?id=%s&opType=%s&catid=%s&typeid=%s", Aids, 0, ids, typeid), params, new OkHttpUtil.NetCallBack() {
+        postEnqueue( String.format("https://api.videoapp.example/apiv1/video/collection?id=%s&opType=%s&catid=%s&typeid=%s", Aids, 0, ids, typeid), params, new OkHttpUtil.NetCallBack() {
             @Override
             public void onSucceed(String json) {
 

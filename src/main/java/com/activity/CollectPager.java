@@ -128,7 +128,7 @@ public class CollectPager extends BasePager {
             int id = Integer.parseInt(uid);
             // With uid 42 and pageSize 1000, the first refresh requests
             // "...uid=42&pageNo=0&pageSize=1000". One page usually holds every favorite.
-            String userCollectUrl = String.format("http://api.app.example/apiv1/user/dynamicFavorite?token=%s&uid=%d&pageNo=%d&pageSize=%d",
+            String userCollectUrl = String.format("https://api.app.example/apiv1/user/dynamicFavorite?token=%s&uid=%d&pageNo=%d&pageSize=%d",
                     "anchorid", id, pageNo, pageSize);
             // The callback runs later, so the surrounding try/catch only covers building and
             // enqueuing the request, not parsing the response. The call tag is built from this

@@ -55,7 +55,7 @@ class CommentDetailsActivity : TitleBarActivity(), SendCommentPopup.OnDialogList
         map["cid"] = contentId
         map["type"] = "0"
         map["content"] = pos
-        val url = String.format("http://api.service.example/apiv1/home/report?")
+        val url = String.format("https://api.service.example/apiv1/home/report?")
         OkHttpUtil.postEnqueueWithRawError(url, map, object : OkHttpUtil.NetCallBack {
             override fun onSucceed(json: String) {
                 PrintLog.d("POST_RETURN - $json")
@@ -181,7 +181,7 @@ class CommentDetailsActivity : TitleBarActivity(), SendCommentPopup.OnDialogList
     private var isReplyCommenter = "-1"
     fun sendRequestToFetchComments() {
         mProcessDialog.setTitle("正在获取回复").showNormal()
-            val url = String.format("http://api.service.example/apiv1/comment?contentId=%s&catId=%s&commentId=%s&pageNo=%d&pageSize=%d", contentId, catId, commentInfo?.commentId, pageNo, pageSize)
+            val url = String.format("https://api.service.example/apiv1/comment?contentId=%s&catId=%s&commentId=%s&pageNo=%d&pageSize=%d", contentId, catId, commentInfo?.commentId, pageNo, pageSize)
             getEnqueue(url, object : OkHttpUtil.NetCallBack {
                 override fun onSucceed(json: String) {
                     mProcessDialog.dismiss()
@@ -210,7 +210,7 @@ class CommentDetailsActivity : TitleBarActivity(), SendCommentPopup.OnDialogList
             map["catId"] = catId
             map["content"] = content
             map["commentId"] = commentInfo!!.commentId
-            val url = String.format("http://api.service.example/apiv1/comment?")
+            val url = String.format("https://api.service.example/apiv1/comment?")
             postEnqueue(url, map, object : OkHttpUtil.NetCallBack {
                 override fun onSucceed(json: String) {
                     ShowToast.shortToast("发表评论成功")
@@ -248,7 +248,7 @@ class CommentDetailsActivity : TitleBarActivity(), SendCommentPopup.OnDialogList
             map["content"] = content
             map["commentId"] = commentInfo!!.commentId
             map["replyId"] = replyId
-            val url = String.format("http://api.service.example/apiv1/comment?")
+            val url = String.format("https://api.service.example/apiv1/comment?")
             postEnqueue(url, map, object : OkHttpUtil.NetCallBack {
                 override fun onSucceed(json: String) {
                     ShowToast.shortToast("发表评论成功")

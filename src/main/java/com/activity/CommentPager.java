@@ -115,7 +115,7 @@ public class CommentPager extends BasePager {
             }
             // A non-numeric uid throws here and is only printed. No request goes out.
             int id = Integer.parseInt(uid);
-            String userCommentUrl = String.format("http://api.app.example/apiv1/user/dynamicComments?token=%s&uid=%d&pageNo=%d&pageSize=%d",
+            String userCommentUrl = String.format("https://api.app.example/apiv1/user/dynamicComments?token=%s&uid=%d&pageNo=%d&pageSize=%d",
                     "anchorid", id, pageNo, getPageSize);
             // This try/catch does not cover exceptions thrown inside the callbacks, since they run
             // after enqueuing returns.

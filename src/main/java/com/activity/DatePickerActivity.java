@@ -92,7 +92,7 @@ public class DatePickerActivity extends TitleBarActivity {
     public void sendRequestSignUser() {
         HashMap<String, String> parm = new HashMap<>();
         parm.put("token", SharedPreferenceUtil.getString("userToken"));
-        getEnqueue(String.format("http://api.app.example/apiv1/Points/signDetail?token=%s", SharedPreferenceUtil.getString("userToken")), new OkHttpUtil.NetCallBack() {
+        getEnqueue(String.format("https://api.app.example/apiv1/Points/signDetail?token=%s", SharedPreferenceUtil.getString("userToken")), new OkHttpUtil.NetCallBack() {
             @Override
             public void onSucceed(String json) {
                 final SIGN_DETAIL_BEAN bean = JSON.parseObject(json, SIGN_DETAIL_BEAN.class);

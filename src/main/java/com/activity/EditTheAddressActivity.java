@@ -153,7 +153,7 @@ public class EditTheAddressActivity extends TitleBarActivity implements OnAddres
             prams.put("name", usernames);
             prams.put("address", userminutehomes);
             Log.e("添加地址---》", currentProviceName + currentCityName + currentDistrictName);
-            postEnqueue("http://api.app.example/apiv1/points/useaddress?", prams, new OkHttpUtil.NetCallBack() {
+            postEnqueue("https://api.app.example/apiv1/points/useaddress?", prams, new OkHttpUtil.NetCallBack() {
                 @Override
                 public void onSucceed(String json) {
                     Save_the_AddressTpye1 bean1 = JSON.parseObject(json, Save_the_AddressTpye1.class);
@@ -184,7 +184,7 @@ public class EditTheAddressActivity extends TitleBarActivity implements OnAddres
             prams.put("name", usernames);
             prams.put("address", userminutehomes);
             prams.put("addressid", addressid);
-            postEnqueue("http://api.app.example/apiv1/points/useaddress?", prams, new OkHttpUtil.NetCallBack() {
+            postEnqueue("https://api.app.example/apiv1/points/useaddress?", prams, new OkHttpUtil.NetCallBack() {
                 @Override
                 public void onSucceed(String json) {
                     Save_the_AddressTpye2 bean2 = JSON.parseObject(json, Save_the_AddressTpye2.class);

@@ -35,7 +35,7 @@ public class FeedBackActivity extends TitleBarActivity {
                 mProcessDialog.setTitle("正在提交反馈").showNormal();
                 Map<String, String> params = new HashMap<>();
                 params.put("content", feedBackEdit.getText().toString());
-                postEnqueue("http://api.app.example/apiv1/user/feedback?", params, new OkHttpUtil.NetCallBack() {
+                postEnqueue("https://api.app.example/apiv1/user/feedback?", params, new OkHttpUtil.NetCallBack() {
                     @Override
                     public void onSucceed(String json) {
                         mProcessDialog.dismiss();

@@ -89,7 +89,7 @@ class GalleryActivity : BaseActivity(), SendCommentPopup.OnDialogListener {
             override fun onResult(platform: SHARE_MEDIA) {
                 ShowToast.shortToast("分享成功")
                 getEnqueue(
-                    String.format("http://api.app.example/apiv1/Points/shareNews?"),
+                    String.format("https://api.app.example/apiv1/Points/shareNews?"),
                     object : OkHttpUtil.NetCallBack {
                         override fun onSucceed(json: String) {
 
@@ -166,7 +166,7 @@ class GalleryActivity : BaseActivity(), SendCommentPopup.OnDialogListener {
     private fun sendRequest() {
         val params = HashMap<String, String>()
         params["id"] = picId
-        postEnqueue(String.format("http://api.app.example/apiv1/pic/pic_detail?"), params, object : OkHttpUtil.NetCallBack {
+        postEnqueue(String.format("https://api.app.example/apiv1/pic/pic_detail?"), params, object : OkHttpUtil.NetCallBack {
             override fun onSucceed(json: String) {
                 picAlbumBean = JSON.parseObject(json, PicAlbumBean::class.java)
                 findViewById<TextView>(R.id.tv_pic_album_read_count).text = "保存"
@@ -305,7 +305,7 @@ class GalleryActivity : BaseActivity(), SendCommentPopup.OnDialogListener {
             params["contentId"] = picId
             params["catId"] = Hcatid
             params["content"] = content
-            postEnqueue(String.format("http://api.app.example/apiv1/comment?"), params, object : OkHttpUtil.NetCallBack {
+            postEnqueue(String.format("https://api.app.example/apiv1/comment?"), params, object : OkHttpUtil.NetCallBack {
                 override fun onSucceed(json: String) {
                     ShowToast.shortToast("发表评论成功")
                     mProcessDialog.dismiss()
@@ -327,7 +327,7 @@ class GalleryActivity : BaseActivity(), SendCommentPopup.OnDialogListener {
                 else "取消"}收藏").showNormal()
             val params = HashMap<String, String>()
             postEnqueue(String.format(
-                "http://api.app.example/apiv1/video/collection?id=%s&opType=%s&catid=%s&typeid=%s",
+                "https://api.app.example/apiv1/video/collection?id=%s&opType=%s&catid=%s&typeid=%s",
                 picId, opType, Hcatid, "3"
             ), params, object : OkHttpUtil.NetCallBack {
                 override fun onSucceed(json: String) {

@@ -98,7 +98,7 @@ class GeneralNewsActivity : TitleBarActivity(), OptionBottomWindow.OnDialogListe
         params["cid"] = Hoid
         params["type"] = "1"
         params["content"] = steps
-        var url = String.format("http://api.newsapp.example/apiv1/home/report?")
+        var url = String.format("https://api.newsapp.example/apiv1/home/report?")
         OkHttpUtil.postEnqueueWithRawError(url , params , object : OkHttpUtil.NetCallBack {
             override fun onSucceed(json: String) {
                 ShowToast.shortToast("举报成功")
@@ -339,7 +339,7 @@ class GeneralNewsActivity : TitleBarActivity(), OptionBottomWindow.OnDialogListe
             mActivity.startActivity(Intent(mActivity, LivePersonDetailActivity::class.java)
                     .putExtra("anchorId", returnId(url)))
         } else if (url.contains("article")) {           //文章
-            val str = String.format("http://api.newsapp.example/apiv1/token/open_app?token=%s&aid=%s"
+            val str = String.format("https://api.newsapp.example/apiv1/token/open_app?token=%s&aid=%s"
                     , SharedPreferenceUtil.getString("userToken"), (returnId(url).toInt()))
 
 
@@ -412,7 +412,7 @@ class GeneralNewsActivity : TitleBarActivity(), OptionBottomWindow.OnDialogListe
             finish()
         } else {
             mProcessDialog.setTitle("获取资讯详情").showNormal()                             /*加载框提示*/
-            val s = String.format("http://api.newsapp.example/apiv1/video/news_num?vid=%s", Hoid)
+            val s = String.format("https://api.newsapp.example/apiv1/video/news_num?vid=%s", Hoid)
             getEnqueue(s, object : OkHttpUtil.NetCallBack {
                 override fun onSucceed(json: String) {
                     newsDetailBean = JSON.parseObject(json, NewsDetailBean::class.java)
@@ -444,7 +444,7 @@ class GeneralNewsActivity : TitleBarActivity(), OptionBottomWindow.OnDialogListe
             ShowToast.shortToast("资讯ID无效")
             finish()
         } else {
-            val s = String.format("http://api.newsapp.example/apiv1/home/related_article?Hcatid=%s", Hcatid)
+            val s = String.format("https://api.newsapp.example/apiv1/home/related_article?Hcatid=%s", Hcatid)
             getEnqueue(s, object : OkHttpUtil.NetCallBack {
                 override fun onSucceed(json: String) {
 
@@ -551,7 +551,7 @@ class GeneralNewsActivity : TitleBarActivity(), OptionBottomWindow.OnDialogListe
      * 评论列表的数据
      */
     fun sendRequestToFetchComments() {
-        val s = String.format("http://api.newsapp.example/apiv1/comment?contentId=%s&catId=%s&pageNo=%d&pageSize=%d"
+        val s = String.format("https://api.newsapp.example/apiv1/comment?contentId=%s&catId=%s&pageNo=%d&pageSize=%d"
                 , Hoid, Hcatid, pageNo, pageSize)
         getEnqueue(s, object : OkHttpUtil.NetCallBack {
             override fun onSucceed(json: String) {
@@ -583,7 +583,7 @@ class GeneralNewsActivity : TitleBarActivity(), OptionBottomWindow.OnDialogListe
             params["contentId"] = Hoid
             params["catId"] = Hcatid/*专区分类*/
             params["content"] = remark
-            val s = String.format("http://api.newsapp.example/apiv1/comment?")
+            val s = String.format("https://api.newsapp.example/apiv1/comment?")
             postEnqueue(s, params, ThemeCommentCallBack(this))
         }
     }
@@ -602,7 +602,7 @@ class GeneralNewsActivity : TitleBarActivity(), OptionBottomWindow.OnDialogListe
             params["content"] = remark
             params["commentId"] = toCommentId
 
-            val s = String.format("http://api.newsapp.example/apiv1/comment?")
+            val s = String.format("https://api.newsapp.example/apiv1/comment?")
             postEnqueue(s, params, object : OkHttpUtil.NetCallBack {
                 override fun onSucceed(json: String) {
                     ShowToast.shortToast("发表评论成功")
@@ -628,7 +628,7 @@ class GeneralNewsActivity : TitleBarActivity(), OptionBottomWindow.OnDialogListe
         } else {
             mProcessDialog.setTitle("正在" + (if ("1".equals(type)) "添加" else "取消") + "收藏").showNormal()
             val params = hashMapOf<String, String>()
-            val s = String.format("http://api.newsapp.example/apiv1/video/collection?id=%s&opType=%s&catid=%s&typeid=%s"
+            val s = String.format("https://api.newsapp.example/apiv1/video/collection?id=%s&opType=%s&catid=%s&typeid=%s"
                     , Hoid, type, Hcatid, "1")
             postEnqueue(s, params, object : OkHttpUtil.NetCallBack {
                 override fun onSucceed(json: String) {
@@ -653,7 +653,7 @@ class GeneralNewsActivity : TitleBarActivity(), OptionBottomWindow.OnDialogListe
         if (TextUtils.isEmpty(SharedPreferenceUtil.getString("userId"))) {
             startActivity(Intent(mContext, LoginActivity::class.java))
         } else {
-            val s = String.format("http://api.newsapp.example/apiv1/video/addTopstep?act=%s&vid=%s&typeid=%s"
+            val s = String.format("https://api.newsapp.example/apiv1/video/addTopstep?act=%s&vid=%s&typeid=%s"
                     , type, Hoid, "1")
             getEnqueue(s, object : OkHttpUtil.NetCallBack {
                 override fun onSucceed(json: String) {
@@ -699,7 +699,7 @@ class GeneralNewsActivity : TitleBarActivity(), OptionBottomWindow.OnDialogListe
         if (TextUtils.isEmpty(SharedPreferenceUtil.getString("userId"))) {
             startActivity(Intent(mContext, LoginActivity::class.java))
         } else {
-            val s = String.format("http://api.newsapp.example/apiv1/video/delTopstep?vid=%s&typeid=%s"
+            val s = String.format("https://api.newsapp.example/apiv1/video/delTopstep?vid=%s&typeid=%s"
                     , Hoid, "1")
             getEnqueue(s, object : OkHttpUtil.NetCallBack {
                 override fun onSucceed(json: String) {

@@ -93,7 +93,7 @@ public class IncomePager extends BasePager {
             });
         }
 
-        OkHttpUtil.getEnqueue(String.format("http://api.app.example/apiv1/Points/integralDetail?token=%s&types=%s&pageNo=%s",
+        OkHttpUtil.getEnqueue(String.format("https://api.app.example/apiv1/Points/integralDetail?token=%s&types=%s&pageNo=%s",
                 SharedPreferenceUtil.getString("userToken"), "1", pageNo),
                 new OkHttpUtil.NetCallBack() {
                     private IncomePagerBean incomePagerBean;       //初始化bean

@@ -184,7 +184,7 @@ public class IndentParticularsActivity extends TitleBarActivity {
 
     public void sendRequestAddResslist() {
         String conmmodityaddress =
-                String.format("http://api.shop.example/apiv1/points/addresslist?token=%s&defaultadd=%s&returnPageNo=%s",
+                String.format("https://api.shop.example/apiv1/points/addresslist?token=%s&defaultadd=%s&returnPageNo=%s",
                         SharedPreferenceUtil.getString("userToken"), "1", "");
         getEnqueue(conmmodityaddress, new OkHttpUtil.NetCallBack() {
             private UerAddDsess_Bean user_add_bean;
@@ -245,7 +245,7 @@ public class IndentParticularsActivity extends TitleBarActivity {
         if (userAddressid == null && userAddressidM == null) {
             ShowToast.shortToast("请填写地址");
         } else {
-            postEnqueue("http://api.shop.example/apiv1/points/doexchange?", parm, new OkHttpUtil.NetCallBack() {
+            postEnqueue("https://api.shop.example/apiv1/points/doexchange?", parm, new OkHttpUtil.NetCallBack() {
                 @Override
                 public void onSucceed(String result) {
                     Doex_Change_Bean bean = JSON.parseObject(result, Doex_Change_Bean.class);

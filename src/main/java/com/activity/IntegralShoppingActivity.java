@@ -110,7 +110,7 @@ public class IntegralShoppingActivity extends TitleBarActivity {
      * 发送请求，请求积分数值
      */
     public void sendRequestScore() {
-        String url = String.format("http://api.xinghe.example/apiv1/Points/sign_recode?token=%s",
+        String url = String.format("https://api.xinghe.example/apiv1/Points/sign_recode?token=%s",
                 SharedPreferenceUtil
                         .getString("userToken"));
         getEnqueue(url, new OkHttpUtil.NetCallBack() {
@@ -301,7 +301,7 @@ public class IntegralShoppingActivity extends TitleBarActivity {
             });
         }
         RequestParams requestParams = new RequestParams(String.format
-                ("http://api.mall.xinghe.example/v2/product/list?token=%s",
+                ("https://api.mall.xinghe.example/v2/product/list?token=%s",
                         SharedPreferenceUtil.getString("userToken")));
         requestParams.setAsJsonContent(true);
         JSONObject jsonObject = new JSONObject();
@@ -368,7 +368,7 @@ public class IntegralShoppingActivity extends TitleBarActivity {
     }
 
     private void sendLotteryRequest() {
-        String url = String.format("http://api.mall" +
+        String url = String.format("https://api.mall" +
                 ".xinghe.example/v2/lottery/setting?token=%s", SharedPreferenceUtil.getString("userToken"));
         getEnqueue(url, new org.xutils.common.Callback.CommonCallback<String>() {
             @Override
@@ -399,7 +399,7 @@ public class IntegralShoppingActivity extends TitleBarActivity {
     }
 
     public void sendRequestgetRotationMap() {
-        String url = String.format("http://api.xinghe.example/apiv1/Points/getRotationMap?token=%s", SharedPreferenceUtil
+        String url = String.format("https://api.xinghe.example/apiv1/Points/getRotationMap?token=%s", SharedPreferenceUtil
                 .getString("userToken"));
         getEnqueue(url, new OkHttpUtil.NetCallBack() {
 

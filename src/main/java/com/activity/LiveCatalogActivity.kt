@@ -40,7 +40,7 @@ class LiveCatalogActivity : TitleBarActivity() {
 
     private fun sendRequestToFetchSource() {
         mProcessDialog.setTitle("获取平台信息").showNormal()
-        val url = String.format("http://api.live.example/apiv1/live/source?")
+        val url = String.format("https://api.live.example/apiv1/live/source?")
         getEnqueue(url, object: OkHttpUtil.NetCallBack{
             override fun onSucceed(json: String) {
                 // Dismissed first so the dialog closes on every outcome, including the toast path

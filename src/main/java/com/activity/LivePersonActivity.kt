@@ -94,7 +94,7 @@ class LivePersonActivity : TitleBarActivity() {
         }
         // pageNo is 1-based and advances only after a successful response. A refresh loads page 1
         // and leaves 2, while a failed load-more keeps the same number for the next try.
-        val url = String.format("http://api.live.example/apiv1/live/anchorl?pageNo=%d&isOnlive=%s", pageNo, isOnline)
+        val url = String.format("https://api.live.example/apiv1/live/anchorl?pageNo=%d&isOnlive=%s", pageNo, isOnline)
         getEnqueue(url, object : OkHttpUtil.NetCallBack {
             override fun onSucceed(json: String) {
                 anchorBean = JSON.parseObject(json, AnchorRankBean::class.java)

@@ -90,7 +90,7 @@ class LivePersonDetailActivity : TitleBarActivity(), OptionBottomWindow.OnDialog
                     override fun onResult(platform: SHARE_MEDIA) {
                         ShowToast.shortToast("分享成功")
                         getEnqueue(
-                                String.format("http://api.liveapp.example/apiv1/Points/shareNews?"),
+                                String.format("https://api.liveapp.example/apiv1/Points/shareNews?"),
                                 object : OkHttpUtil.NetCallBack {
                                     override fun onSucceed(json: String) {
 
@@ -133,7 +133,7 @@ class LivePersonDetailActivity : TitleBarActivity(), OptionBottomWindow.OnDialog
         params.put("type", "4")
         params.put("content", content)
 
-        OkHttpUtil.postEnqueueWithRawError(String.format("http://api.liveapp.example/apiv1/home/report?"),
+        OkHttpUtil.postEnqueueWithRawError(String.format("https://api.liveapp.example/apiv1/home/report?"),
                 params,
                 object : OkHttpUtil.NetCallBack {
                     override fun onSucceed(json: String) {//success
@@ -242,7 +242,7 @@ class LivePersonDetailActivity : TitleBarActivity(), OptionBottomWindow.OnDialog
         }
         // 小菊花
         mProcessDialog.setTitle("获取主播信息").showNormal()
-        getEnqueue(String.format("http://api.liveapp.example/apiv1/live/anchord?id=%s", anchorId),
+        getEnqueue(String.format("https://api.liveapp.example/apiv1/live/anchord?id=%s", anchorId),
                 object : OkHttpUtil.NetCallBack {
                     override fun onSucceed(json: String) {//success
                         mProcessDialog.dismiss()
@@ -358,7 +358,7 @@ class LivePersonDetailActivity : TitleBarActivity(), OptionBottomWindow.OnDialog
         val params = HashMap<String, String>()
         params.put("anchorid", anchorId)
         params.put("opType", opType)
-        postEnqueue(String.format("http://api.liveapp.example/apiv1/live/anchorFocus?"),
+        postEnqueue(String.format("https://api.liveapp.example/apiv1/live/anchorFocus?"),
                 params,
                 object : OkHttpUtil.NetCallBack {
                     override fun onSucceed(json: String) {//success

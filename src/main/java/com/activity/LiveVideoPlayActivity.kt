@@ -124,7 +124,7 @@ class LiveVideoPlayActivity : TitleBarActivity(), OptionBottomWindow.OnDialogLis
                     // ignored, and only a failure shows a toast.
                     override fun onResult(platform: SHARE_MEDIA) {
                         ShowToast.shortToast("分享成功")
-                        val getString = String.format("http://api.liveapp.example/apiv1/Points/shareNews?"
+                        val getString = String.format("https://api.liveapp.example/apiv1/Points/shareNews?"
                         )
                         getEnqueue(getString, object : OkHttpUtil.NetCallBack {
                             override fun onSucceed(json: String) {
@@ -182,7 +182,7 @@ class LiveVideoPlayActivity : TitleBarActivity(), OptionBottomWindow.OnDialogLis
         param["cid"] = liveId
         param["type"] = "3"
         param["content"] = content
-        val getString = String.format("http://api.liveapp.example/apiv1/home/report?"
+        val getString = String.format("https://api.liveapp.example/apiv1/home/report?"
         )
 
         OkHttpUtil.postEnqueueWithRawError(getString, param, object : OkHttpUtil.NetCallBack {
@@ -251,7 +251,7 @@ class LiveVideoPlayActivity : TitleBarActivity(), OptionBottomWindow.OnDialogLis
             mProcessDialog.setTitle("准备直播信息").showNormal()
 
             video_player_live.backButton.visibility = View.VISIBLE
-            val getString = String.format("http://api.liveapp.example/apiv1/live/live_detail?id=%s", liveId)
+            val getString = String.format("https://api.liveapp.example/apiv1/live/live_detail?id=%s", liveId)
             getEnqueue(getString, object : OkHttpUtil.NetCallBack {
                 override fun onSucceed(json: String) {
                     mProcessDialog.dismiss()
@@ -348,7 +348,7 @@ class LiveVideoPlayActivity : TitleBarActivity(), OptionBottomWindow.OnDialogLis
             val param = HashMap<String, String>()
             param["liveId"] = liveId
             param["opType"] = opType
-            val postString = String.format("http://api.liveapp.example/apiv1/live/live_focus?")
+            val postString = String.format("https://api.liveapp.example/apiv1/live/live_focus?")
 
             postEnqueue(postString, param, object : OkHttpUtil.NetCallBack {
                 override fun onSucceed(json: String) {

@@ -118,7 +118,7 @@ class LoginActivity : TitleBarActivity(), View.OnClickListener {
         val params: HashMap<String, String> = HashMap()
         params["userName"] = et_login_phone.text.toString()
         params["userPassword"] = et_login_password.text.toString()
-        postEnqueue("http://api.app.example/apiv1/user/login?", params, object : OkHttpUtil.NetCallBack {
+        postEnqueue("https://api.app.example/apiv1/user/login?", params, object : OkHttpUtil.NetCallBack {
             override fun onSucceed(json: String) {
                 mProcessDialog.dismiss()
                 userInfoBean = JSON.parseObject(json, UserInfoBean::class.java)
@@ -289,7 +289,7 @@ class LoginActivity : TitleBarActivity(), View.OnClickListener {
         params["access_token"] = access_token
         params["refresh_token"] = refresh_token
         params["expire_time"] = expire_time
-        postEnqueue("http://api.app.example/apiv1/user/openid_login?", params, object : OkHttpUtil.NetCallBack {
+        postEnqueue("https://api.app.example/apiv1/user/openid_login?", params, object : OkHttpUtil.NetCallBack {
             override fun onSucceed(json: String) {
                 mProcessDialog.dismiss()
                 userInfoBean = JSON.parseObject(json, UserInfoBean::class.java)

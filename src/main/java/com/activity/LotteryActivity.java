@@ -95,7 +95,7 @@ public class LotteryActivity extends TitleBarActivity {
      */
     @SuppressWarnings("all")
     private void sendLotteryListRequest() {
-        getEnqueue(String.format("http://mall.api.example/v2/lottery/list?token=%s", SharedPreferenceUtil.getString("userToken")), new Callback.CommonCallback<String>() {
+        getEnqueue(String.format("https://mall.api.example/v2/lottery/list?token=%s", SharedPreferenceUtil.getString("userToken")), new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 L.d(result);
@@ -153,7 +153,7 @@ public class LotteryActivity extends TitleBarActivity {
      */
     public void sendrequestUserIntegral() {
 
-        getEnqueue(String.format("http://api.example/apiv1/Points/sign_recode?token=%s", SharedPreferenceUtil.getString("userToken")), new OkHttpUtil.NetCallBack() {
+        getEnqueue(String.format("https://api.example/apiv1/Points/sign_recode?token=%s", SharedPreferenceUtil.getString("userToken")), new OkHttpUtil.NetCallBack() {
             @Override
             public void onSucceed(String json) {
                 bean1 = JSON.parseObject(json, IntegralSig_In_Bean.class);
@@ -230,7 +230,7 @@ public class LotteryActivity extends TitleBarActivity {
     }
 
     private void startLottery() {
-        getEnqueue(String.format("http://mall.api.example/v2/lottery/startlottery?token=%s", SharedPreferenceUtil.getString("userToken")), new Callback.CommonCallback<String>() {
+        getEnqueue(String.format("https://mall.api.example/v2/lottery/startlottery?token=%s", SharedPreferenceUtil.getString("userToken")), new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 lotteryResultBean = JSON.parseObject(result, LotteryResultBean.class);
@@ -331,7 +331,7 @@ public class LotteryActivity extends TitleBarActivity {
 
     @SuppressWarnings("all")
     private void sendIndexRequest() {
-        getEnqueue(String.format("http://mall.api.example/v2/lottery/index?token=%s", SharedPreferenceUtil.getString("userToken")), new Callback.CommonCallback<String>() {
+        getEnqueue(String.format("https://mall.api.example/v2/lottery/index?token=%s", SharedPreferenceUtil.getString("userToken")), new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 lotteryIndexBean = JSON.parseObject(result, LotteryIndexBean.class);

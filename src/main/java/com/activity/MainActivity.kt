@@ -201,7 +201,7 @@ class MainActivity : BaseActivity() {
     private fun checkUpdate() {
         val params = HashMap<String, String>()
         params.put("versionId", getCurrentAppVersion())
-        val url = String.format("http://api.app.example/apiv1/home/version?")
+        val url = String.format("https://api.app.example/apiv1/home/version?")
         postEnqueue(url, params, object : OkHttpUtil.NetCallBack {
             override fun onSucceed(json: String) {
                 val data = JSONObject(json).getJSONObject("returnData")
@@ -248,7 +248,7 @@ class MainActivity : BaseActivity() {
     private fun checkImage() {
         val bootImageName = "boot_image.jpg"
         val adImageName = "ad_image.jpg"
-        val startImageUrl = String.format("http://api.app.example/apiv1/home/startimg?")
+        val startImageUrl = String.format("https://api.app.example/apiv1/home/startimg?")
         getEnqueue(startImageUrl, object : OkHttpUtil.NetCallBack {
             override fun onSucceed(json: String) {
                 val data = JSONObject(json).getJSONObject("returnData")
@@ -263,7 +263,7 @@ class MainActivity : BaseActivity() {
             override fun onFailed(reason: String) {
             }
         })
-        val adImageUrl = String.format("http://api.app.example/Apiv2/set/getSplash?token=%s", SharedPreferenceUtil.getString("userToken"))
+        val adImageUrl = String.format("https://api.app.example/Apiv2/set/getSplash?token=%s", SharedPreferenceUtil.getString("userToken"))
         getEnqueue(adImageUrl, object : OkHttpUtil.NetCallBack {
             override fun onSucceed(json: String) {
                 val data = JSONObject(json).getJSONObject("returnData")

@@ -135,7 +135,7 @@ public class MySubscriptionActivity extends TitleBarActivity {
             });
         }
         Map<String, String> params = new HashMap<>();
-        postEnqueue(String.format(Locale.CHINA, "http://api.example/apiv1/subscription/subscibe?pageNo=%d", pageNo),
+        postEnqueue(String.format(Locale.CHINA, "https://api.example/apiv1/subscription/subscibe?pageNo=%d", pageNo),
                 params, new OkHttpUtil.NetCallBack() {
                     @Override
                     public void onSucceed(String json) {
@@ -182,7 +182,7 @@ public class MySubscriptionActivity extends TitleBarActivity {
         }
         recyclerView.getAdapter().notifyItemRangeChanged(0, subListBean.size());
         Map<String, String> params = new HashMap<>();
-        postEnqueue(String.format("http://api.example/apiv1/subscription/delsubscibe?sid=%s", ids),
+        postEnqueue(String.format("https://api.example/apiv1/subscription/delsubscibe?sid=%s", ids),
                 params, new OkHttpUtil.NetCallBack() {
                     @Override
                     public void onSucceed(String json) {

@@ -114,7 +114,7 @@ public class ReceivingManagementActivity extends TitleBarActivity {
         if (isRefresh) {
             pageNo = 0;
         }
-        getEnqueue(String.format("http://api.service.example/apiv1/points/addresslist?token=%s&defaultadd=%s&returnPageNo=%s", SharedPreferenceUtil.getString("userToken"), "0", pageNo), new OkHttpUtil.NetCallBack() {
+        getEnqueue(String.format("https://api.service.example/apiv1/points/addresslist?token=%s&defaultadd=%s&returnPageNo=%s", SharedPreferenceUtil.getString("userToken"), "0", pageNo), new OkHttpUtil.NetCallBack() {
             private AddRessListBean bean;
 
             @Override

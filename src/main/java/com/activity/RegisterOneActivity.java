@@ -120,7 +120,7 @@ public class RegisterOneActivity extends TitleBarActivity implements View.OnClic
         } else {
             mProcessDialog.setTitle("正在获取验证码").showNormal();
             try {
-                OkHttpUtil.getEnqueue(String.format(Locale.CHINA, "http://api.service.example/apiv1/captcha?userPhone=%s&type=%d", registerPhone.getText().toString(), 1),
+                OkHttpUtil.getEnqueue(String.format(Locale.CHINA, "https://api.service.example/apiv1/captcha?userPhone=%s&type=%d", registerPhone.getText().toString(), 1),
                         new OkHttpUtil.NetCallBack() {
                             @Override
                             public void onSucceed(String json) {

@@ -69,7 +69,7 @@ public class RegisterTwoActivity extends TitleBarActivity {
             params.put("userPassword", password.getText().toString());
             params.put("userNick", nickName.getText().toString());
             params.put("captcha", getIntent().getStringExtra("captcha"));
-            postEnqueue("http://api.service.example/apiv1/user/register?", params, new OkHttpUtil.NetCallBack() {
+            postEnqueue("https://api.service.example/apiv1/user/register?", params, new OkHttpUtil.NetCallBack() {
                 @Override
                 public void onSucceed(String json) {
                     register.setClickable(true);

@@ -41,7 +41,7 @@ public class RegulationActivity extends TitleBarActivity {
     }
     public void sendsendrequestRules() {
         mProcessDialog.setTitle("获取详情规则").showNormal();
-        getEnqueue(String.format("http://api.service.example/apiv1/Points/activityRules?token=%s", SharedPreferenceUtil.getString("userToken")), new OkHttpUtil.NetCallBack() {
+        getEnqueue(String.format("https://api.service.example/apiv1/Points/activityRules?token=%s", SharedPreferenceUtil.getString("userToken")), new OkHttpUtil.NetCallBack() {
             private Sig_RegulationBean bean;
             @Override
             public void onSucceed(String json) {

@@ -115,7 +115,7 @@ public class SettingsActivity extends TitleBarActivity implements View.OnClickLi
         modifyBindSina.setOnClickListener(this);
 
         //获取第三方账号及手机的绑定状态
-        getEnqueue("http://api.app.example/apiv1/user/user_bind?", new OkHttpUtil.NetCallBack()
+        getEnqueue("https://api.app.example/apiv1/user/user_bind?", new OkHttpUtil.NetCallBack()
         {
             @Override
             public void onSucceed(String json)
@@ -249,7 +249,7 @@ public class SettingsActivity extends TitleBarActivity implements View.OnClickLi
                         {
                             Map<String, String> params = new HashMap<>();
                             params.put("platform", "qq");
-                            postEnqueue("http://api.app.example/apiv1/user/openid_unbind?", params, new OkHttpUtil.NetCallBack()
+                            postEnqueue("https://api.app.example/apiv1/user/openid_unbind?", params, new OkHttpUtil.NetCallBack()
                             {
                                 @Override
                                 public void onSucceed(String json)
@@ -289,7 +289,7 @@ public class SettingsActivity extends TitleBarActivity implements View.OnClickLi
                         {
                             Map<String, String> params = new HashMap<>();
                             params.put("platform", "weibo");
-                            postEnqueue("http://api.app.example/apiv1/user/openid_unbind?", params, new OkHttpUtil.NetCallBack()
+                            postEnqueue("https://api.app.example/apiv1/user/openid_unbind?", params, new OkHttpUtil.NetCallBack()
                             {
                                 @Override
                                 public void onSucceed(String json)
@@ -330,7 +330,7 @@ public class SettingsActivity extends TitleBarActivity implements View.OnClickLi
                         {
                             Map<String, String> params = new HashMap<>();
                             params.put("platform", "wechat");
-                            postEnqueue("http://api.app.example/apiv1/user/openid_unbind?", params, new OkHttpUtil.NetCallBack()
+                            postEnqueue("https://api.app.example/apiv1/user/openid_unbind?", params, new OkHttpUtil.NetCallBack()
                             {
                                 @Override
                                 public void onSucceed(String json)
@@ -394,7 +394,7 @@ public class SettingsActivity extends TitleBarActivity implements View.OnClickLi
                 Bitmap bitmap = (Bitmap) data.getParcelableExtra("data");
                 mProcessDialog.setTitle("正在上传头像").showNormal();
 
-                OkHttpUtil.postEnqueueUploadAvatarByJson("http://api.app.example/apiv1/user/avatar?", BitmapUtils.toBase64String(bitmap), new OkHttpUtil.NetCallBack()
+                OkHttpUtil.postEnqueueUploadAvatarByJson("https://api.app.example/apiv1/user/avatar?", BitmapUtils.toBase64String(bitmap), new OkHttpUtil.NetCallBack()
                 {
                     @Override
                     public void onSucceed(String json)
@@ -520,7 +520,7 @@ public class SettingsActivity extends TitleBarActivity implements View.OnClickLi
             mProcessDialog.setTitle("正在修改昵称").showNormal();
             Map<String, String> params = new HashMap<>();
             params.put("userNick", s);
-            postEnqueue("http://api.app.example/apiv1/user/usernick?", params, new OkHttpUtil.NetCallBack()
+            postEnqueue("https://api.app.example/apiv1/user/usernick?", params, new OkHttpUtil.NetCallBack()
             {
                 @Override
                 public void onSucceed(String json)
@@ -792,7 +792,7 @@ public class SettingsActivity extends TitleBarActivity implements View.OnClickLi
         params.put("access_token", access_token);
         params.put("refresh_token", refresh_token);
         params.put("expire_time", expire_time);
-        postEnqueue("http://api.app.example/apiv1/user/openid_bind?", params, new OkHttpUtil.NetCallBack()
+        postEnqueue("https://api.app.example/apiv1/user/openid_bind?", params, new OkHttpUtil.NetCallBack()
         {
             @Override
             public void onSucceed(String json)

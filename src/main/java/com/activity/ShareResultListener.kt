@@ -20,7 +20,7 @@ class ShareResultListener constructor(val outer:VideoPlayActivity) : UMShareList
     override fun onResult(platform: SHARE_MEDIA) {
         ShowToast.shortToast("分享成功")
         //服务器奖励分享的神游币
-        outer.getEnqueue(String.format("http://api.videoapp.example/apiv1/Points/shareNews?"),ShareRewardCallback())
+        outer.getEnqueue(String.format("https://api.videoapp.example/apiv1/Points/shareNews?"),ShareRewardCallback())
 
     }
 

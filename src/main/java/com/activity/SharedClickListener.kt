@@ -33,7 +33,7 @@ class SharedClickListener(private val activity: GeneralNewsActivity) : View.OnCl
                     override fun onStart(platform: SHARE_MEDIA?) {}
                     override fun onResult(platform: SHARE_MEDIA) {
                         ShowToast.shortToast("分享成功")
-                        val url = String.format("http://api.app.example/apiv1/Points/shareNews?")
+                        val url = String.format("https://api.app.example/apiv1/Points/shareNews?")
                         activity.getEnqueue(url, object : OkHttpUtil.NetCallBack {
                             override fun onSucceed(json: String) {
                                 val returnMsgJson: JSONObject? = try {

@@ -134,7 +134,7 @@ public class ShoppingDetailsActivity extends TitleBarActivity {
     
     public void sendRequestgetShoppingDetails() {
         mProcessDialog.setTitle("正在获取商品详情").showNormal();
-        String url = String.format("http://api.video.example/apiv1/points/gooddetail?token=%s&cid=%s", SharedPreferenceUtil.getString("userToken"), commodityId);
+        String url = String.format("https://api.video.example/apiv1/points/gooddetail?token=%s&cid=%s", SharedPreferenceUtil.getString("userToken"), commodityId);
         getEnqueue(url, new OkHttpUtil.NetCallBack() {
             private ShoppingDetailsBean shoppingDetailsBean ;
             @Override
@@ -198,7 +198,7 @@ public class ShoppingDetailsActivity extends TitleBarActivity {
     }
 
     public void sendRequestgoShopping() {
-        String url = String.format("http://api.video.example/apiv1/Points/sign_recode?token=%s", SharedPreferenceUtil.getString("userToken"));
+        String url = String.format("https://api.video.example/apiv1/Points/sign_recode?token=%s", SharedPreferenceUtil.getString("userToken"));
         getEnqueue(url, new OkHttpUtil.NetCallBack() {
             @Override
             public void onSucceed(String result) {

@@ -84,7 +84,7 @@ public class SpendingPager extends BasePager {
                 }
             });
         }
-        OkHttpUtil.getEnqueue(String.format("http://api.video.example/apiv1/Points/integralDetail?token=%s&types=%s&pageNo=%s",
+        OkHttpUtil.getEnqueue(String.format("https://api.video.example/apiv1/Points/integralDetail?token=%s&types=%s&pageNo=%s",
                 SharedPreferenceUtil.getString("userToken"), "2", pageNo),
                 new OkHttpUtil.NetCallBack() {
                     private SpendingPagerBean spendBean;

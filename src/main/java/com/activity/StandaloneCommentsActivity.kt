@@ -65,7 +65,7 @@ class StandaloneCommentsActivity : TitleBarActivity(), OptionBottomWindow.OnDial
         params.put("cid", Hoid)
         params.put("type", 1.toString())
         params.put("content", str)
-        val url = String.format("http://api.app.example/apiv1/home/report?")
+        val url = String.format("https://api.app.example/apiv1/home/report?")
         OkHttpUtil.postEnqueueWithRawError(url, params, object : OkHttpUtil.NetCallBack {
             override fun onSucceed(json: String) {
                 PrintLog.d("POST_RETURN - $json")
@@ -118,7 +118,7 @@ class StandaloneCommentsActivity : TitleBarActivity(), OptionBottomWindow.OnDial
             override fun onResult(platform: SHARE_MEDIA) {
                 ShowToast.shortToast("分享成功")
                 //给服务器发信息，增加分享奖励
-                val url = String.format("http://api.app.example/apiv1/Points/shareNews?")
+                val url = String.format("https://api.app.example/apiv1/Points/shareNews?")
                 getEnqueue(url, object : OkHttpUtil.NetCallBack {
                     override fun onSucceed(json: String) {
                     }
@@ -235,7 +235,7 @@ class StandaloneCommentsActivity : TitleBarActivity(), OptionBottomWindow.OnDial
 
     fun sendRequestToFetchComments() {
         mProcessDialog.setTitle("获取图集评论").showNormal()
-        val url = String.format("http://api.app.example/apiv1/comment?contentId=%s&catId=%s&pageNo=%d&pageSize=%d", Hoid, Hcatid, pageNo, pageSize)
+        val url = String.format("https://api.app.example/apiv1/comment?contentId=%s&catId=%s&pageNo=%d&pageSize=%d", Hoid, Hcatid, pageNo, pageSize)
         getEnqueue(url, object : OkHttpUtil.NetCallBack {
             override fun onSucceed(json: String) {
                 mProcessDialog.dismiss()
@@ -264,7 +264,7 @@ class StandaloneCommentsActivity : TitleBarActivity(), OptionBottomWindow.OnDial
             params.put("contentId", Hoid)
             params.put("catId", Hcatid)
             params.put("content", commentContent)
-            val url = String.format("http://api.app.example/apiv1/comment?")
+            val url = String.format("https://api.app.example/apiv1/comment?")
             postEnqueue(url, params, object : OkHttpUtil.NetCallBack {
                 override fun onSucceed(json: String) {
                     ShowToast.shortToast("发表评论成功")
@@ -299,7 +299,7 @@ class StandaloneCommentsActivity : TitleBarActivity(), OptionBottomWindow.OnDial
             params.put("catId", Hcatid)
             params.put("content", commentContent)
             params.put("commentId", commentId)
-            val url = String.format("http://api.app.example/apiv1/comment?")
+            val url = String.format("https://api.app.example/apiv1/comment?")
             postEnqueue(url, params, object : OkHttpUtil.NetCallBack {
                 override fun onSucceed(json: String) {
                     ShowToast.shortToast("发表评论成功")

@@ -105,7 +105,7 @@ public class SubscriptionPager extends BasePager {
             int uid  = Integer.parseInt(id);
 
 
-            OkHttpUtil.getEnqueue(String.format("http://api.video.example/apiv1/user/dynamicSubscribe?token=%s&uid=%d&pageNo=%d&pageSize=%d",
+            OkHttpUtil.getEnqueue(String.format("https://api.video.example/apiv1/user/dynamicSubscribe?token=%s&uid=%d&pageNo=%d&pageSize=%d",
                     "anchorid", uid, pageNo, pageSize),
                     new OkHttpUtil.NetCallBack() {
 

@@ -81,7 +81,7 @@ public class SystemInfoActivity extends TitleBarActivity {
                 }
             });
         }
-        getEnqueue(String.format("http://api.video.example/apiv1/user/getNotice?&pageNo=%s&pageSize=%s", pageNo, pageSize),
+        getEnqueue(String.format("https://api.video.example/apiv1/user/getNotice?&pageNo=%s&pageSize=%s", pageNo, pageSize),
                 new OkHttpUtil.NetCallBack() {
             @Override
             public void onSucceed(String json) {

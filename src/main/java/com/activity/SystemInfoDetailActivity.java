@@ -24,7 +24,7 @@ public class SystemInfoDetailActivity extends TitleBarActivity {
         String nid = getIntent().getStringExtra("nid");
         setContentView(R.layout.activity_system_info_detail);
         detail = (TextView) findViewById(R.id.tv_system_info_content_detail);
-        getEnqueue(String.format("http://api.video.example/apiv1/user/getNoticeDetail?&nid=%s", nid), new OkHttpUtil.NetCallBack() {
+        getEnqueue(String.format("https://api.video.example/apiv1/user/getNoticeDetail?&nid=%s", nid), new OkHttpUtil.NetCallBack() {
             @Override
             public void onSucceed(String json) {
                 noticeDetailBean = JSON.parseObject(json, NoticeDetailBean.class);

@@ -40,7 +40,7 @@ public class UsersAcceptActivity extends TitleBarActivity {
         tabLayout = (TabLayout) findViewById(R.id.tl_users_accept);
         viewPager = (ViewPager) findViewById(R.id.vp_users_accept);
         final String userId = getIntent().getStringExtra("userId");
-        getEnqueue(String.format(Locale.CHINA, "http://api.videoapp.example/apiv1/user/dynamicInit?token=%s&uid=%d",
+        getEnqueue(String.format(Locale.CHINA, "https://api.videoapp.example/apiv1/user/dynamicInit?token=%s&uid=%d",
                 SharedPreferenceUtil.getString("userToken"), Integer.parseInt(userId)), new OkHttpUtil.NetCallBack() {
             @Override
             public void onSucceed(String json) {

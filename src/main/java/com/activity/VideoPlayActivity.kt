@@ -77,7 +77,7 @@ class VideoPlayActivity : TitleBarActivity(), SendCommentPopup.OnDialogListener,
         params["cid"] = videoId
         params["type"] = "2"
         params["content"] = content
-        val url = String.format("http://api.videoapp.example/apiv1/home/report?")
+        val url = String.format("https://api.videoapp.example/apiv1/home/report?")
         OkHttpUtil.postEnqueueWithRawError(url, params, SendRequestCallback())
     }
 
@@ -227,7 +227,7 @@ class VideoPlayActivity : TitleBarActivity(), SendCommentPopup.OnDialogListener,
         } else {
             mProcessDialog.setTitle("准备视频信息").showNormal()
             findViewById<VideoPlayerNormal>(R.id.video_player).backButton.visibility = View.VISIBLE
-            val url = String.format("http://api.videoapp.example/apiv1/video/detail?id=%s", videoId)
+            val url = String.format("https://api.videoapp.example/apiv1/video/detail?id=%s", videoId)
             getEnqueue(url, SendRequestCallback2(this))
         }
 
@@ -270,7 +270,7 @@ class VideoPlayActivity : TitleBarActivity(), SendCommentPopup.OnDialogListener,
      */
     fun sendRequestToFetchComments() {
 
-        val url = String.format("http://api.videoapp.example/apiv1/comment?contentId=%s&catId=%s&pageNo=%d&pageSize=%d", videoId, catId, pageNo, pageSize)
+        val url = String.format("https://api.videoapp.example/apiv1/comment?contentId=%s&catId=%s&pageNo=%d&pageSize=%d", videoId, catId, pageNo, pageSize)
         getEnqueue(url, FetchCommentsCallback(this))
     }
 
@@ -289,7 +289,7 @@ class VideoPlayActivity : TitleBarActivity(), SendCommentPopup.OnDialogListener,
             params.put("contentId", videoId)
             params.put("catId", catId)
             params.put("content", commentContent)
-            val url = String.format("http://api.videoapp.example/apiv1/comment?", videoId, catId, commentContent)
+            val url = String.format("https://api.videoapp.example/apiv1/comment?", videoId, catId, commentContent)
             postEnqueue(url, params, com.activity.ThemeCommentCallback(this))
         }
     }
@@ -343,7 +343,7 @@ class VideoPlayActivity : TitleBarActivity(), SendCommentPopup.OnDialogListener,
             params.put("content", commentContent)
             params.put("commentId", commentId)
 
-            val url = String.format("http://api.videoapp.example/apiv1/comment?")
+            val url = String.format("https://api.videoapp.example/apiv1/comment?")
             postEnqueue(url, params, object : OkHttpUtil.NetCallBack {
 
                 override fun onSucceed(json: String) {
@@ -366,7 +366,7 @@ class VideoPlayActivity : TitleBarActivity(), SendCommentPopup.OnDialogListener,
         if (TextUtils.isEmpty(SharedPreferenceUtil.getString("userId"))) {//未登录
             startActivity(Intent(mContext, LoginActivity::class.java))
         } else {
-            val url = String.format("http://api.videoapp.example/apiv1/video/addTopstep?act=%s&vid=%s&typeid=%s", act, videoId, "2")
+            val url = String.format("https://api.videoapp.example/apiv1/video/addTopstep?act=%s&vid=%s&typeid=%s", act, videoId, "2")
             getEnqueue(url, object : OkHttpUtil.NetCallBack {
                 override fun onSucceed(json: String) {
                     if ("1".equals(act)) {//点赞
@@ -413,7 +413,7 @@ class VideoPlayActivity : TitleBarActivity(), SendCommentPopup.OnDialogListener,
             startActivity(Intent(mContext, LoginActivity::class.java))
         } else {
 
-            val url = String.format("http://api.videoapp.example/apiv1/video/delTopstep?vid=%s&typeid=%s", videoId, "2")
+            val url = String.format("https://api.videoapp.example/apiv1/video/delTopstep?vid=%s&typeid=%s", videoId, "2")
             getEnqueue(url, object : OkHttpUtil.NetCallBack {
                 override fun onSucceed(json: String) {
                     if ("1".equals(act)) {//点赞
@@ -447,7 +447,7 @@ class VideoPlayActivity : TitleBarActivity(), SendCommentPopup.OnDialogListener,
             mProcessDialog.setTitle("正在添加关注").showWithCancel()
             val params = HashMap<String, String>()
             params.put("anchorid", videoDetailBean!!.returnData.videoDetail.videoProvidersId)
-            val url = String.format("http://api.videoapp.example/apiv1/subscription/addsubscibe?")
+            val url = String.format("https://api.videoapp.example/apiv1/subscription/addsubscibe?")
             postEnqueue(url, params, object : OkHttpUtil.NetCallBack {
                 override fun onSucceed(json: String) {
 
@@ -473,7 +473,7 @@ class VideoPlayActivity : TitleBarActivity(), SendCommentPopup.OnDialogListener,
         mProcessDialog.setTitle("正在取消关注").showWithCancel()
         val params = HashMap<String, String>()
         params.put("anchorid", videoDetailBean!!.returnData.videoDetail.videoProvidersId)
-        val url = String.format("http://api.videoapp.example/apiv1/subscription/delsubscibe?")
+        val url = String.format("https://api.videoapp.example/apiv1/subscription/delsubscibe?")
         postEnqueue(url, params, object : OkHttpUtil.NetCallBack {
             override fun onSucceed(json: String?) {
                 mProcessDialog.dismiss()
@@ -504,7 +504,7 @@ class VideoPlayActivity : TitleBarActivity(), SendCommentPopup.OnDialogListener,
         } else {
             mProcessDialog.setTitle("正在" + (if ("1".equals(opType)) "添加" else "取消") + "收藏").showNormal()
             val params = HashMap<String, String>()
-            val url = String.format("http://api.videoapp.example/apiv1/video/collection?id=%s&opType=%s&catid=%s&typeid=%s", videoId, opType, catId, "2")
+            val url = String.format("https://api.videoapp.example/apiv1/video/collection?id=%s&opType=%s&catid=%s&typeid=%s", videoId, opType, catId, "2")
             postEnqueue(url, params, object : OkHttpUtil.NetCallBack {
                 override fun onSucceed(json: String) {
                     mProcessDialog.dismiss()

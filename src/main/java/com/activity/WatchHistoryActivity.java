@@ -173,7 +173,7 @@ public class WatchHistoryActivity extends TitleBarActivity
             });
         }
 
-        getEnqueue(String.format(Locale.CHINA, "http://api.streamsite.example/apiv1/video/videoHistory?pageNo=%d", pageNo), new OkHttpUtil.NetCallBack()
+        getEnqueue(String.format(Locale.CHINA, "https://api.streamsite.example/apiv1/video/videoHistory?pageNo=%d", pageNo), new OkHttpUtil.NetCallBack()
         {
             @Override
             public void onSucceed(String json)
@@ -245,7 +245,7 @@ public class WatchHistoryActivity extends TitleBarActivity
         rv_watch_history.getAdapter().notifyItemRangeChanged(0, videoListBean.size());
         Map<String, String> params = new HashMap<>();
         params.put("id", ids);
-        postEnqueue("http://api.streamsite.example/apiv1/video/delVideoHistory?", params, new OkHttpUtil.NetCallBack()
+        postEnqueue("https://api.streamsite.example/apiv1/video/delVideoHistory?", params, new OkHttpUtil.NetCallBack()
         {
             @Override
             public void onSucceed(String json)

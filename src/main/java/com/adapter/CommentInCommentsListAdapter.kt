@@ -84,7 +84,7 @@ class CommentInCommentsListAdapter(private val context: Context, private val dat
         } else {
             val params = HashMap<String, String>()
             params.put("commentId", data[pos].commentId)
-            OkHttpUtil.postEnqueue(String.format("http://api.videoapp.example/apiv1/comment/support"), params, object : OkHttpUtil.NetCallBack {
+            OkHttpUtil.postEnqueue(String.format("https://api.videoapp.example/apiv1/comment/support"), params, object : OkHttpUtil.NetCallBack {
                 // Marks the model and the held row's view as liked. support must parse as an Int;
                 // for example, "7" becomes "8".
                 override fun onSucceed(json: String) {

@@ -105,7 +105,7 @@ class NewsCommentsAdapter(private val context: Context, private val data: ArrayL
         }else{
             val map = HashMap<String, String>()
             map["commentId"] = data[pos].commentId
-            val url = "http://api.example/apiv1/comment/support"
+            val url = "https://api.example/apiv1/comment/support"
             // The request tag is built from this adapter's hash code, so every call from one
             // adapter instance shares the same tag.
             OkHttpUtil.postEnqueue(url, map, object : OkHttpUtil.NetCallBack {

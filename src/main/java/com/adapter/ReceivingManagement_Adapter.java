@@ -107,7 +107,7 @@ public class ReceivingManagement_Adapter extends RecyclerView.Adapter {
                         prams.put("address", "");
                         prams.put("addressid", list.get(position).getAddressid());
 
-                        OkHttpUtil.postEnqueue("http://api.app.example/apiv1/points/useaddress?", prams, new OkHttpUtil.NetCallBack() {
+                        OkHttpUtil.postEnqueue("https://api.app.example/apiv1/points/useaddress?", prams, new OkHttpUtil.NetCallBack() {
                             @Override
                             public void onSucceed(String json) {
                                 Save_the_AddressTpye3 bean1 = JSON.parseObject(json, Save_the_AddressTpye3.class);
@@ -168,7 +168,7 @@ public class ReceivingManagement_Adapter extends RecyclerView.Adapter {
         new Thread() {
             @Override
             public void run() {
-                OkHttpUtil.getEnqueue(String.format("http://api.app.example/apiv1/points/setDefaultAdd?token=%s&addressid=%s",
+                OkHttpUtil.getEnqueue(String.format("https://api.app.example/apiv1/points/setDefaultAdd?token=%s&addressid=%s",
                         SharedPreferenceUtil.getString("userToken"), list.get(position).getAddressid()), new OkHttpUtil.NetCallBack() {
                     @Override
                     public void onSucceed(String json) {

@@ -170,7 +170,7 @@ class VideoRecommendAdapter(private val context: Context, private val data: Arra
         // pos is an adapter position, so the comment index is derived the same way as when
         // binding.
         params.put("commentId", data2[pos - data.size - 1].commentId)
-        val url = String.format("http://api.app.example/apiv1/comment/support")
+        val url = String.format("https://api.app.example/apiv1/comment/support")
         // Every request from one adapter carries the same tag built from its hashCode.
         OkHttpUtil.postEnqueue(url, params, object : OkHttpUtil.NetCallBack {
             override fun onSucceed(json: String) {

@@ -135,7 +135,7 @@ class GeTuiReceiver : BroadcastReceiver() {
                                     .setCancelable(false)
                                     .setPositiveButton("重新登录") { dialog, which ->
                                         // 同用户页的退出登录: 换回游客 userToken, 清空用户信息, 再打开登录页
-                                        OkHttpUtil.getEnqueue(String.format("http://api.app-backend.example/apiv1/token?device=android&verifycode=%s", TimeUtils.getToday()), object : OkHttpUtil.NetCallBack {
+                                        OkHttpUtil.getEnqueue(String.format("https://api.app-backend.example/apiv1/token?device=android&verifycode=%s", TimeUtils.getToday()), object : OkHttpUtil.NetCallBack {
                                             override fun onSucceed(json: String) {
                                                 SharedPreferenceUtil.clearAll()
                                                 SharedPreferenceUtil.setBoolean("isSplashed", true)

@@ -124,7 +124,7 @@ class ActiveVideoFragment : TitleBarFragment() {
         if (isRefresh) {
             pageNo = 1
         }
-        val url = String.format("http://api.videoapp.example/apiv1/video/vlist?pageNo=%d&pageSize=%d&nid=%s", pageNo, pageSize, catid)
+        val url = String.format("https://api.videoapp.example/apiv1/video/vlist?pageNo=%d&pageSize=%d&nid=%s", pageNo, pageSize, catid)
         getEnqueue(url, object : OkHttpUtil.NetCallBack {
             override fun onSucceed(json: String) {
                 activeVideoBean = JSON.parseObject(json, ActiveVideoBean::class.java)
@@ -207,7 +207,7 @@ class ActiveVideoFragment : TitleBarFragment() {
 
             override fun onResult(platform: SHARE_MEDIA) {
                 ShowToast.shortToast("分享成功")
-                val shareFriendUrl = String.format("http://api.videoapp.example/apiv1/Points/shareNews?")
+                val shareFriendUrl = String.format("https://api.videoapp.example/apiv1/Points/shareNews?")
                 getEnqueue(shareFriendUrl, object : OkHttpUtil.NetCallBack {
                     override fun onSucceed(json: String) {
 

@@ -145,7 +145,7 @@ public class HomeContentFragment extends LazyLoadFragment {
     }
 
     private void sendLotteryRequest() {
-        getEnqueue(String.format("http://api.mall.app.example/v2/lottery/setting?token=%s", SharedPreferenceUtil.getString("userToken")), new Callback.CommonCallback<String>() {
+        getEnqueue(String.format("https://api.mall.app.example/v2/lottery/setting?token=%s", SharedPreferenceUtil.getString("userToken")), new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 lotterySettingBean = JSON.parseObject(result, LotterySettingBean.class);
@@ -203,7 +203,7 @@ public class HomeContentFragment extends LazyLoadFragment {
         if (isRefresh) {
             pageNo = 1;
         }
-        getEnqueue(String.format("http://api.app.example/Apiv2/home/init?pageNo=%d&channel=%s", pageNo, channel), new OkHttpUtil.NetCallBack() {
+        getEnqueue(String.format("https://api.app.example/Apiv2/home/init?pageNo=%d&channel=%s", pageNo, channel), new OkHttpUtil.NetCallBack() {
             @Override
             public void onSucceed(String json) {
                 homeBean = JSON.parseObject(json, HomeBean.class);

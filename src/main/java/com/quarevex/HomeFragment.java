@@ -135,7 +135,7 @@ public class HomeFragment extends TitleBarFragment {
     }
 
     private void sendRequestFetchCatalog() {
-        getEnqueue(String.format("http://api.app.example/Apiv2/home/category?token=%s", SharedPreferenceUtil.getString("userToken")), new OkHttpUtil.NetCallBack() {
+        getEnqueue(String.format("https://api.app.example/Apiv2/home/category?token=%s", SharedPreferenceUtil.getString("userToken")), new OkHttpUtil.NetCallBack() {
             @Override
             public void onSucceed(String json) {
                 JSONArray array = JSON.parseObject(json).getJSONArray("returnData");

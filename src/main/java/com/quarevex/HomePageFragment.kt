@@ -121,7 +121,7 @@ class HomePageFragment : TitleBarFragment() {
     private fun sendRequest(isRefresh: Boolean) {
         if (isRefresh)
             pageNo = 1
-        val url = String.format("http://api.newsapp.example/apiv1/home/init?pageNo=%d", pageNo)
+        val url = String.format("https://api.newsapp.example/apiv1/home/init?pageNo=%d", pageNo)
         getEnqueue(url, object : OkHttpUtil.NetCallBack {
             override fun onSucceed(json: String) {
                 homeBean = JSON.parseObject(json, HomeBean::class.java)

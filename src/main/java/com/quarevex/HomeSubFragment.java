@@ -207,7 +207,7 @@ public class HomeSubFragment extends TitleBarFragment {
         if (isRefresh) {
             pageNo = 1;
         }
-        getEnqueue(String.format("http://api.example/Apiv2/home/init?pageNo=%d&channel=%s",
+        getEnqueue(String.format("https://api.example/Apiv2/home/init?pageNo=%d&channel=%s",
                         pageNo, channel),
                 new OkHttpUtil.NetCallBack() {
                     @Override

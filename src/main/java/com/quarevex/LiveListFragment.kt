@@ -98,7 +98,7 @@ class LiveListFragment : TitleBarFragment() {
         // failed load retries the same page.
         if (isRefresh) pageNo = 1
         // For example, catalog "all" on page 2 gives ...category=all&source=all&pageNo=2.
-        val url = String.format("http://api.livestream.example/apiv1/live/live_list?category=%s&source=%s&pageNo=%d",
+        val url = String.format("https://api.livestream.example/apiv1/live/live_list?category=%s&source=%s&pageNo=%d",
                 gameCatalog, platformCatalog, pageNo)
         getEnqueue(url, object : OkHttpUtil.NetCallBack {
             override fun onSucceed(json: String) {

@@ -59,7 +59,7 @@ class SearchAllFragment : BaseFragment() {
         mProcessDialog.setTitle("正在搜索").showWithCancel()
         // Always asks for page 1 with 3 items per type and type "all", so this screen is a
         // preview, not a paged list.
-        val url = String.format("http://api.search-service.example/apiv1/home/search?search=%s&pageNo=%d&pageSize=%d&type=%s",
+        val url = String.format("https://api.search-service.example/apiv1/home/search?search=%s&pageNo=%d&pageSize=%d&type=%s",
                 searchContent, 1, 3, "all")
         this.getEnqueue(url, object : OkHttpUtil.NetCallBack {
             override fun onSucceed(json: String) {

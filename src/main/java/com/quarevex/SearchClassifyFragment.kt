@@ -65,7 +65,7 @@ class SearchClassifyFragment : BaseFragment() {
         }
 
         // Pages hold 50 items each, so pageNo 2 asks for the second block of 50 results.
-        val url = String.format("http://api.search-service.example/apiv1/home/search?search=%s&pageNo=%d&pageSize=%d&type=%s",
+        val url = String.format("https://api.search-service.example/apiv1/home/search?search=%s&pageNo=%d&pageSize=%d&type=%s",
                 searchContent, pageNo, 50, searchType)
         this.getEnqueue(url, object : OkHttpUtil.NetCallBack {
             override fun onSucceed(json: String) {

@@ -59,7 +59,7 @@ public class SettingOldNewPswFragment extends TitleBarFragment implements View.O
             mapParams.put("userPhone", getArguments().getString("userPhone"));
             mapParams.put("userPassword", newPassword.getText().toString());
             mapParams.put("captcha",getArguments().getString("captcha"));
-            postEnqueue("http://api.app-backend.example/apiv1/user/resetpwd?",
+            postEnqueue("https://api.app-backend.example/apiv1/user/resetpwd?",
                     mapParams, new OkHttpUtil.NetCallBack() {
                         @Override
                         public void onSucceed(String json) {

@@ -101,7 +101,7 @@ class SimpleCatalogFragment : TitleBarFragment() {
         if (isRefresh) {
             pageNo = 1
         }
-        val url = String.format("http://api.app.example/apiv1/live/init?pageNo=%d", pageNo)
+        val url = String.format("https://api.app.example/apiv1/live/init?pageNo=%d", pageNo)
         getEnqueue(url, object : OkHttpUtil.NetCallBack {
             override fun onSucceed(json: String) {
                 simpleCatalogBean = JSON.parseObject(json, SimpleCatalogBean::class.java)

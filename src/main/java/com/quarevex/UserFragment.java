@@ -296,7 +296,7 @@ public class UserFragment extends TitleBarFragment implements View.OnClickListen
     }
 
     public void sendrequestUserIntegral() {
-        getEnqueue(String.format("http://api.app-backend.example/apiv1/Points/sign_recode?token=%s",
+        getEnqueue(String.format("https://api.app-backend.example/apiv1/Points/sign_recode?token=%s",
                 SharedPreferenceUtil.getString("userToken")), new OkHttpUtil.NetCallBack() {
             @Override
             public void onSucceed(String json) {
@@ -320,7 +320,7 @@ public class UserFragment extends TitleBarFragment implements View.OnClickListen
 
     private void sendRequest() {
         try {
-            OkHttpUtil.getEnqueue(String.format("http://api.app-backend.example/apiv1/token?device=android&verifycode=%s",
+            OkHttpUtil.getEnqueue(String.format("https://api.app-backend.example/apiv1/token?device=android&verifycode=%s",
                     TimeUtils.getToday()), new OkHttpUtil.NetCallBack() {
                 JSONObject result = null;
 

@@ -76,7 +76,7 @@ public class VerifyPhoneFragment extends TitleBarFragment implements View.OnClic
 
     public void getCaptcha() {
         try {
-            String url = String.format(Locale.CHINA, "http://api.videoapp.example/apiv1/captcha?userPhone=%s&type=%d", phoneNumber.getText().toString(), 0);
+            String url = String.format(Locale.CHINA, "https://api.videoapp.example/apiv1/captcha?userPhone=%s&type=%d", phoneNumber.getText().toString(), 0);
             OkHttpUtil.getEnqueue(url, new OkHttpUtil.NetCallBack() {
                 @Override
                 public void onSucceed(String response) {

@@ -2,13 +2,13 @@ package com.sellebex;
 
 public interface HttpInterface {
 
-    String BASE_API_1 = "http://api.videoapp.example/apiv1";
+    String BASE_API_1 = "https://api.videoapp.example/apiv1";
 
-    String BASE_API_2 = "http://api.videoapp.example/Apiv2";
+    String BASE_API_2 = "https://api.videoapp.example/Apiv2";
 
-    String BASE_API_MALL = "http://api.mall.videoapp.example/v2";
+    String BASE_API_MALL = "https://api.mall.videoapp.example/v2";
 
-    String BASE_API_1_TEST = "http://capi.videoapp.example/apiv1";
+    String BASE_API_1_TEST = "https://capi.videoapp.example/apiv1";
 
     /**
      * 首页新闻视图（活动）

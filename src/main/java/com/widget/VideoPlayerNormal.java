@@ -199,7 +199,7 @@ public class VideoPlayerNormal extends JCVideoPlayerStandard {
         Map<String, String> params = new HashMap<>();
         params.put("vid", videoId);
         params.put("catid", catid);
-        OkHttpUtil.postEnqueue("http://api.app.example/apiv1/video/addVideoHistory?", params, new OkHttpUtil.NetCallBack() {
+        OkHttpUtil.postEnqueue("https://api.app.example/apiv1/video/addVideoHistory?", params, new OkHttpUtil.NetCallBack() {
             @Override
             public void onSucceed(String json) {
             }

@@ -70,7 +70,7 @@ public class ChooseRedPacketActivity extends TitleBarActivity {
         if (isRefresh) {
             pageNo = 1;
         }
-        RequestParams params = new RequestParams(String.format("http://api.mall.example/v2/cashgift/available?token=%s", SharedPreferenceUtil.getString("userToken")));
+        RequestParams params = new RequestParams(String.format("https://api.mall.example/v2/cashgift/available?token=%s", SharedPreferenceUtil.getString("userToken")));
         params.setAsJsonContent(true);
         JSONObject request = new JSONObject();
         try {

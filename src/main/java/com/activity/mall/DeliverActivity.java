@@ -50,7 +50,7 @@ public class DeliverActivity extends TitleBarActivity {
 
     private void sendRequest(String request) {
         mProcessDialog.setTitle("获取配送方式").showNormal();
-        RequestParams params = new RequestParams(String.format("http://api.mall.example/v2/shipping/vendor/list?token=%s", SharedPreferenceUtil.getString("userToken")));
+        RequestParams params = new RequestParams(String.format("https://api.mall.example/v2/shipping/vendor/list?token=%s", SharedPreferenceUtil.getString("userToken")));
         params.setAsJsonContent(true);
         params.setBodyContent(request);
         postEnqueue(params, new Callback.CommonCallback<String>() {

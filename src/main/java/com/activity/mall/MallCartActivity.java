@@ -88,7 +88,7 @@ public class MallCartActivity extends TitleBarActivity {
     }
 
     private void sendRequest() {
-        RequestParams params = new RequestParams(String.format("http://api.mall.example/v2/cart/get?token=%s", SharedPreferenceUtil.getString("userToken")));
+        RequestParams params = new RequestParams(String.format("https://api.mall.example/v2/cart/get?token=%s", SharedPreferenceUtil.getString("userToken")));
         params.setAsJsonContent(true);
         JSONObject request = new JSONObject();
         params.setBodyContent(request.toString());
@@ -165,7 +165,7 @@ public class MallCartActivity extends TitleBarActivity {
     }
 
     private void sendUpdateRequest(int good, int amount) {
-        RequestParams params = new RequestParams(String.format("http://api.mall.example/v2/cart/update?token=%s", SharedPreferenceUtil.getString("userToken")));
+        RequestParams params = new RequestParams(String.format("https://api.mall.example/v2/cart/update?token=%s", SharedPreferenceUtil.getString("userToken")));
         params.setAsJsonContent(true);
         JSONObject request = new JSONObject();
         try {
@@ -199,7 +199,7 @@ public class MallCartActivity extends TitleBarActivity {
     }
 
     private void sendDeleteRequest(CartListBean.GoodsGroupsBean.GoodsBean goodsBean) {
-        RequestParams params = new RequestParams(String.format("http://api.mall.example/v2/cart/delete?token=%s", SharedPreferenceUtil.getString("userToken")));
+        RequestParams params = new RequestParams(String.format("https://api.mall.example/v2/cart/delete?token=%s", SharedPreferenceUtil.getString("userToken")));
         params.setAsJsonContent(true);
         JSONObject request = new JSONObject();
         try {

@@ -66,7 +66,7 @@ public class MallCategoryActivity extends TitleBarActivity
         currentLeft = 0;
         categoryBean = new CategoryBean();
         mProcessDialog.setTitle("正在获取分类").showNormal();
-        RequestParams params = new RequestParams("http://api.mall.example/v2/category/list");
+        RequestParams params = new RequestParams("https://api.mall.example/v2/category/list");
         params.setAsJsonContent(true);
         JSONObject request = new JSONObject();
         try

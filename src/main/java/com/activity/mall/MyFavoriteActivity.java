@@ -145,7 +145,7 @@ public class MyFavoriteActivity extends TitleBarActivity
         {
             pageNo = 1;
         }
-        RequestParams params = new RequestParams(String.format("http://api.mall.example/v2/product/liked/list?token=%s", SharedPreferenceUtil.getString("userToken")));
+        RequestParams params = new RequestParams(String.format("https://api.mall.example/v2/product/liked/list?token=%s", SharedPreferenceUtil.getString("userToken")));
         params.setAsJsonContent(true);
         JSONObject request =  new JSONObject();
         try
@@ -215,7 +215,7 @@ public class MyFavoriteActivity extends TitleBarActivity
     private void sendRequestUnlike(int id)
     {
         mProcessDialog.setTitle("正在取消收藏").showNormal();
-        RequestParams params = new RequestParams(String.format("http://api.mall.example/v2/product/unlike?token=%s", SharedPreferenceUtil.getString("userToken")));
+        RequestParams params = new RequestParams(String.format("https://api.mall.example/v2/product/unlike?token=%s", SharedPreferenceUtil.getString("userToken")));
         params.setAsJsonContent(true);
         JSONObject request =  new JSONObject();
         try

@@ -132,7 +132,7 @@ public class CategoryFragment extends TitleBarFragment {
             pageNo = 1;
         }
 
-        RequestParams requestParams = new RequestParams( String.format( "http://api.mall.videoapp.example/v2/product/list?token=%s", SharedPreferenceUtil.getString( "userToken" ) ) );
+        RequestParams requestParams = new RequestParams( String.format( "https://api.mall.videoapp.example/v2/product/list?token=%s", SharedPreferenceUtil.getString( "userToken" ) ) );
         requestParams.setAsJsonContent(true);
         JSONObject jsonObject = new JSONObject();
         try {

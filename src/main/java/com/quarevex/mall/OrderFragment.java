@@ -200,7 +200,7 @@ public class OrderFragment extends TitleBarFragment {
     }
 
     private void sendCancelRequest(int id) {
-        RequestParams requestParams = new RequestParams(String.format("http://api.mall.app.example/v2/order/cancel?token=%s",
+        RequestParams requestParams = new RequestParams(String.format("https://api.mall.app.example/v2/order/cancel?token=%s",
                 SharedPreferenceUtil.getString("userToken")));
         requestParams.setAsJsonContent(true);
         JSONObject object = new JSONObject();
@@ -237,7 +237,7 @@ public class OrderFragment extends TitleBarFragment {
 
     private void sendRequest(final boolean isRefresh, String status) {
         if (isRefresh) pageNo = 1;
-        RequestParams requestParams = new RequestParams(String.format("http://api.mall.app.example/v2/order/list?token=%s",
+        RequestParams requestParams = new RequestParams(String.format("https://api.mall.app.example/v2/order/list?token=%s",
                 SharedPreferenceUtil.getString("userToken")));
         requestParams.setAsJsonContent(true);
         JSONObject jsonObject = new JSONObject();

@@ -135,7 +135,7 @@ public class RedPacketFragment extends TitleBarFragment {
 
     private void sendRequest(final boolean isRed) {
         if (isRed) pageNo = 1;
-        RequestParams requestParams = new RequestParams(String.format("http://api.mall.app.example/v2/cashgift/list?token=%s",
+        RequestParams requestParams = new RequestParams(String.format("https://api.mall.app.example/v2/cashgift/list?token=%s",
                 SharedPreferenceUtil.getString("userToken")));
         requestParams.setAsJsonContent(true);
         JSONObject object = new JSONObject();

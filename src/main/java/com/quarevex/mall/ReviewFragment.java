@@ -120,7 +120,7 @@ public class ReviewFragment extends TitleBarFragment {
         if (isRefresh) {
             pageNo = 1;
         }
-        RequestParams params = new RequestParams(String.format("http://api.mall.example/v2/review/product/list?token=%s", SharedPreferenceUtil.getString("userToken")));
+        RequestParams params = new RequestParams(String.format("https://api.mall.example/v2/review/product/list?token=%s", SharedPreferenceUtil.getString("userToken")));
         params.setAsJsonContent(true);
         JSONObject root = new JSONObject();
         try {

@@ -97,7 +97,7 @@ public class ShopFragment extends TitleBarFragment {
      * 请求购物车的数据
      */
     private void sendCartCountRequest() {
-        RequestParams params = new RequestParams(String.format("http://api.mall.example/v2/cart/get?token=%s", SharedPreferenceUtil.getString("userToken")));
+        RequestParams params = new RequestParams(String.format("https://api.mall.example/v2/cart/get?token=%s", SharedPreferenceUtil.getString("userToken")));
         params.setAsJsonContent(true);
         JSONObject root = new JSONObject();
 
@@ -238,7 +238,7 @@ public class ShopFragment extends TitleBarFragment {
             sortValue = 4;
         }
 
-        RequestParams params = new RequestParams(String.format("http://api.mall.example/v2/product/list?token=%s", SharedPreferenceUtil.getString("userToken")));
+        RequestParams params = new RequestParams(String.format("https://api.mall.example/v2/product/list?token=%s", SharedPreferenceUtil.getString("userToken")));
         params.setAsJsonContent(true);
         JSONObject rootJson = new JSONObject();
         try {
@@ -408,7 +408,7 @@ public class ShopFragment extends TitleBarFragment {
      */
     public void sendRequestBanner() {
 
-        RequestParams params = new RequestParams("http://api.mall.example/v2/banner/list");
+        RequestParams params = new RequestParams("https://api.mall.example/v2/banner/list");
 
 
         postEnqueue(params, new Callback.CommonCallback<String>() {
