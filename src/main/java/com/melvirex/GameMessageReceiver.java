@@ -52,7 +52,7 @@ public class GameMessageReceiver extends PushMessageReceiver {
         Log.v("tv.vellalio.app", "onNotificationMessageClicked is called. " +
                 message.toString());
         String content = message.getContent();
-        Log.d("mipush", message.getContent());
+        Log.d("mipush", String.valueOf(content));
 
         // A null content skips routing, but a handler message is still sent below.
         if (content != null) {
@@ -60,10 +60,11 @@ public class GameMessageReceiver extends PushMessageReceiver {
                 xmPushBean = JSON.parseObject(content, GeTuiReceiveBean.class);
             } catch (Exception e) {
                 e.printStackTrace();
+                xmPushBean = null;
             }
-            Log.d("mipush", xmPushBean.getHFrom());
-            // type "-1" means no page to open
-            if (!xmPushBean.getHType().equals("-1")) {
+            // type "-1" means no page to open, nor does content that is not a message
+            if (xmPushBean != null && !xmPushBean.getHType().equals("-1")) {
+                Log.d("mipush", xmPushBean.getHFrom());
                 // HType "0" opens news, "1" a live stream, "2" a video by videoId and "3" a notice
                 // by "nid". Any other value opens nothing.
                 switch (xmPushBean.getHType()) {
@@ -198,7 +199,7 @@ public class GameMessageReceiver extends PushMessageReceiver {
     public void onNotificationMessageArrived(Context context, MiPushMessage message) {
         Log.v("tv.vellalio.app", "onNotificationMessageArrived is called. " +
                 message.toString());
-        Log.d("mipushid_arrived", message.getContent());
+        Log.d("mipushid_arrived", String.valueOf(message.getContent()));
         // A topic takes precedence, and the alias is recorded only when no topic is present.
         if(!TextUtils.isEmpty(message.getTopic())) {
             mTopic = message.getTopic();
