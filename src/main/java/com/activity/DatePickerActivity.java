@@ -59,6 +59,12 @@ public class DatePickerActivity extends TitleBarActivity {
 
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
     protected boolean isSupportSwipeBack() {
         return false;
     }

@@ -206,6 +206,12 @@ public class EditTheAddressActivity extends TitleBarActivity implements OnAddres
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
     protected boolean isSupportSwipeBack() {
         return false;
     }

@@ -104,11 +104,11 @@ public class IncomePager extends BasePager {
 
                         if (incomePagerBean != null) {
                             if (isRefresh) adddetailBean.clear();
-                            List<IncomePagerBean.ReturnDataBean.DetailBean> detail = incomePagerBean.getReturnData().getDetail();
+                            List<IncomePagerBean.ReturnDataBean.DetailBean> detail = incomePagerBean.getReturnData() == null ? null : incomePagerBean.getReturnData().getDetail();
                             if (detail != null) adddetailBean.addAll(detail);
-                            final Incomepager_Adapter adapters = new Incomepager_Adapter(mActivity, adddetailBean);
-                            incomepager_recylerview.setAdapter(adapters);
-                            adapters.notifyDataSetChanged();
+                            if (incomepager_recylerview.getAdapter() == null)
+                                incomepager_recylerview.setAdapter(new Incomepager_Adapter(mActivity, adddetailBean));
+                            incomepager_recylerview.getAdapter().notifyDataSetChanged();
                             pageNo++;
                             incomepager_frameLayout.refreshComplete();
                             incomepager_recylerview.loadMoreComplete(!incomePagerBean.isReturnHasmore());

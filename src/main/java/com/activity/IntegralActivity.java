@@ -100,6 +100,12 @@ public class IntegralActivity extends TitleBarActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitleBarVisibility(View.GONE);
@@ -438,9 +444,9 @@ public class IntegralActivity extends TitleBarActivity {
                 detail_bear = JSON.parseObject(json, Integral_User_Detail_Bear.class);
                 groupList.clear();
                 childList.clear();
-                // Only a null parse result is guarded here; getReturnData() and getSignInfo() are
-                // assumed to be non-null.
-                if (detail_bear != null) {
+                // A null parse result or a reply without returnData (e.g. an expired session) shows
+                // nothing; getSignInfo() is assumed to be non-null.
+                if (detail_bear != null && detail_bear.getReturnData() != null) {
                     List<Integral_User_Detail_Bear.ReturnDataBean.SignInfoBean> signInfo = detail_bear.getReturnData().getSignInfo();
                     for (int i = 0; i < signInfo.size(); i++) {
                         // The group and child lists stay index-aligned: group i is the item title
@@ -471,6 +477,9 @@ public class IntegralActivity extends TitleBarActivity {
                     } else {
                         integralExpandAdapter.notifyDataSetChanged();
                     }
+                } else if (integralExpandAdapter != null) {
+                    // The lists were emptied above, so the shown groups go too.
+                    integralExpandAdapter.notifyDataSetChanged();
                 }
 
             }

@@ -337,6 +337,8 @@ public class IntegralShoppingActivity extends TitleBarActivity {
 
             @Override
             public void onError(final Throwable ex, final boolean isOnCallback) {
+                recyclerView.loadMoreComplete(false);
+                ptrclassicFrameLayout.refreshComplete();
             }
 
             @Override
@@ -408,7 +410,7 @@ public class IntegralShoppingActivity extends TitleBarActivity {
             @Override
             public void onSucceed(final String json) {
                 viewPagerBean = JSON.parseObject(json, IntegralShopping_Bean.class);
-                if ((null != viewPagerBean) && (null != shopping_viewpager)) {
+                if ((null != viewPagerBean) && (null != shopping_viewpager) && (null != viewPagerBean.getReturnData())) {
                     List<IntegralShopping_Bean.ReturnDataBean> returnData = viewPagerBean.getReturnData();
                     viewpagerList.addAll(returnData);
                     shopping_viewpager.setAdapter(new ShoppingViewAdapter(returnData));

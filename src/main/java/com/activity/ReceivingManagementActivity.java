@@ -127,7 +127,7 @@ public class ReceivingManagementActivity extends TitleBarActivity {
                         if (isRefresh) {
                             listbean.clear();
                         }
-                        if (bean != null) {
+                        if (bean != null && bean.getReturnData() != null) {
                             if (!bean.getReturnData().toString().equals("[null]")) {
                                 List<AddRessListBean.ReturnDataBean> returnData = bean.getReturnData();
                                 listbean.addAll(returnData);
@@ -137,6 +137,9 @@ public class ReceivingManagementActivity extends TitleBarActivity {
                             attention_no_ress.setVisibility(View.VISIBLE);
                             attention_no_ress.getChildAt(0).setVisibility(View.VISIBLE);
                             attention_no_ress.getChildAt(1).setVisibility(View.VISIBLE);
+                            if (adapter != null) {
+                                notifyAdapter();
+                            }
                         } else {
                             attention_no_ress.setVisibility(View.GONE);
                             attention_no_ress.getChildAt(0).setVisibility(View.GONE);

@@ -97,11 +97,12 @@ public class SpendingPager extends BasePager {
                                 list.clear();
                             }
 
-                            list.addAll(spendBean.getReturnData().getDetail());
-                            SpendPagerAdater adater = new SpendPagerAdater(mActivity, list);
-                            spendpager_recyclerview.setAdapter(adater);
+                            if (spendBean.getReturnData() != null && spendBean.getReturnData().getDetail() != null)
+                                list.addAll(spendBean.getReturnData().getDetail());
+                            if (spendpager_recyclerview.getAdapter() == null)
+                                spendpager_recyclerview.setAdapter(new SpendPagerAdater(mActivity, list));
 
-                            adater.notifyDataSetChanged();
+                            spendpager_recyclerview.getAdapter().notifyDataSetChanged();
                             pageNo++;
                             spendpager_recyclerview.loadMoreComplete(!spendBean.isReturnHasmore());
                             spendpager_frameLayout.refreshComplete();

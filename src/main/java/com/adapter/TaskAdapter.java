@@ -64,7 +64,8 @@ public class TaskAdapter extends   RecyclerView.Adapter<TaskAdapter.MyViewHolder
     }
     @Override
     public void onBindViewHolder(final MyViewHolder holder,  int position) {
-        // Header row: hides every child view and shows only the arrow image child_image_name3.
+        // Header row: hides every child view and shows only the arrow image child_image_name3 and
+        // the header text.
         if(list.get(position) instanceof Integral_User_Detail_Bear.ReturnDataBean.SignInfoBean){
 
               holder.child_name1.setVisibility(View.GONE);
@@ -75,6 +76,7 @@ public class TaskAdapter extends   RecyclerView.Adapter<TaskAdapter.MyViewHolder
              holder.child_name4.setVisibility(View.GONE);
             holder.child_name5.setVisibility(View.GONE);
             holder.child_image_name3.setVisibility(View.VISIBLE);
+            holder.parent_name.setVisibility(View.VISIBLE);
 
           Integral_User_Detail_Bear.ReturnDataBean.SignInfoBean parent  =(Integral_User_Detail_Bear.ReturnDataBean.SignInfoBean) list.get(position);
 

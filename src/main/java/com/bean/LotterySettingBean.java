@@ -28,7 +28,7 @@ public class LotterySettingBean implements Serializable {
         this.debug_id = debug_id;
     }
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         private String start;
 

@@ -1,6 +1,7 @@
 package com.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,11 +13,13 @@ import android.widget.PopupWindow;
 import com.BackendTestSupport;
 import com.master.MyWheelView;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.Store;
@@ -37,8 +40,9 @@ public class EditTheAddressActivityTest extends BackendTestSupport {
     @Test
     public void addsWithTheWheelThenEditsFromTheList() throws Exception {
         Store.Account account = signIn();
-        EditTheAddressActivity add = Robolectric.buildActivity(EditTheAddressActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), EditTheAddressActivity.class).putExtra("type", "1").putExtra("addressid", "")).setup().get();
+        ActivityController<EditTheAddressActivity> adding = Robolectric.buildActivity(EditTheAddressActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), EditTheAddressActivity.class).putExtra("type", "1").putExtra("addressid", "")).setup();
+        EditTheAddressActivity add = adding.get();
         fill(add, "王五", "1391234567", "科技路1号");
         assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
         fill(add, "王五", "13912345678", "科技路1号");
@@ -56,6 +60,8 @@ public class EditTheAddressActivityTest extends BackendTestSupport {
         fill(add, "王五", "13912345678", "科技路1号");
         waitFor(add::isFinishing);
         assertEquals("地址添加成功", ShadowToast.getTextOfLatestToast());
+        adding.destroy();
+        assertFalse(EventBus.getDefault().isRegistered(add));
         assertEquals("广东省深圳市南山区科技路1号王五1", account.addresses.get(0).getString("provice") + account.addresses.get(0).getString("city")
                 + account.addresses.get(0).getString("area") + account.addresses.get(0).getString("address")
                 + account.addresses.get(0).getString("name") + account.addresses.get(0).getString("defaultadd"));

@@ -17,6 +17,8 @@ import com.activity.mall.GoodDetailActivity;
 import java.time.Duration;
 import java.util.Arrays;
 
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,5 +55,22 @@ public class IntegralShoppingActivityTest extends BackendTestSupport {
         assertEquals("7", String.valueOf(opened.getExtras().get("product")));
         shop.findViewById(R.id.integral_to_lottery_imageview).performClick();
         assertEquals(LotteryActivity.class.getName(), shadowOf(shop).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aFailedGoodsRequestEndsTheRefresh() throws Exception {
+        signIn();
+        System.setProperty("api.server", "http://127.0.0.1:1");
+        try {
+            IntegralShoppingActivity shop = Robolectric.buildActivity(IntegralShoppingActivity.class).setup().get();
+            PtrFrameLayout refresh = shop.findViewById(R.id.integal_shopping_ptrlayout);
+            assertTrue(refresh.isRefreshing());
+            waitFor(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                return !refresh.isRefreshing();
+            });
+        } finally {
+            System.setProperty("api.server", server.baseUrl());
+        }
     }
 }

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.widget.CheckBox;
 
 import com.BackendTestSupport;
+import com.utils.SharedPreferenceUtil;
 
 import java.util.Arrays;
 
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.Store;
@@ -58,5 +60,20 @@ public class ReceivingManagementActivityTest extends BackendTestSupport {
         assertTrue(list.isFinishing());
         shadowOf(order).receiveResult(asked, Activity.RESULT_OK, shadowOf(list).getResultIntent());
         assertTrue(screenTexts(order).containsAll(Arrays.asList("收件人：李四", "收货地址：北京市北京市东城区李四家")));
+    }
+
+    @Test
+    public void aRefreshWithNoAddressesEmptiesTheList() throws Exception {
+        SharedPreferenceUtil.setString("userToken", "expired");
+        ReceivingManagementActivity expired = Robolectric.buildActivity(ReceivingManagementActivity.class).setup().get();
+        waitFor(() -> screenTexts(expired).contains("您还没有收货地址"));
+
+        Store.Account account = signIn();
+        PointsScreens.address(account, "1001", "张三", "1");
+        ActivityController<ReceivingManagementActivity> list = Robolectric.buildActivity(ReceivingManagementActivity.class).setup();
+        waitFor(() -> screenTexts(list.get()).contains("张三"));
+        account.addresses.clear();
+        list.pause().resume();
+        waitFor(() -> screenTexts(list.get()).contains("您还没有收货地址") && !screenTexts(list.get()).contains("张三"));
     }
 }

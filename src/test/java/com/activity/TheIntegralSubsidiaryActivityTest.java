@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static stubs.server.BackendServer.obj;
 
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.LinearLayoutManager;
 
 import com.BackendTestSupport;
+import com.utils.SharedPreferenceUtil;
 import com.widget.AutoRecyclerView;
 
 import java.util.Arrays;
@@ -33,6 +35,9 @@ public class TheIntegralSubsidiaryActivityTest extends BackendTestSupport {
         account.pointsLog.add(0, obj("name", "兑换战队签名海报", "inputtime", now, "type", "2", "score", "300"));
         account.redemptions.add(obj("inputtime", now, "pic", "", "name", "战队签名海报", "score", "300", "tracking", ""));
         account.redemptions.add(obj("inputtime", now, "pic", "", "name", "限定周边抱枕", "score", "800", "tracking", "SF1234"));
+        for (int i = 0; i < 10; i++) {
+            account.redemptions.add(account.redemptions.get(0));
+        }
         TheIntegralSubsidiaryActivity screen = Robolectric.buildActivity(TheIntegralSubsidiaryActivity.class).setup().get();
 
         AutoRecyclerView income = screen.findViewById(R.id.incomepager_recylerview);
@@ -40,9 +45,23 @@ public class TheIntegralSubsidiaryActivityTest extends BackendTestSupport {
         assertTrue(texts(income).containsAll(Arrays.asList("兑换战队签名海报", "-300", "每日签到", "5")));
         income.scrollBy(0, 100000);
         waitFor(() -> income.getAdapter().getItemCount() == 12);
+        assertTrue(((LinearLayoutManager) income.getLayoutManager()).findFirstVisibleItemPosition() > 0);
 
         ((ViewPager) screen.findViewById(R.id.integral_subsidiary_viewpager)).setCurrentItem(1);
         AutoRecyclerView spent = screen.findViewById(R.id.spendpager_recyclerview);
         waitFor(() -> texts(spent).containsAll(Arrays.asList("战队签名海报", "未发货", "限定周边抱枕", "SF1234")));
+        spent.scrollBy(0, 100000);
+        waitFor(() -> spent.getAdapter().getItemCount() == 12);
+        assertTrue(((LinearLayoutManager) spent.getLayoutManager()).findFirstVisibleItemPosition() > 0);
+    }
+
+    @Test
+    public void anExpiredSessionShowsEmptyPages() throws Exception {
+        signIn();
+        SharedPreferenceUtil.setString("userToken", "expired");
+        TheIntegralSubsidiaryActivity screen = Robolectric.buildActivity(TheIntegralSubsidiaryActivity.class).setup().get();
+        ((ViewPager) screen.findViewById(R.id.integral_subsidiary_viewpager)).setCurrentItem(1);
+        AutoRecyclerView income = screen.findViewById(R.id.incomepager_recylerview), spent = screen.findViewById(R.id.spendpager_recyclerview);
+        waitFor(() -> income.getAdapter() != null && spent.getAdapter() != null);
     }
 }
