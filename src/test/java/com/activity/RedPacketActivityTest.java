@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.BackendTestSupport;
 import com.activity.mall.GoodDetailActivity;
+import com.activity.mall.MallOrders;
 
 import java.util.Collections;
 import java.util.List;
@@ -58,5 +59,11 @@ public class RedPacketActivityTest extends BackendTestSupport {
         assertEquals("1", product.getStringExtra("product"));
         unused.getChildAt(1).findViewById(R.id.red_packet_unuse_use_imageview).performClick();
         assertEquals("暂时无法跳转", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aFailedLoadSaysSoAndEndsTheRefresh() throws Exception {
+        signIn();
+        MallOrders.offline(() -> Robolectric.buildActivity(RedPacketActivity.class).setup().get(), R.id.red_packet_ptrlayout);
     }
 }

@@ -134,8 +134,8 @@ public class ChangeAddressActivity extends TitleBarActivity {
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The request is only enqueued and the screen finishes at once, without waiting
-                // for the response. Result 10 makes ChooseAddressActivity fetch the list again.
+                // Adding or changing finishes once the server has saved the address, so the list
+                // that result 10 makes ChooseAddressActivity fetch again holds it.
                 if(verifyInformation()){
                     if(type == 2){
                         ChangeAddressBean changeAddressBean = new ChangeAddressBean();
@@ -161,8 +161,9 @@ public class ChangeAddressActivity extends TitleBarActivity {
                         sendAddRequest(addAddressBean);
                         Intent intent = new Intent();
                         setResult(10,intent);
+                    }else{
+                        finish();
                     }
-                    finish();
                 }
 
 
@@ -194,6 +195,7 @@ public class ChangeAddressActivity extends TitleBarActivity {
             public void onSuccess(String result) {
                 ShowToast.shortToast("添加地址成功");
                 mProcessDialog.dismiss();
+                finish();
             }
 
             @Override
@@ -215,7 +217,7 @@ public class ChangeAddressActivity extends TitleBarActivity {
 
     }
     /**
-     * The response is only logged. Errors and cancellation are ignored.
+     * The screen finishes when the change is saved. An error is toasted and cancellation is ignored.
      */
     private void sendChangeAddressRequest(ChangeAddressBean changeAddressBean){
         RequestParams params = new RequestParams(String.format("https://api.mall.example/v2/consignee/update?token=%s",
@@ -226,11 +228,12 @@ public class ChangeAddressActivity extends TitleBarActivity {
             @Override
             public void onSuccess(String result) {
                 L.d(result);
+                finish();
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                ShowToast.shortToast("修改地址失败");
             }
 
             @Override

@@ -12,6 +12,7 @@ import com.alibaba.fastjson.JSON;
 import com.bean.CashGiftListBean;
 import com.bean.event.RedPacketBean;
 import com.utils.SharedPreferenceUtil;
+import com.utils.ShowToast;
 import com.widget.AutoRecyclerView;
 import com.zhy.adapter.recyclerview.CommonAdapter;
 import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
@@ -106,7 +107,9 @@ public class ChooseRedPacketActivity extends TitleBarActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                recyclerView.loadMoreComplete(false);
+                ptrClassicFrameLayout.refreshComplete();
+                ShowToast.shortToast(ex.getMessage());
             }
 
             @Override

@@ -653,10 +653,11 @@ public class ConfirmOrderActivity extends TitleBarActivity {
                     scoreEditText.setText("");
                 }else {
                     if(type==0) {//单独购买
-                        // The score is re-stringified after parsing, so "07" is sent as "7".
-                        sendGoodDetailOrderRequest(JSON.toJSONString(goodDetailRequestBeenList), consignees, vendorsBean.getId(), String.valueOf(Integer.valueOf(s.toString())));
+                        // The score is re-stringified after parsing, so "07" is sent as "7". With no
+                        // shipping chosen yet, 0 leaves it out, as in onActivityResult.
+                        sendGoodDetailOrderRequest(JSON.toJSONString(goodDetailRequestBeenList), consignees, vendorsBean != null ? vendorsBean.getId() : 0, String.valueOf(Integer.valueOf(s.toString())));
                     }else if(type==1) {//从购物车提交订单
-                        sendGoodDetailOrderRequest(JSON.toJSONString(requestGoodBeanList), consignees, vendorsBean.getId(), String.valueOf(Integer.valueOf(s.toString())));
+                        sendGoodDetailOrderRequest(JSON.toJSONString(requestGoodBeanList), consignees, vendorsBean != null ? vendorsBean.getId() : 0, String.valueOf(Integer.valueOf(s.toString())));
                     }
                 }
             }

@@ -198,6 +198,10 @@ public class GoodDetailActivity extends TitleBarActivity {
         linearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Without the product (its request failed) there is nothing to choose.
+                if (productDetailBean == null) {
+                    return;
+                }
                 showPopupWindow(linearLayout);
                 // Gradually dim the background while the popup is shown
                 new Thread(new Runnable() {
@@ -427,11 +431,13 @@ public class GoodDetailActivity extends TitleBarActivity {
     }
 
     /**
-     * This guard runs before buying: the product must be in stock, the user logged in, and a
-     * property chosen. It expects productDetailBean to have been set by sendRequest.
+     * This guard runs before buying: the product must be loaded by sendRequest and in stock, the
+     * user logged in, and a property chosen.
      */
     private boolean checkBuy() {
-        if (productDetailBean.getProduct().getGood_stock() == 0) {
+        if (productDetailBean == null) {
+            return false;
+        } else if (productDetailBean.getProduct().getGood_stock() == 0) {
             ShowToast.shortToast("暂时无货");
             return false;
         } else if (TextUtils.isEmpty(SharedPreferenceUtil.getString("userId"))) {
@@ -450,7 +456,9 @@ public class GoodDetailActivity extends TitleBarActivity {
      * send an empty property list.
      */
     private boolean check() {
-        if (productDetailBean.getProduct().getGood_stock() == 0) {
+        if (productDetailBean == null) {
+            return false;
+        } else if (productDetailBean.getProduct().getGood_stock() == 0) {
             ShowToast.shortToast("暂时无货");
             return false;
         } else if (TextUtils.isEmpty(SharedPreferenceUtil.getString("userId"))) {

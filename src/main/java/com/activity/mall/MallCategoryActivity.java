@@ -178,13 +178,18 @@ public class MallCategoryActivity extends TitleBarActivity
                             });
                         }
                     });
-                    // The rows exist only after the list is laid out.
+                    // The rows exist only after the list is laid out. A stopped screen lays out
+                    // nothing; the first category is shown above all the same.
                     categoryLeft.post(new Runnable()
                     {
                         @Override
                         public void run()
                         {
-                            categoryLeft.findViewHolderForAdapterPosition(0).itemView.performClick();
+                            RecyclerView.ViewHolder first = categoryLeft.findViewHolderForAdapterPosition(0);
+                            if (first != null)
+                            {
+                                first.itemView.performClick();
+                            }
                         }
                     });
                 }

@@ -193,6 +193,9 @@ public class MyFavoriteActivity extends TitleBarActivity
             @Override
             public void onError(Throwable ex, boolean isOnCallback)
             {
+                recyclerView.loadMoreComplete(false);
+                ptrClassicFrameLayout.refreshComplete();
+                ShowToast.shortToast(ex.getMessage());
                 mProcessDialog.dismiss();
             }
 

@@ -161,8 +161,11 @@ public class OrderCommentActivity extends TitleBarActivity {
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Uses the id from the loaded order detail, not the intent extra.
-                sendCommitRequest(orderDetailBean.getOrder().getId(), commentItem, isAnonymous);
+                // Uses the id from the loaded order detail, not the intent extra. Until the
+                // detail has loaded there are no rows to review.
+                if (orderDetailBean != null) {
+                    sendCommitRequest(orderDetailBean.getOrder().getId(), commentItem, isAnonymous);
+                }
             }
         });
     }

@@ -147,9 +147,12 @@ public class PurchaseActivity extends TitleBarActivity {
                     ShowToast.shortToast("未选择支付方式");
                 } else {
                     // For type 6 the order id comes from the extra. Otherwise it comes from
-                    // orderCashBean, which is assigned only when sendPurchaseRequest succeeds.
+                    // orderCashBean, which is assigned only when sendPurchaseRequest succeeds;
+                    // without it there is no order to pay.
                     if (type == 6) {
                         sendAlipayRequest(JSON.parseObject(intent.getStringExtra("json"), OrderBean.OrdersBean.class).getId());
+                    } else if (orderCashBean == null) {
+                        ShowToast.shortToast("获取订单信息失败");
                     } else
                         sendAlipayRequest(orderCashBean.getOrder().getId());
                 }

@@ -17,6 +17,7 @@ import com.bumptech.glide.Glide;
 import com.quarevex.TitleBarFragment;
 import com.safframework.log.L;
 import com.utils.SharedPreferenceUtil;
+import com.utils.ShowToast;
 import com.widget.AutoRecyclerView;
 import com.zhy.adapter.recyclerview.CommonAdapter;
 import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
@@ -167,7 +168,9 @@ public class CategoryFragment extends TitleBarFragment {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                recyclerView.loadMoreComplete(false);
+                ptrClassicFrameLayout.refreshComplete();
+                ShowToast.shortToast(ex.getMessage());
             }
 
             @Override

@@ -25,6 +25,7 @@ import com.bumptech.glide.Glide;
 import com.quarevex.TitleBarFragment;
 import com.safframework.log.L;
 import com.utils.SharedPreferenceUtil;
+import com.utils.ShowToast;
 import com.widget.AutoRecyclerView;
 import com.zhy.adapter.recyclerview.CommonAdapter;
 import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
@@ -275,7 +276,9 @@ public class OrderFragment extends TitleBarFragment {
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-
+                recyclerView.loadMoreComplete(false);
+                ptrClassicFrameLayout.refreshComplete();
+                ShowToast.shortToast(throwable.getMessage());
             }
 
             @Override

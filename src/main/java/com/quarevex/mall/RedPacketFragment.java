@@ -171,7 +171,9 @@ public class RedPacketFragment extends TitleBarFragment {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                recyclerView.loadMoreComplete(false);
+                ptrClassicFrameLayout.refreshComplete();
+                ShowToast.shortToast(ex.getMessage());
             }
 
             @Override

@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import com.bean.mall.ReviewGoodBean;
 import com.quarevex.TitleBarFragment;
 import com.utils.SharedPreferenceUtil;
+import com.utils.ShowToast;
 import com.utils.TimeUtils;
 import com.widget.AutoRecyclerView;
 import com.zhy.adapter.recyclerview.CommonAdapter;
@@ -166,7 +167,9 @@ public class ReviewFragment extends TitleBarFragment {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                recyclerView.loadMoreComplete(false);
+                ptrClassicFrameLayout.refreshComplete();
+                ShowToast.shortToast(ex.getMessage());
             }
 
             @Override

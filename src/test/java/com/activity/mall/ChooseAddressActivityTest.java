@@ -1,6 +1,7 @@
 package com.activity.mall;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.widget.TextView;
 
 import com.BackendTestSupport;
 import com.activity.Launch;
+import com.alibaba.fastjson.JSONObject;
 
 import java.util.Arrays;
 
@@ -27,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.server.Store;
 import tv.vellalio.app.R;
 
-/** Consignees: add one with the region picker and the form checks, edit it, pick it, delete it. */
+/** Consignees: add one with the region picker and the form checks, edit it (the form closing once saved), pick it, delete it. */
 @RunWith(RobolectricTestRunner.class)
 public class ChooseAddressActivityTest extends BackendTestSupport {
 
@@ -70,8 +72,9 @@ public class ChooseAddressActivityTest extends BackendTestSupport {
         assertEquals("手机号码须为11位", ShadowToast.getTextOfLatestToast());
         ((EditText) add.findViewById(R.id.address_number_edittext)).setText("13900139000");
         add.findViewById(R.id.address_confirm_button).performClick();
-        assertTrue(add.isFinishing());
-        waitFor(() -> account.consignees.size() == 1);
+        assertFalse(add.isFinishing());
+        waitFor(add::isFinishing);
+        assertEquals(1, account.consignees.size());
         assertEquals(4419, account.consignees.get(0).getIntValue("region"));
 
         shadowOf(choose).receiveResult(asked, 10, new Intent());
@@ -81,8 +84,14 @@ public class ChooseAddressActivityTest extends BackendTestSupport {
         ChangeAddressActivity edit = form(choose, rows.getChildAt(0).findViewById(R.id.choose_item_address_change_imageview));
         assertEquals("广东省 东莞市 ", ((TextView) edit.findViewById(R.id.address_regoin_textview)).getText().toString());
         ((EditText) edit.findViewById(R.id.address_name_edittext)).setText("李四四");
+        JSONObject kept = account.consignees.remove(0);
         edit.findViewById(R.id.address_confirm_button).performClick();
-        waitFor(() -> "李四四".equals(account.consignees.get(0).getString("name")));
+        waitFor(() -> "修改地址失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(edit.isFinishing());
+        account.consignees.add(kept);
+        edit.findViewById(R.id.address_confirm_button).performClick();
+        waitFor(edit::isFinishing);
+        assertEquals("李四四", account.consignees.get(0).getString("name"));
 
         rows.getChildAt(0).findViewById(R.id.choose_item_address_linearlayout).performClick();
         assertEquals(10, shadowOf(choose).getResultCode());

@@ -56,4 +56,12 @@ public class ChooseRedPacketActivityTest extends BackendTestSupport {
         assertEquals("20.00", order.picked.getValue());
         assertTrue(screen.isFinishing());
     }
+
+    @Test
+    public void aFailedLoadSaysSoAndEndsTheRefresh() throws Exception {
+        MallOrders.buyer();
+        MallOrders.offline(() -> Robolectric.buildActivity(ChooseRedPacketActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                ChooseRedPacketActivity.class).putExtra("id", "1").putExtra("cat", "62").putExtra("total_price", 250.0)).setup().get(),
+                R.id.choose_red_packet_ptrlayout);
+    }
 }

@@ -71,4 +71,16 @@ public class ConfirmOrderActivityTest extends BackendTestSupport {
         waitFor(() -> !account.orders.isEmpty());
         assertEquals("周末送达", account.orders.get(0).getString("comment"));
     }
+
+    @Test
+    public void aScoreTypedBeforeShippingIsPriced() throws Exception {
+        MallOrders.buyer().score = 200;
+        ConfirmOrderActivity page = Robolectric.buildActivity(ConfirmOrderActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ConfirmOrderActivity.class).putExtra("type", 0).putExtra("id", "1")
+                        .putExtra("property", "[12]").putExtra("amount", 1).putExtra("score", 50).putExtra("cat", "62")
+                        .putExtra("name", "电竞机械键盘").putExtra("price", "329.00").putExtra("image", "")).setup().get();
+        waitFor(() -> Launch.screenTexts(page).contains("可用神游币200，10神游币抵1元，本单最多可用50"));
+        ((EditText) page.findViewById(R.id.confirm_score_edittext)).setText("50");
+        waitFor(() -> Launch.screenTexts(page).contains("-￥5.00"));
+    }
 }

@@ -2,6 +2,7 @@ package com.activity.mall;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.Store;
@@ -74,5 +76,18 @@ public class GoodDetailActivityTest extends BackendTestSupport {
         assertEquals("[12,14]", buy.getStringExtra("property"));
         assertEquals(2, buy.getIntExtra("amount", 0));
         assertEquals("329.00", buy.getStringExtra("price"));
+    }
+
+    @Test
+    public void aProductThatDidNotLoadOffersNothingToChooseOrBuy() throws Exception {
+        signIn();
+        GoodDetailActivity page = Robolectric.buildActivity(GoodDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GoodDetailActivity.class).putExtra("product", "99")).setup().get();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        page.findViewById(R.id.good_detail_linearlayout).performClick();
+        page.findViewById(R.id.buy_to_add_to_cart).performClick();
+        page.findViewById(R.id.buy_to_confirm_textview).performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        assertNull(shadowOf(page).getNextStartedActivity());
     }
 }

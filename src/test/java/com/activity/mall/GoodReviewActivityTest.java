@@ -41,4 +41,10 @@ public class GoodReviewActivityTest extends BackendTestSupport {
         assertEquals(1, bad.getAdapter().getItemCount());
         assertTrue(Launch.texts(bad).contains("差评"));
     }
+
+    @Test
+    public void aFailedLoadSaysSoAndEndsTheRefresh() throws Exception {
+        MallOrders.offline(() -> Robolectric.buildActivity(GoodReviewActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GoodReviewActivity.class).putExtra("id", "1")).setup().get(), R.id.pfl_review);
+    }
 }

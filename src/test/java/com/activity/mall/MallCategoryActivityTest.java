@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import tv.vellalio.app.R;
 
@@ -41,5 +42,11 @@ public class MallCategoryActivityTest extends BackendTestSupport {
         assertTrue(Launch.screenTexts(list).containsAll(Arrays.asList("虚拟商品", "推荐", "销量", "新品", "价格", "神游币可抵2.0元")));
         products.getChildAt(0).performClick();
         assertEquals("5", String.valueOf(shadowOf(list).getNextStartedActivity().getCharSequenceExtra("product")));
+    }
+
+    @Test
+    public void aFailedProductLoadSaysSoAndEndsTheRefresh() throws Exception {
+        MallOrders.offline(() -> Robolectric.buildActivity(MallCategoryListActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                MallCategoryListActivity.class).putExtra("id", 20).putExtra("name", "虚拟商品")).setup().get(), R.id.pfl_fragment_category);
     }
 }

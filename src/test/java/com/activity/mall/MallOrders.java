@@ -1,5 +1,10 @@
 package com.activity.mall;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
 import com.BackendTestSupport;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -11,12 +16,18 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.MallOrderApi;
 import stubs.server.Store;
 
 /** Orders on the stand-in for the order screens' tests: a signed-in buyer with an address, and orders made as the cashier makes them. */
-final class MallOrders {
+public final class MallOrders {
     private MallOrders() {
     }
 
@@ -66,5 +77,20 @@ final class MallOrders {
     static void payAndShip(JSONObject order) throws IOException {
         pay(order);
         MallOrderApi.ship(order);
+    }
+
+    /** Opens a screen with the network down: its list's load fails, says so, and its pull-to-refresh ends. */
+    public static void offline(Callable<Activity> open, int refresh) throws Exception {
+        String up = System.getProperty("api.server");
+        System.setProperty("api.server", "http://127.0.0.1:1");
+        try {
+            PtrFrameLayout layout = open.call().findViewById(refresh);
+            BackendTestSupport.waitFor(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                return ShadowToast.getTextOfLatestToast() != null && !layout.isRefreshing();
+            });
+        } finally {
+            System.setProperty("api.server", up);
+        }
     }
 }

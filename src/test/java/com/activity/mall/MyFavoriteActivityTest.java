@@ -39,4 +39,10 @@ public class MyFavoriteActivityTest extends BackendTestSupport {
         assertEquals(GoodDetailActivity.class.getName(), product.getComponent().getClassName());
         assertEquals("3", product.getStringExtra("product"));
     }
+
+    @Test
+    public void aFailedLoadSaysSoAndEndsTheRefresh() throws Exception {
+        signIn();
+        MallOrders.offline(() -> Robolectric.buildActivity(MyFavoriteActivity.class).setup().get(), R.id.pfl_my_favorite);
+    }
 }

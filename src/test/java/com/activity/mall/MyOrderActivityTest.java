@@ -70,4 +70,10 @@ public class MyOrderActivityTest extends BackendTestSupport {
         all.getChildAt(0).findViewById(R.id.my_order_left_button_item).performClick();
         waitFor(() -> newest.getIntValue("status") == 5 && texts(screen, "5").contains("订单取消"));
     }
+
+    @Test
+    public void aFailedLoadSaysSoAndEndsTheRefresh() throws Exception {
+        MallOrders.buyer();
+        MallOrders.offline(() -> Robolectric.buildActivity(MyOrderActivity.class).setup().get(), R.id.pfl_order);
+    }
 }

@@ -1,6 +1,7 @@
 package com.activity.mall;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import tv.vellalio.app.R;
 
@@ -55,5 +57,15 @@ public class OrderConfirmActivityTest extends BackendTestSupport {
         assertEquals("手感不错，续航长", written.getString("content"));
         assertEquals("2", written.getString("product"));
         assertEquals(OrderCommentConfirmActivity.class.getName(), shadowOf(review).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void submittingAReviewWhoseOrderDidNotLoadSendsNothing() throws Exception {
+        MallOrders.buyer();
+        OrderCommentActivity review = Robolectric.buildActivity(OrderCommentActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OrderCommentActivity.class).putExtra("id", 99)).setup().get();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        review.findViewById(R.id.comment_button).performClick();
+        assertNull(shadowOf(review).getNextStartedActivity());
     }
 }

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.Store;
@@ -55,5 +56,22 @@ public class PurchaseActivityTest extends BackendTestSupport {
         assertTrue(Launch.screenTexts(shown).contains("支付失败"));
         shown.findViewById(R.id.pay_result_known_button).performClick();
         assertTrue(shown.isFinishing());
+    }
+
+    @Test
+    public void payingAnOrderThatWasNotMadeSaysSo() throws Exception {
+        MallOrders.buyer();
+        server.store.stock.put("8", 0);
+        PurchaseFromDetailBean bean = new PurchaseFromDetailBean();
+        bean.setProduct(8);
+        bean.setAmount(1);
+        bean.setConsignee(1);
+        bean.setShipping(2);
+        PurchaseActivity cashier = Robolectric.buildActivity(PurchaseActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                PurchaseActivity.class).putExtra("type", 0).putExtra("json", JSON.toJSONString(bean))).setup().get();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        cashier.findViewById(R.id.purchase_relativelayout).performClick();
+        cashier.findViewById(R.id.purchase_button).performClick();
+        assertEquals("获取订单信息失败", ShadowToast.getTextOfLatestToast());
     }
 }
