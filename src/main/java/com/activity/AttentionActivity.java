@@ -155,6 +155,8 @@ public class AttentionActivity extends TitleBarActivity {
                     linearLayout.getChildAt(0).setVisibility(View.VISIBLE);
                     linearLayout.getChildAt(1).setVisibility(View.VISIBLE);
                     linearLayout.getChildAt(2).setVisibility(View.GONE);
+                } else {
+                    attentionNoData.setVisibility(View.GONE);
                 }
                 //加载更多完成
                 if (attentionBean != null) {

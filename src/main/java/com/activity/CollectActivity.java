@@ -167,6 +167,8 @@ public class CollectActivity extends TitleBarActivity {
                     linearLayoutNoData.getChildAt(1).setVisibility(View.VISIBLE);
                     linearLayoutNoData.getChildAt(2).setVisibility(View.GONE);
 
+                } else {
+                    linearLayoutNoData.setVisibility(View.GONE);
                 }
                 if (mCollectBean != null) {
                     rv_collect.loadMoreComplete(!mCollectBean.getReturnData().isHasmore());

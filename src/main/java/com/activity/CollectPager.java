@@ -16,6 +16,7 @@ import com.alibaba.fastjson.JSON;
 import com.bean.UACollectionBean1;
 import com.utils.ImageUtil;
 import com.utils.OkHttpUtil;
+import com.utils.ShowToast;
 import com.widget.AutoRecyclerView;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
@@ -145,10 +146,13 @@ public class CollectPager extends BasePager {
                                 // the old items just above.
                                 listbean.addAll(bean.getReturnData().getList());
                             }
-                            // The new adapter holds listbean itself rather than a copy, so it
-                            // always shows the accumulated items.
-                            CollectAdapter adapter = new CollectAdapter(listbean);
-                            collect_recycler.setAdapter(adapter);
+                            // The adapter holds listbean itself rather than a copy, so it always
+                            // shows the accumulated items. It is set once, so a load-more keeps the
+                            // scroll position.
+                            if (collect_recycler.getAdapter() == null) {
+                                CollectAdapter adapter = new CollectAdapter(listbean);
+                                collect_recycler.setAdapter(adapter);
+                            }
                             collect_recycler.getAdapter().notifyDataSetChanged();
                             collect_recycler.loadMoreComplete(!bean.getReturnData().isHasMore());
                             ptrClassicFrameLayout.refreshComplete();
@@ -158,11 +162,13 @@ public class CollectPager extends BasePager {
 
                         }
 
-                        // Nothing is reset on failure. pageNo and the list keep their previous
-                        // values.
+                        // On failure pageNo and the list keep their previous values; the refresh
+                        // and load-more end and the reason is shown.
                         @Override
                         public void onFailed(String errorMessage) {
-
+                            ptrClassicFrameLayout.refreshComplete();
+                            collect_recycler.loadMoreComplete(false);
+                            ShowToast.shortToast(errorMessage);
                         }
                     }
                     , "OkHttpCall_" + hashCode(), true, true);

@@ -16,6 +16,7 @@ import com.alibaba.fastjson.JSON;
 import com.bean.CommentBean1;
 import com.utils.ImageUtil;
 import com.utils.OkHttpUtil;
+import com.utils.ShowToast;
 import com.widget.AutoRecyclerView;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
@@ -128,9 +129,11 @@ public class CommentPager extends BasePager {
                             }
                             list.addAll(bean.getReturnData().getList());
                             // The adapter wraps the pager's list directly, so later appends are
-                            // visible to it.
-                            CommentAdater adater = new CommentAdater(list);
-                            recyclerView.setAdapter(adater);
+                            // visible to it. It is set once, so a load-more keeps the scroll position.
+                            if (recyclerView.getAdapter() == null) {
+                                CommentAdater adater = new CommentAdater(list);
+                                recyclerView.setAdapter(adater);
+                            }
                             recyclerView.getAdapter().notifyDataSetChanged();
                             ptrClassicFrameLayout.refreshComplete();
                             // commentNum is the count given at construction and is never updated
@@ -149,7 +152,9 @@ public class CommentPager extends BasePager {
 
                         @Override
                         public void onFailed(String errorMessage) {
-
+                            ptrClassicFrameLayout.refreshComplete();
+                            recyclerView.loadMoreComplete(false);
+                            ShowToast.shortToast(errorMessage);
                         }
                     }
                     , "OkHttpCall_" + hashCode(), true, true);

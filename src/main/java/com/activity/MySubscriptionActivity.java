@@ -152,6 +152,8 @@ public class MySubscriptionActivity extends TitleBarActivity {
                             subscribeNoData.getChildAt(0).setVisibility(View.VISIBLE);
                             subscribeNoData.getChildAt(1).setVisibility(View.VISIBLE);
                             subscribeNoData.getChildAt(2).setVisibility(View.GONE);
+                        } else {
+                            subscribeNoData.setVisibility(View.GONE);
                         }
                         recyclerView.loadMoreComplete(!subscribeBean.isHasmore());
                     }

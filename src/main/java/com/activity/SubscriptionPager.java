@@ -111,7 +111,9 @@ public class SubscriptionPager extends BasePager {
 
                         @Override
                         public void onFailed(String reason) {
-
+                            ptrClassicFrameLayout.refreshComplete();
+                            subp_recyclerview.loadMoreComplete(false);
+                            Toast.makeText(mActivity, reason, Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
@@ -122,8 +124,10 @@ public class SubscriptionPager extends BasePager {
                                 }
                                 UASubscriptionBean bean = JSON.parseObject(json, UASubscriptionBean.class);
                                 listbean.addAll(bean.getReturnData().getList());
-                                SubscriptionPAdapter adapter = new SubscriptionPAdapter();
-                                subp_recyclerview.setAdapter(adapter);
+                                if (subp_recyclerview.getAdapter() == null) {
+                                    SubscriptionPAdapter adapter = new SubscriptionPAdapter();
+                                    subp_recyclerview.setAdapter(adapter);
+                                }
                                 subp_recyclerview.getAdapter().notifyDataSetChanged();
                                 subp_recyclerview.loadMoreComplete(!bean.getReturnData().isHasMore());
                                 ptrClassicFrameLayout.refreshComplete();

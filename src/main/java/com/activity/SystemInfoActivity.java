@@ -99,6 +99,8 @@ public class SystemInfoActivity extends TitleBarActivity {
                     linearLayout.getChildAt(0).setVisibility(View.VISIBLE);
                     linearLayout.getChildAt(1).setVisibility(View.VISIBLE);
                     linearLayout.getChildAt(2).setVisibility(View.GONE);
+                } else {
+                    infoNoData.setVisibility(View.GONE);
                 }
                 recyclerViewSystemInfo.loadMoreComplete(!noticeBean.getReturnData().isHasMore());
             }

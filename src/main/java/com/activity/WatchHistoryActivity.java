@@ -200,6 +200,10 @@ public class WatchHistoryActivity extends TitleBarActivity
                     linearLayoutNoData.getChildAt(1).setVisibility(View.VISIBLE);
                     linearLayoutNoData.getChildAt(2).setVisibility(View.GONE);
                 }
+                else
+                {
+                    linearLayoutNoData.setVisibility(View.GONE);
+                }
                 // Passes true when the server reports no further pages, ending load-more.
                 rv_watch_history.loadMoreComplete(!watchHistoryBean.getReturnData().isHasmore());
             }

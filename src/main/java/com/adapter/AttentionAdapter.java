@@ -62,9 +62,9 @@ public class AttentionAdapter extends RecyclerView.Adapter<AttentionAdapter.Atte
 
     @Override
     public void onBindViewHolder(final AttentionViewHolder holder, final int position) {
-        // Every bind zeroes the counter. After a scroll or refresh it therefore counts only taps
-        // made since the latest bind.
-        attentionCheckedCount = 0;
+        // The counter is kept across binds, as in SubscriptionAdapter: only row taps in delete mode
+        // and the screen's setter change it.
+        attentionCheckedCount = getAttentionCheckedCount();
         ImageUtil.loadAvatarImage(focusListBean.get(position).getFocusThumb(),holder.livePersonHead,R.drawable.iv_image_loading_1_1);
         holder.livePersonName.setText(focusListBean.get(position).getFocusAnchor());
         // The live icon opens the live room only while the anchor is on air. Otherwise it shows a
@@ -101,12 +101,15 @@ public class AttentionAdapter extends RecyclerView.Adapter<AttentionAdapter.Atte
         } else {
             holder.livePersonFans.setText("粉丝:"+focusListBean.get(position).getFocusViews());
         }
-        // The update badge is shown only when the update count is not "0". The hasVideo visibility
-        // set here is then decided again by the check below.
+        // The update badge is shown only when the update count is not "0", and hidden otherwise,
+        // since a recycled row may still show another anchor's badge. The hasVideo visibility set
+        // here is then decided again by the check below.
         if (!focusListBean.get(position).getFocusVideoUpdate().equals("0") ) {
             holder.hasVideo.setVisibility(ImageView.VISIBLE);
             holder.updateCount.setVisibility(TextView.VISIBLE);
             holder.updateCount.setText(focusListBean.get(position).getFocusVideoUpdate());
+        } else {
+            holder.updateCount.setVisibility(TextView.GONE);
         }
         if ( !focusListBean.get(position).getFocusHasVideo().equals("0")){
             holder.hasVideo.setVisibility(ImageView.VISIBLE);

@@ -65,9 +65,9 @@ public class CollectAdapter extends RecyclerView.Adapter<CollectAdapter.CollectV
 
     @Override
     public void onBindViewHolder(final CollectViewHolder holder, final int position) {
-        // Every bind sets the count back to zero, so the count covers only the toggles made since
-        // the latest bind of any row.
-        collectCheckedCount = 0;
+        // The count is kept across binds, as in SubscriptionAdapter: only row taps in delete mode
+        // and the screen's setter change it.
+        collectCheckedCount = getCollectCheckedCount();
         ImageUtil.loadImage(collectionListBean.get(position).getCollectionThumb(), holder.imageCollect, R.drawable.iv_image_loading_4_3);
         holder.textCollect.setText(collectionListBean.get(position).getCollectionTitle());
         holder.collectionTime.setText(collectionListBean.get(position).getCollectionTime());

@@ -97,6 +97,8 @@ public class SubscriptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         } else {
             ((SubscriptionViewHolder) holder).delete.setChecked(false);
             ((SubscriptionViewHolder) holder).delete.setVisibility(View.GONE);
+            // Outside delete mode a tap does nothing, so the delete-mode listener is taken off.
+            holder.itemView.setOnClickListener(null);
         }
         // Tags the row with its adapter position for code that reads the item view.
         holder.itemView.setTag(holder.getAdapterPosition());

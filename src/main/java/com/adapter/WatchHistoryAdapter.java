@@ -66,9 +66,9 @@ public class WatchHistoryAdapter extends RecyclerView.Adapter<WatchHistoryAdapte
     @Override
     public void onBindViewHolder(final WatchHistoryViewHolder holder, final int position) {
 
-        // Every bind resets the count to 0, so it counts only taps made since the most recent bind
-        // of any row.
-        historyCheckedCount = 0;
+        // The count is kept across binds, as in SubscriptionAdapter: only row taps in delete mode
+        // and the screen's setter change it.
+        historyCheckedCount = getHistoryCheckedCount();
         ImageUtil.loadImage(videoListBean.get(position).getVideoThumb(), holder.imageWatchHistory, R.drawable.iv_image_loading_4_3);
         holder.textWatchHistory.setText(videoListBean.get(position).getVideoTitle());
         // WatchTime is epoch seconds, converted to milliseconds. A non-numeric value throws

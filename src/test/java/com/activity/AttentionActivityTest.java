@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.BackendTestSupport;
 
@@ -39,5 +40,20 @@ public class AttentionActivityTest extends BackendTestSupport {
         screen.findViewById(R.id.tv_attention_delete_all).performClick();
         screen.findViewById(R.id.tv_attention_delete).performClick();
         waitFor(() -> user.focus.isEmpty());
+    }
+
+    @Test
+    public void aRowRefreshedToAnAnchorWithNoNewVideosShowsNoBadge() throws Exception {
+        Store.Account user = signIn();
+        user.focus.put("1", 0L);
+        AttentionActivity screen = ListScreens.open(AttentionActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AttentionActivity.class), "峡谷解说阿哲");
+        View badge = ListScreens.row(screen, R.id.rv_attention, 0).findViewById(R.id.ctiv_live_person_update_count);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        user.focus.clear();
+        user.focus.put("2", 4000000000L);
+        ListScreens.pull(screen.findViewById(R.id.ptrClassicFrameLayout_attention));
+        waitFor(() -> Launch.screenTexts(screen).contains("手游攻略组"));
+        assertEquals(View.GONE, ListScreens.row(screen, R.id.rv_attention, 0).findViewById(R.id.ctiv_live_person_update_count).getVisibility());
     }
 }

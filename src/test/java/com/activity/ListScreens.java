@@ -10,7 +10,10 @@ import android.view.View;
 
 import com.BackendTestSupport;
 
+import java.time.Duration;
 import java.util.Collections;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import org.robolectric.Robolectric;
 
@@ -41,6 +44,12 @@ final class ListScreens {
     static void titleRight(Activity activity) {
         activity.findViewById(R.id.tv_title_bar_right).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Pulls the list down again, once the last refresh has ended (each shows for 0.5 s at least). */
+    static void pull(PtrFrameLayout ptr) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ptr.autoRefresh();
     }
 
     /** The screen a tap started, with its extras. */

@@ -1,11 +1,13 @@
 package com.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
 import com.BackendTestSupport;
+import com.alibaba.fastjson.JSONArray;
 import com.utils.SharedPreferenceUtil;
 
 import org.junit.Test;
@@ -42,6 +44,18 @@ public class SystemInfoActivityTest extends BackendTestSupport {
         assertTrue(user.readNotices.contains("1"));
 
         assertEquals(2, ListScreens.count(openList(), "[未读]"));
+    }
+
+    @Test
+    public void aRefreshThatFindsNoticesHidesTheNoDataView() throws Exception {
+        JSONArray notices = server.store.seed.getJSONArray("notices");
+        server.store.seed.put("notices", new JSONArray());
+        SystemInfoActivity list = ListScreens.open(SystemInfoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SystemInfoActivity.class), "暂无数据");
+        server.store.seed.put("notices", notices);
+        ListScreens.pull(list.findViewById(R.id.srl_systemInfo));
+        waitFor(() -> Launch.screenTexts(list).contains("版本更新公告"));
+        assertFalse(Launch.screenTexts(list).contains("暂无数据"));
     }
 
     @Test

@@ -1,20 +1,29 @@
 package com.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.support.v4.view.ViewPager;
 
 import com.BackendTestSupport;
 import com.alibaba.fastjson.JSONObject;
 
+import java.time.Duration;
 import java.util.Arrays;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.CommentApi;
 import stubs.server.Store;
@@ -54,5 +63,46 @@ public class UsersAcceptActivityTest extends BackendTestSupport {
         assertEquals("1", ListScreens.started(page).getStringExtra("anchorId"));
         ListScreens.row(page, R.id.ua_subscribe_recyclerview, 0).findViewById(R.id.ua_subap_person_is_live_attention).performClick();
         assertEquals("1", ListScreens.started(page).getStringExtra("liveId"));
+    }
+
+    private static UsersAcceptActivity open(Store.Account user, String shown) throws Exception {
+        return ListScreens.open(UsersAcceptActivity.class, new Intent(RuntimeEnvironment.getApplication(), UsersAcceptActivity.class)
+                .putExtra("userId", String.valueOf(user.id)), shown);
+    }
+
+    @Test
+    public void loadingMoreCommentsKeepsTheListWhereItWas() throws Exception {
+        Store.Account user = signIn();
+        for (int i = 0; i < 11; i++) {
+            CommentApi.add(server.store, user, "101", "评论" + i, "", "");
+        }
+        RecyclerView list = open(user, "评论10").findViewById(R.id.ua_base_pager_recylerview);
+        list.scrollBy(0, 100000);
+        waitFor(() -> list.getAdapter().getItemCount() == 11);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition() > 0);
+    }
+
+    @Test
+    public void aTabWhoseRequestFailsStopsRefreshingAndSaysWhy() throws Exception {
+        UsersAcceptActivity page = open(signIn(), "订阅");
+        ViewPager tabs = page.findViewById(R.id.vp_users_accept);
+        int[] lists = {R.id.ua_base_pager_recylerview, R.id.ua_collect_recyclerview, R.id.ua_subscribe_recyclerview};
+        tabs.setCurrentItem(1);
+        waitFor(() -> Arrays.stream(lists).allMatch(id -> page.findViewById(id) != null && ((RecyclerView) page.findViewById(id)).getAdapter() != null));
+        System.setProperty("api.server", "http://127.0.0.1:1");
+        try {
+            // The middle tab keeps both others attached: each is pulled once the network is gone.
+            for (int id : lists) {
+                PtrFrameLayout ptr = (PtrFrameLayout) page.findViewById(id).getParent();
+                ListScreens.pull(ptr);
+                waitFor(() -> "网络连接失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+                ShadowToast.reset();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                assertFalse(ptr.isRefreshing());
+            }
+        } finally {
+            System.setProperty("api.server", server.baseUrl());
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 
@@ -37,5 +38,16 @@ public class WatchHistoryActivityTest extends BackendTestSupport {
         waitFor(() -> user.history.size() == 1);
         assertEquals(Collections.singleton("204"), user.history.keySet());
         assertEquals(1, ((android.support.v7.widget.RecyclerView) screen.findViewById(R.id.rv_watch_history)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aRefreshThatFindsHistoryHidesTheNoDataView() throws Exception {
+        Store.Account user = signIn();
+        WatchHistoryActivity screen = ListScreens.open(WatchHistoryActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), WatchHistoryActivity.class), "暂无数据");
+        user.history.put("201", 2000L);
+        ListScreens.pull(screen.findViewById(R.id.ptrClassicFrameLayout_watch_history));
+        waitFor(() -> Launch.screenTexts(screen).contains("一周五杀集锦：逆风翻盘的四十秒"));
+        assertFalse(Launch.screenTexts(screen).contains("暂无数据"));
     }
 }
