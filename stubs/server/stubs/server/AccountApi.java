@@ -43,7 +43,7 @@ final class AccountApi {
         s.route("/oauth2.0/me", AccountApi::qqMe);
     }
 
-    /** GET captcha?userPhone&type: a new 6-digit code for the phone, answered as returnData.captcha. */
+    /** GET captcha?userPhone&type: a new 6-digit code for the phone, kept for the submission to check (sent by SMS, never answered). */
     static Object captcha(Req r) {
         String phone = r.param("userPhone"), type = r.param("type");
         if (!phone.matches("1\\d{10}") || !type.matches("[012]")) {
@@ -58,7 +58,7 @@ final class AccountApi {
         }
         String code = String.valueOf(ThreadLocalRandom.current().nextInt(100000, 1000000));
         r.store.captchas.put(phone + "/" + type, code);
-        return ok(obj("captcha", code));
+        return ok(obj());
     }
 
     /** POST login {userName (phone or e-mail), userPassword}: a new token and the user. */

@@ -145,7 +145,7 @@ public class ChangeBindPhoneActivity extends TitleBarActivity implements View.On
             ShowToast.shortToast("新手机号不能和当前手机号一致");
         } else if (TextUtils.isEmpty(captcha.getText().toString())) {
             ShowToast.shortToast("请输入验证码");
-        } else if (!TextUtils.equals(captcha.getText().toString(), verifiedCode)) {
+        } else if (verifiedCode != null && !TextUtils.equals(captcha.getText().toString(), verifiedCode)) {
             ShowToast.shortToast("验证码输入错误");
         }else {
             mProcessDialog.setTitle("正在修改绑定手机号").showNormal();

@@ -24,6 +24,7 @@ import com.utils.PhoneNumCheck
 import com.utils.SharedPreferenceUtil
 import com.utils.ShowToast
 import kotlinx.android.synthetic.main.activity_login.*
+import okio.ByteString
 import org.json.JSONObject
 import org.xutils.common.Callback
 import tv.vellalio.app.R
@@ -159,7 +160,7 @@ class LoginActivity : TitleBarActivity(), View.OnClickListener {
 
     private fun saveLocalData() {
         SharedPreferenceUtil.setString("userPhone", et_login_phone.text.toString())
-        SharedPreferenceUtil.setString("userPassword", et_login_password.text.toString().reversed())
+        SharedPreferenceUtil.setString("userPassword", ByteString.encodeUtf8(userInfoBean!!.returnData.userID + et_login_password.text.toString()).sha256().hex())
         SharedPreferenceUtil.setString("userToken", userInfoBean!!.returnData.userToken)
         SharedPreferenceUtil.setString("tokenTimeStamp", System.currentTimeMillis().toString())
         SharedPreferenceUtil.setString("userId", userInfoBean!!.returnData.userID)
@@ -359,6 +360,7 @@ class LoginActivity : TitleBarActivity(), View.OnClickListener {
 
             override fun onError(ex: Throwable?, isOnCallback: Boolean) {
                 mProcessDialog.dismiss()
+                ShowToast.shortToast("登录失败")
             }
         })
         return temp_OpenId[0].toString()

@@ -94,7 +94,7 @@ public class RegisterOneActivity extends TitleBarActivity implements View.OnClic
             ShowToast.shortToast("未进行验证");
         } else if (TextUtils.isEmpty(registerCaptcha.getText().toString())) {
             ShowToast.shortToast("请输入验证码");
-        } else if (!registerCaptcha.getText().toString().equals(verifiedCode)) {
+        } else if (verifiedCode != null && !registerCaptcha.getText().toString().equals(verifiedCode)) {
             ShowToast.shortToast("验证码不正确");
         } else if (!proposal.isChecked()) {
             ShowToast.shortToast("未同意用户协议");

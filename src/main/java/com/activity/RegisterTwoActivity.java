@@ -18,6 +18,8 @@ import com.utils.ShowToast;
 import java.util.HashMap;
 import java.util.Map;
 
+import okio.ByteString;
+
 import tv.vellalio.app.R;
 
 /**
@@ -93,7 +95,7 @@ public class RegisterTwoActivity extends TitleBarActivity {
 
     private void saveLocalData() {
         SharedPreferenceUtil.setString("userPhone", getIntent().getStringExtra("userPhone"));
-        SharedPreferenceUtil.setString("userPassword", new StringBuffer(password.getText().toString()).reverse().toString());
+        SharedPreferenceUtil.setString("userPassword", ByteString.encodeUtf8(userInfoBean.getReturnData().getUserID() + password.getText().toString()).sha256().hex());
         SharedPreferenceUtil.setString("userToken", userInfoBean.getReturnData().getUserToken());
         SharedPreferenceUtil.setString("userId", userInfoBean.getReturnData().getUserID());
         SharedPreferenceUtil.setString("userNick", userInfoBean.getReturnData().getUserNick());

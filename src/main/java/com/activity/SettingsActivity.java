@@ -381,7 +381,13 @@ public class SettingsActivity extends TitleBarActivity implements View.OnClickLi
                 BitmapFactory.Options opts = new BitmapFactory.Options();
                 opts.inSampleSize = 2;
                 Bitmap originBitmap = BitmapFactory.decodeFile(picturePath, opts);
-                Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(mContext.getContentResolver(), rotatingImageView(originBitmap, degree), null, null));
+                String imageUri = originBitmap == null ? null : MediaStore.Images.Media.insertImage(mContext.getContentResolver(), rotatingImageView(originBitmap, degree), null, null);
+                if (imageUri == null)
+                {
+                    ShowToast.shortToast("发生意外，无法写入相册");
+                    return;
+                }
+                Uri uri = Uri.parse(imageUri);
                 beginCrop(uri);
             }
             if (requestCode == RE_PICTURE)
@@ -389,7 +395,7 @@ public class SettingsActivity extends TitleBarActivity implements View.OnClickLi
                 if (data != null)
                     beginCrop(data.getData());
             }
-            if (requestCode == TRY_CROP_PHOTO)
+            if (requestCode == TRY_CROP_PHOTO && data != null && data.getParcelableExtra("data") != null)
             {
                 Bitmap bitmap = (Bitmap) data.getParcelableExtra("data");
                 mProcessDialog.setTitle("正在上传头像").showNormal();
@@ -762,7 +768,7 @@ public class SettingsActivity extends TitleBarActivity implements View.OnClickLi
             @Override
             public void onError(Throwable ex, boolean isOnCallback)
             {
-
+                ShowToast.shortToast("绑定失败");
             }
 
             @Override

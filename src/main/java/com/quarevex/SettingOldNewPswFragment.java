@@ -12,6 +12,8 @@ import com.utils.ShowToast;
 import java.util.HashMap;
 import java.util.Map;
 
+import okio.ByteString;
+
 import tv.vellalio.app.R;
 
 public class SettingOldNewPswFragment extends TitleBarFragment implements View.OnClickListener {
@@ -44,7 +46,7 @@ public class SettingOldNewPswFragment extends TitleBarFragment implements View.O
 
     @Override
     public void onClick(View v) {
-        final String oldPas = new StringBuffer(oldPassword.getText().toString()).reverse().toString();
+        final String oldPas = ByteString.encodeUtf8(SharedPreferenceUtil.getString("userId") + oldPassword.getText().toString()).sha256().hex();
         if (!oldPas.equals(SharedPreferenceUtil.getString("userPassword"))) {
             ShowToast.shortToast("原始密码输入错误");
         } else if (newPassword.getText().toString().equals("")) {
@@ -65,7 +67,7 @@ public class SettingOldNewPswFragment extends TitleBarFragment implements View.O
                         public void onSucceed(String json) {
                             ShowToast.shortToast("密码修改成功");
                             mProcessDialog.dismiss();
-                            SharedPreferenceUtil.setString("userPassword", new StringBuffer(newPassword.getText().toString()).reverse().toString());
+                            SharedPreferenceUtil.setString("userPassword", ByteString.encodeUtf8(SharedPreferenceUtil.getString("userId") + newPassword.getText().toString()).sha256().hex());
                             getActivity().finish();
                         }
 

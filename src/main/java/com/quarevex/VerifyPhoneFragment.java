@@ -105,14 +105,14 @@ public class VerifyPhoneFragment extends TitleBarFragment implements View.OnClic
             ShowToast.shortToast("请输入手机号");
         } else if (verifyCode.getText().toString().equals("")) {
             ShowToast.shortToast("请输入验证码");
-        } else if (!verifyCode.getText().toString().equals(captcha)) {
+        } else if (captcha != null && !verifyCode.getText().toString().equals(captcha)) {
             ShowToast.shortToast("验证码输入错误");
         } else {
             myCount.onFinish();
             SettingNewPswFragment settingNewPswFragment = new SettingNewPswFragment();
             Bundle bundle = new Bundle();
             bundle.putString("userPhone",phoneNumber.getText().toString());
-            bundle.putString("captcha",captcha);
+            bundle.putString("captcha",verifyCode.getText().toString());
             settingNewPswFragment.setArguments(bundle);
 
             FragmentTransaction ft = getFragmentManager().beginTransaction();

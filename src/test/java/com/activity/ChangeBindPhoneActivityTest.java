@@ -16,11 +16,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.Store;
 import tv.vellalio.app.R;
 
-/** Binding a new phone with a code, then signed out to a guest and sent to sign in. */
+/** Binding a new phone with a code the server checks, then signed out to a guest and sent to sign in. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangeBindPhoneActivityTest extends BackendTestSupport {
 
@@ -35,7 +36,12 @@ public class ChangeBindPhoneActivityTest extends BackendTestSupport {
         TextView send = activity.findViewById(R.id.tv_change_bind_phone_send_captcha);
         send.performClick();
         waitFor(() -> send.getText().toString().endsWith("秒后重发"));
-        ((EditText) activity.findViewById(R.id.et_change_bind_phone_captcha)).setText(server.store.captchas.get("13700001111/2"));
+        EditText captcha = activity.findViewById(R.id.et_change_bind_phone_captcha);
+        captcha.setText(server.store.captchas.get("13700001111/2") + "0");
+        activity.findViewById(R.id.tv_change_bind_phone_submit).performClick();
+        waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(account.phone.isEmpty());
+        captcha.setText(server.store.captchas.get("13700001111/2"));
         activity.findViewById(R.id.tv_change_bind_phone_submit).performClick();
         waitFor(activity::isFinishing);
 

@@ -1,6 +1,7 @@
 package com.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -16,10 +17,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import okio.ByteString;
+
 import stubs.server.Store;
 import tv.vellalio.app.R;
 
-/** A forgotten password reset with a code, and a password changed after checking the old one. */
+/** A forgotten password reset with a code the server checks, and a password changed after checking the old one. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangePasswordActivityTest extends BackendTestSupport {
 
@@ -32,6 +35,17 @@ public class ChangePasswordActivityTest extends BackendTestSupport {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
+    /** Enters the phone and the code, and on the next page the new password twice. */
+    private static void reset(ChangePasswordActivity activity, String code) throws Exception {
+        type(activity, R.id.et_change_psw_phone, "13800138000");
+        type(activity, R.id.et_change_psw_verify_code, code);
+        activity.findViewById(R.id.tv_change_psw_verify_phone).performClick();
+        waitFor(() -> activity.findViewById(R.id.et_change_psw_new) != null);
+        type(activity, R.id.et_change_psw_new, "newpw1");
+        type(activity, R.id.tv_change_psw_again, "newpw1");
+        activity.findViewById(R.id.tv_setting_psw_verify).performClick();
+    }
+
     @Test
     public void forgottenPasswordIsResetWithTheCodeSent() throws Exception {
         ChangePasswordActivity activity = start("forget");
@@ -40,25 +54,20 @@ public class ChangePasswordActivityTest extends BackendTestSupport {
         send.performClick();
         waitFor(() -> send.getText().toString().endsWith("秒后重新发送"));
         String code = server.store.captchas.get("13800138000/0");
-        type(activity, R.id.et_change_psw_verify_code, code + "0");
-        activity.findViewById(R.id.tv_change_psw_verify_phone).performClick();
-        assertEquals("验证码输入错误", ShadowToast.getTextOfLatestToast());
-        type(activity, R.id.et_change_psw_verify_code, code);
-        activity.findViewById(R.id.tv_change_psw_verify_phone).performClick();
-        waitFor(() -> activity.findViewById(R.id.et_change_psw_new) != null);
-
-        type(activity, R.id.et_change_psw_new, "newpw1");
-        type(activity, R.id.tv_change_psw_again, "newpw1");
-        activity.findViewById(R.id.tv_setting_psw_verify).performClick();
-        waitFor(activity::isFinishing);
+        reset(activity, code + "0");
+        waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(activity.isFinishing());
+        ChangePasswordActivity again = start("forget");
+        reset(again, code);
+        waitFor(again::isFinishing);
         assertEquals("newpw1", server.store.accounts.stream().filter(a -> "13800138000".equals(a.phone)).findFirst().get().password);
     }
 
     @Test
-    public void passwordChangeChecksTheReversedStoredOneAndKeepsTheNew() throws Exception {
+    public void passwordChangeChecksTheStoredHashAndKeepsTheNew() throws Exception {
         Store.Account account = signIn();
         account.password = "old123";
-        SharedPreferenceUtil.setString("userPassword", "321dlo");
+        SharedPreferenceUtil.setString("userPassword", ByteString.encodeUtf8(account.id + "old123").sha256().hex());
         ChangePasswordActivity activity = start("change");
         type(activity, R.id.et_change_psw_old_old, "321dlo");
         activity.findViewById(R.id.tv_setting_psw_old_verify).performClick();
@@ -69,6 +78,6 @@ public class ChangePasswordActivityTest extends BackendTestSupport {
         activity.findViewById(R.id.tv_setting_psw_old_verify).performClick();
         waitFor(activity::isFinishing);
         assertEquals("new456", account.password);
-        assertEquals("654wen", SharedPreferenceUtil.getString("userPassword"));
+        assertEquals(ByteString.encodeUtf8(account.id + "new456").sha256().hex(), SharedPreferenceUtil.getString("userPassword"));
     }
 }

@@ -1,6 +1,7 @@
 package com.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,7 +23,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import okio.ByteString;
 
 import stubs.server.Store;
 import tv.vellalio.app.R;
@@ -56,7 +60,7 @@ public class LoginActivityTest extends BackendTestSupport {
         Store.Account account = server.store.tokens.get(SharedPreferenceUtil.getString("userToken"));
         assertEquals(String.valueOf(account.id), SharedPreferenceUtil.getString("userId"));
         assertEquals("示例玩家", SharedPreferenceUtil.getString("userNick"));
-        assertEquals("321cba", SharedPreferenceUtil.getString("userPassword"));
+        assertEquals(ByteString.encodeUtf8(account.id + "abc123").sha256().hex(), SharedPreferenceUtil.getString("userPassword"));
         assertTrue(heard.contains("com.broadcast.UPDATE_EXIST") && heard.contains("com.broadcast.UPDATE_USER_NICKNAME"));
         assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
 
@@ -65,14 +69,20 @@ public class LoginActivityTest extends BackendTestSupport {
     }
 
     @Test
-    public void qqSignInMakesAnAccountForTheUnionIdAndSavesIt() throws Exception {
+    public void qqSignInSaysWhenTheUnionIdRequestFailsThenMakesAnAccountForIt() throws Exception {
         System.setProperty("umeng.account", "uid=u1,name=QQ玩家,accessToken=qqtoken7,expiration=7200");
         try {
             LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            System.setProperty("api.server", "http://127.0.0.1:1");
+            login.findViewById(R.id.qq_image).performClick();
+            waitFor(() -> "登录失败".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            System.setProperty("api.server", server.baseUrl());
             login.findViewById(R.id.qq_image).performClick();
             waitFor(login::isFinishing);
         } finally {
             System.clearProperty("umeng.account");
+            System.setProperty("api.server", server.baseUrl());
         }
         Store.Account account = server.store.tokens.get(SharedPreferenceUtil.getString("userToken"));
         assertEquals("UID_qqtoken7", account.openids.get("qq"));

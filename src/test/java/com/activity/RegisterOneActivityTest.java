@@ -19,12 +19,23 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import okio.ByteString;
+
 import stubs.server.Store;
 import tv.vellalio.app.R;
 
-/** Registering: the code sent to the phone and compared, the agreement, nickname and password twice. */
+/** Registering: the code sent to the phone and checked by the server, the agreement, nickname and password twice. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterOneActivityTest extends BackendTestSupport {
+
+    private static RegisterTwoActivity stepTwo(Intent next) {
+        RegisterTwoActivity two = Robolectric.buildActivity(RegisterTwoActivity.class, next).setup().get();
+        ((EditText) two.findViewById(R.id.et_register_two_nickName)).setText("新玩家");
+        ((EditText) two.findViewById(R.id.et_register_two_password)).setText("pass99");
+        ((EditText) two.findViewById(R.id.et_register_two_password_r)).setText("pass99");
+        two.findViewById(R.id.btn_register_two).performClick();
+        return two;
+    }
 
     @Test
     public void registerWithTheCodeSentThenSignedInAndAskedForChannels() throws Exception {
@@ -37,11 +48,7 @@ public class RegisterOneActivityTest extends BackendTestSupport {
         waitFor(() -> send.getText().toString().endsWith("秒后重新发送"));
         String code = server.store.captchas.get("13912345678/1");
 
-        EditText captcha = one.findViewById(R.id.et_register_one_verify_code);
-        captcha.setText(code.equals("111111") ? "222222" : "111111");
-        one.findViewById(R.id.btn_register_one).performClick();
-        assertEquals("验证码不正确", ShadowToast.getTextOfLatestToast());
-        captcha.setText(code);
+        ((EditText) one.findViewById(R.id.et_register_one_verify_code)).setText(code + "0");
         one.findViewById(R.id.btn_register_one).performClick();
         assertEquals("未同意用户协议", ShadowToast.getTextOfLatestToast());
         one.findViewById(R.id.tv_register_one_proposal).performClick();
@@ -50,19 +57,19 @@ public class RegisterOneActivityTest extends BackendTestSupport {
         ((CheckBox) one.findViewById(R.id.cb_register_one_protocol)).setChecked(true);
         one.findViewById(R.id.btn_register_one).performClick();
 
+        // the code is the server's to check: a wrong one passes here and is refused with the registration
         Intent next = shadowOf(one).getNextStartedActivity();
-        RegisterTwoActivity two = Robolectric.buildActivity(RegisterTwoActivity.class, next).setup().get();
-        ((EditText) two.findViewById(R.id.et_register_two_nickName)).setText("新玩家");
-        ((EditText) two.findViewById(R.id.et_register_two_password)).setText("pass99");
-        ((EditText) two.findViewById(R.id.et_register_two_password_r)).setText("pass99");
-        two.findViewById(R.id.btn_register_two).performClick();
+        stepTwo(next);
+        waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(SharedPreferenceUtil.getString("userId").isEmpty());
+        RegisterTwoActivity two = stepTwo(new Intent(next).putExtra("captcha", code));
         waitFor(() -> !SharedPreferenceUtil.getString("userId").isEmpty());
 
         Store.Account account = server.store.tokens.get(SharedPreferenceUtil.getString("userToken"));
         assertEquals("13912345678", account.phone);
         assertEquals("pass99", account.password);
         assertEquals("新玩家", account.nick);
-        assertEquals("99ssap", SharedPreferenceUtil.getString("userPassword"));
+        assertEquals(ByteString.encodeUtf8(account.id + "pass99").sha256().hex(), SharedPreferenceUtil.getString("userPassword"));
         assertEquals(ChooseChannelActivity.class.getName(), shadowOf(two).getNextStartedActivity().getComponent().getClassName());
         assertEquals(MainActivity.class.getName(), shadowOf(two).getNextStartedActivity().getComponent().getClassName());
         assertTrue(server.store.captchas.isEmpty());

@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -23,13 +24,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.Store;
 import tv.vellalio.app.R;
 
-/** Personal settings: binds as the server has them, avatar, nickname, bind and unbind, the rows. */
+/** Personal settings: binds as the server has them, avatar (and a crop or photo that fails), nickname, bind and unbind, the rows. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest extends BackendTestSupport {
 
@@ -53,9 +58,23 @@ public class SettingsActivityTest extends BackendTestSupport {
                 new Intent().setData(Uri.parse("content://media/external/images/media/7")));
         Intent crop = shadow.getNextStartedActivityForResult().intent;
         assertEquals("com.android.camera.action.CROP", crop.getAction());
+        shadow.receiveResult(crop, Activity.RESULT_OK, null);
         shadow.receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888)));
         waitFor(() -> account.avatar.startsWith("upload-"));
         waitFor(() -> SharedPreferenceUtil.getString("userAvatar").endsWith("/img/" + account.avatar + ".png"));
+        // a photo that cannot be read is refused, not a crash
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        shadowOf(settings.getContentResolver()).setCursor(new BaseCursor() {
+            @Override public boolean moveToFirst() { return true; }
+            @Override public int getColumnIndex(String column) { return 0; }
+            @Override public String getString(int column) { return "/no/such/photo.jpg"; }
+            @Override public void close() { }
+        });
+        settings.findViewById(R.id.ll_setting_modify_user_avatar).performClick();
+        popup().getContentView().findViewById(R.id.tv_change_avatar_take_photo).performClick();
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        assertEquals("发生意外，无法写入相册", ShadowToast.getTextOfLatestToast());
 
         settings.findViewById(R.id.ll_setting_modify_user_nick).performClick();
         ((EditText) popup().getContentView().findViewById(R.id.et_change_nick_name)).setText("改过的名字");
@@ -76,6 +95,15 @@ public class SettingsActivityTest extends BackendTestSupport {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> "未绑定".equals(qq.getText().toString()));
         assertFalse(account.openids.containsKey("qq"));
+        System.setProperty("umeng.account", "uid=q2,accessToken=qq2");
+        System.setProperty("api.server", "http://127.0.0.1:1");
+        try {
+            settings.findViewById(R.id.ll_setting_QQ).performClick();
+            waitFor(() -> "绑定失败".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            System.clearProperty("umeng.account");
+            System.setProperty("api.server", server.baseUrl());
+        }
 
         settings.findViewById(R.id.ll_setting_modify_password).performClick();
         assertEquals("change", shadow.getNextStartedActivity().getStringExtra("type"));
