@@ -23,6 +23,7 @@ final class HomeApi {
     static void register(BackendServer s) {
         s.route("/apiv2/home/category", HomeApi::category);
         s.route("/apiv2/home/init", HomeApi::init);
+        s.route("/apiv1/home/init", HomeApi::init);
         s.route("/apiv1/home/news_category", HomeApi::newsCategory);
         s.route("/apiv1/subscription/addInterest", HomeApi::addInterest);
         s.route("/apiv1/token/open_app", HomeApi::openApp);
@@ -51,7 +52,7 @@ final class HomeApi {
         return ok(tabs);
     }
 
-    /** GET Apiv2/home/init?pageNo&channel: returnData.list[], pageNo and hasmore beside returnData. Pinned first, then newest. */
+    /** GET Apiv2/home/init?pageNo&channel (apiv1/home/init?pageNo: every channel): returnData.list[], pageNo and hasmore beside returnData. Pinned first, then newest. */
     static Object init(Req r) {
         String channel = r.param("channel");
         int pageNo = Math.max(1, r.intParam("pageNo", 1));

@@ -154,19 +154,20 @@ class GeneralNewsActivity : TitleBarActivity(), OptionBottomWindow.OnDialogListe
 
 
         if (intent.hasExtra("Hurl")) {
-            Hurl = intent.getStringExtra("Hurl")
+            Hurl = intent.getStringExtra("Hurl") ?: ""
         } else {
             ShowToast.shortToast("资讯地址无效")
             finish()
+            return
         }
 
-        Hoid = intent.getStringExtra("Hoid")
-        Hshareurl = intent.getStringExtra("Hshareurl")
-        Htitle = intent.getStringExtra("Htitle")
-        Hcatid = intent.getStringExtra("Hcatid")
-        Hthumb = intent.getStringExtra("Hthumb")
-        Htags = intent.getStringExtra("Htags")
-        Hcontent = intent.getStringExtra("Hcontent")
+        Hoid = intent.getStringExtra("Hoid") ?: "0"
+        Hshareurl = intent.getStringExtra("Hshareurl") ?: ""
+        Htitle = intent.getStringExtra("Htitle") ?: ""
+        Hcatid = intent.getStringExtra("Hcatid") ?: "0"
+        Hthumb = intent.getStringExtra("Hthumb") ?: ""
+        Htags = intent.getStringExtra("Htags") ?: ""
+        Hcontent = intent.getStringExtra("Hcontent") ?: ""
         isFirst = true
 
 
@@ -195,6 +196,7 @@ class GeneralNewsActivity : TitleBarActivity(), OptionBottomWindow.OnDialogListe
         header?.findViewById<DrawableTextView>(R.id.tv_general_news_zan)?.text = "0"//顶多少次
         header?.findViewById<DrawableTextView>(R.id.tv_general_news_zan)?.isSelected = false//是否顶过
         header?.findViewById<DrawableTextView>(R.id.tv_general_news_zan)?.setOnClickListener(View.OnClickListener {
+            if (newsDetailBean == null) return@OnClickListener          //资讯详情还没有返回时不处理
             if (newsDetailBean!!.returnData.isNewsAlreadyPrider) {      //如果返回的true，代表已经顶过了，点击后为取消顶一下！
                 sendRequestToNotPraiseOrCai("1")
             } else {
@@ -206,6 +208,7 @@ class GeneralNewsActivity : TitleBarActivity(), OptionBottomWindow.OnDialogListe
         header?.findViewById<DrawableTextView>(R.id.tv_general_news_cai)?.text = "0"
         header?.findViewById<DrawableTextView>(R.id.tv_general_news_cai)?.isSelected = false
         header?.findViewById<DrawableTextView>(R.id.tv_general_news_cai)?.setOnClickListener(View.OnClickListener {
+            if (newsDetailBean == null) return@OnClickListener          //资讯详情还没有返回时不处理
             if (newsDetailBean!!.returnData.isNewsAlreadyUnPrider) {
                 sendRequestToNotPraiseOrCai("2")
             } else {
@@ -295,16 +298,15 @@ class GeneralNewsActivity : TitleBarActivity(), OptionBottomWindow.OnDialogListe
             if (isFirst as Boolean) {
                 jumpTo(url.toString()) /*跳转到文章*/
             }
-            return super.shouldOverrideUrlLoading(view, url)
+            return true                                 /*网页留在本文，链接在新页面打开*/
         }
 
         /**
-         * SDK 大于21时直接加载请求的地址
+         * SDK 大于21时同样交给上面的方法处理
          */
         override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest): Boolean {
             if (Build.VERSION.SDK_INT > 21) {
-                view.loadUrl(request.url.toString())
-                return super.shouldOverrideUrlLoading(view, request)
+                return shouldOverrideUrlLoading(view, request.url.toString())
             } else {
                 return super.shouldOverrideUrlLoading(view, request)
             }

@@ -167,7 +167,7 @@ class LiveVideoPlayActivity : TitleBarActivity(), OptionBottomWindow.OnDialogLis
         optionPost = OptionSendPostWindow(this, threeOps, this)
         if (null != intent) {
             // The id is checked in sendRequest(), which finishes the screen if it is empty or "0".
-            liveId = intent.getStringExtra("liveId")
+            liveId = intent.getStringExtra("liveId") ?: ""
         }
         sendRequest()
 

@@ -76,6 +76,8 @@ class SearchAllResultAdapter(private val context: Context,
 
     override fun onBindViewHolder(holder: ResultViewHolder, position: Int) {
         PrintLog.d("bind $position")
+        // A reused row drops what its previous bind added to the section's container.
+        (holder.itemView.findViewById(R.id.fl_search_result_type_container) as FrameLayout).removeAllViews()
 
         when (getItemViewType(position)) {
 

@@ -92,7 +92,7 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public int getItemViewType(int position) {
-        return position < mHistoryKeywords.size() ? BODY : position == mHistoryKeywords.size() ? FOOTER : 0;
+        return position < getItemCount() - 1 ? BODY : position == getItemCount() - 1 ? FOOTER : 0;
     }
 
     @Override

@@ -21,6 +21,7 @@ import com.bean.event.OpenLotteryBean;
 import com.utils.EventBusMessage;
 import com.utils.OkHttpUtil;
 import com.utils.SharedPreferenceUtil;
+import com.utils.ShowToast;
 import com.widget.AutoRecyclerView;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
@@ -209,6 +210,7 @@ public class HomeContentFragment extends LazyLoadFragment {
                 homeBean = JSON.parseObject(json, HomeBean.class);
                 if (isRefresh) {
                     homeSubList.clear();
+                    pageNo = 1;//首次加载时刷新会请求两次第一页，页码按收到的第一页重新计算
                 }
                 homeSubList.addAll(homeBean.getReturnData().getList());
                 autoRecyclerView.getAdapter().notifyDataSetChanged();
@@ -219,7 +221,9 @@ public class HomeContentFragment extends LazyLoadFragment {
 
             @Override
             public void onFailed(String reason) {
-
+                ShowToast.shortToast(reason);
+                autoRecyclerView.loadMoreComplete(false);
+                ptrClassicFrameLayout.refreshComplete();
             }
         });
     }

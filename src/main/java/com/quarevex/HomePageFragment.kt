@@ -140,13 +140,15 @@ class HomePageFragment : TitleBarFragment() {
                 ShowToast.shortToast(reason)
                 val diskCacheManager = DiskCacheManager(BaseApplication.getContext(), "list")
                 homeBean = JSON.parseObject(diskCacheManager.getString("lists"), HomeBean::class.java)
-                if (isRefresh)
+                //刷新失败时显示缓存的列表(还没有缓存时不显示)，加载更多失败时不添加，页码不变
+                if (isRefresh && homeBean != null) {
                     homeNewsList.clear()
-                homeNewsList.addAll(homeBean!!.returnData!!.list)
+                    homeNewsList.addAll(homeBean!!.returnData!!.list)
+                    pageNo++
+                }
                 view?.findViewById<AutoRecyclerView>(R.id.rv_home_news)?.adapter?.notifyDataSetChanged()
                 view?.findViewById<AutoRecyclerView>(R.id.rv_home_news)?.loadMoreComplete(false)
                 view?.findViewById<PtrClassicFrameLayout>(R.id.pfl_home_news)?.refreshComplete()
-                pageNo++
             }
         })
     }

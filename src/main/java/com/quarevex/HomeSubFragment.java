@@ -20,6 +20,7 @@ import com.bean.event.OpenLotteryBean;
 import com.utils.EventBusMessage;
 import com.utils.OkHttpUtil;
 import com.utils.SharedPreferenceUtil;
+import com.utils.ShowToast;
 import com.widget.AutoRecyclerView;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
@@ -226,6 +227,9 @@ public class HomeSubFragment extends TitleBarFragment {
 
                     @Override
                     public void onFailed(String data) {
+                        ShowToast.shortToast(data);
+                        autoRecyclerView.loadMoreComplete(false);
+                        ptrClassicFrameLayout.refreshComplete();
                     }
                 });
     }

@@ -23,6 +23,7 @@ public class LivePersonSearchFragment extends TitleBarFragment {
     @Override
     public void findViewInThisFunction(View view) {
         setTitleBarVisibility(View.GONE);
+        recyclerView = (AutoRecyclerView) view.findViewById(R.id.rv_news_search);
         gridLayoutManagerr = new GridLayoutManager(mContext, 1);
 
         recyclerView.setAdapter(adapter);

@@ -22,6 +22,7 @@ public class LiveSearchFragment extends TitleBarFragment {
     @Override
     public void findViewInThisFunction(View view) {
         setTitleBarVisibility(View.GONE);
+        recyclerView = (AutoRecyclerView) view.findViewById(R.id.rv_news_search);
         gridLayoutManagerr = new GridLayoutManager(mContext, 1);
 
         recyclerView.setAdapter(adapter);

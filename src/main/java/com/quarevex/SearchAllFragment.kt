@@ -67,8 +67,12 @@ class SearchAllFragment : BaseFragment() {
                 // throws.
                 mProcessDialog.dismiss()
                 searchAllResultBean = JSON.parseObject(json, SearchAllResultBean::class.java)
-                // Results are appended to the shared lists without clearing them first, and the
-                // adapter is then notified to redraw from those same lists.
+                // Results replace what the shared lists held (a recreated view sends the request
+                // again), and the adapter is then notified to redraw from those same lists.
+                anchorList.clear()
+                videoList.clear()
+                newsList.clear()
+                picList.clear()
                 anchorList.addAll(searchAllResultBean.returnData.anchorList)
                 videoList.addAll(searchAllResultBean.returnData.videoList)
                 newsList.addAll(searchAllResultBean.returnData.newsList)

@@ -23,6 +23,7 @@ public class VideoSearchFragment extends TitleBarFragment {
     @Override
     public void findViewInThisFunction(View rootView) {
         setTitleBarVisibility(View.GONE);
+        recyclerView = (AutoRecyclerView) rootView.findViewById(R.id.rv_news_search);
         gridLayoutManagerr = new GridLayoutManager(mContext, 1);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(gridLayoutManagerr);

@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebResourceRequest;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -116,6 +118,25 @@ public class GeneralNewsActivityTest extends BackendTestSupport {
         // Opened again, the counts come from the server.
         GeneralNewsActivity again = open();
         assertEquals("0", ((TextView) again.findViewById(R.id.tv_general_news_zan)).getText().toString());
+    }
+
+    @Test
+    public void missingExtrasAnEarlyVoteAndAnInPageLinkKeepTheScreen() throws Exception {
+        assertTrue(Robolectric.buildActivity(GeneralNewsActivity.class).setup().get().isFinishing());
+        signIn();
+        String url = server.baseUrl() + "/article/101.html";
+        System.setProperty("api.server", "http://127.0.0.1:1");
+        GeneralNewsActivity news = Robolectric.buildActivity(GeneralNewsActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                GeneralNewsActivity.class).putExtra("Hurl", url).putExtra("Hoid", "101")).setup().get();
+        news.findViewById(R.id.tv_general_news_zan).performClick();
+        System.setProperty("api.server", server.baseUrl());
+        ShowImageWebView web = news.findViewById(R.id.web_main);
+        Uri video = Uri.parse(server.baseUrl() + "/video/201.html");
+        WebResourceRequest link = (WebResourceRequest) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> video);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link));
+        assertEquals(url, shadowOf(web).getLastLoadedUrl());
+        assertEquals("201", shadowOf(news).getNextStartedActivity().getStringExtra("videoId"));
     }
 
     @Test

@@ -179,6 +179,12 @@ public class LiveScreensTest extends BackendTestSupport {
         assertTrue(a.isFinishing());
     }
 
+    @Test
+    public void aRoomWithoutAnIdClosesWithAToast() {
+        assertTrue(open(LiveVideoPlayActivity.class, null, null).get().isFinishing());
+        assertEquals("直播ID无效", ShadowToast.getTextOfLatestToast());
+    }
+
     private static Configuration orientation(Activity a, int orientation) {
         Configuration config = new Configuration(a.getResources().getConfiguration());
         config.orientation = orientation;

@@ -84,6 +84,25 @@ public class SearchActivityTest extends BackendTestSupport {
     }
 
     @Test
+    public void aWordWithACommaStillLeavesTheClearAllRow() throws Exception {
+        for (String w : new String[]{"一", "二", "三", "四", "五,六"}) {
+            search(w);
+        }
+        tap(search("").getWindow().getDecorView(), "清除全部搜索记录");
+        assertEquals("", SharedPreferenceUtil.getString("searchHistory"));
+    }
+
+    @Test
+    public void theOtherResultPagesFindTheirLists() {
+        SearchActivity search = search("");
+        for (android.support.v4.app.Fragment page : new android.support.v4.app.Fragment[]{new com.quarevex.NewsSearchFragment(),
+                new com.quarevex.VideoSearchFragment(), new com.quarevex.LiveSearchFragment(), new com.quarevex.LivePersonSearchFragment()}) {
+            search.getSupportFragmentManager().beginTransaction().add(R.id.ll_search_list, page).commitNow();
+            assertTrue(page.getView().findViewById(R.id.rv_news_search).isShown());
+        }
+    }
+
+    @Test
     public void historyKeepsTheFiveNewestFirst() throws Exception {
         for (String w : new String[]{"一", "二", "三", "四", "五", "六"}) {
             search(w);

@@ -1,10 +1,13 @@
 package com.quarevex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -20,12 +23,17 @@ import com.activity.VideoPlayActivity;
 import com.alibaba.fastjson.JSONObject;
 import com.utils.SharedPreferenceUtil;
 
+import java.time.Duration;
 import java.util.List;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import tv.vellalio.app.R;
 
@@ -70,6 +78,48 @@ public class HomeFragmentTest extends BackendTestSupport {
 
         main.findViewById(R.id.to_lottery_close).performClick();
         assertEquals(View.GONE, main.findViewById(R.id.to_lotter_framelayout).getVisibility());
+    }
+
+    private static int toasts;
+
+    /** Turns the network off (no server answers); back on once a request failed meanwhile and its toast showed. */
+    private static void offline(boolean off) throws Exception {
+        if (off) {
+            toasts = ShadowToast.shownToastCount();
+        } else {
+            waitFor(() -> ShadowToast.shownToastCount() > toasts);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        System.setProperty("api.server", off ? "http://127.0.0.1:1" : server.baseUrl());
+    }
+
+    @Test
+    public void aFailedRefreshEndsTheSpinner() throws Exception {
+        MainActivity main = Launch.toMainActivity();
+        waitFor(() -> Launch.screenTexts(main).contains("春季联赛总决赛门票今日开售"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        PtrFrameLayout ptr = main.findViewById(R.id.pfl_home_sub);
+        offline(true);
+        ptr.autoRefresh();
+        offline(false);
+        assertFalse(ptr.isRefreshing());
+    }
+
+    @Test
+    public void theHomePageStartsOfflineAndAFailedLoadMoreAddsNothing() throws Exception {
+        offline(true);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new HomePageFragment()).commitNow();
+        offline(false);
+        ((PtrFrameLayout) host.findViewById(R.id.pfl_home_news)).autoRefresh();
+        RecyclerView list = host.findViewById(R.id.rv_home_news);
+        waitFor(() -> list.getAdapter().getItemCount() == 10);
+        offline(true);
+        Launch.row(list, "上拉加载更多");
+        offline(false);
+        assertEquals(10, list.getAdapter().getItemCount());
+        list.scrollBy(0, -100000);
+        Launch.row(list, "两款武侠手游画面对比"); // the eleventh article: the second page comes next
     }
 
     @Test
