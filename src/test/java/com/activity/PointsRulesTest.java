@@ -8,17 +8,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import com.BackendTestSupport;
-import com.utils.OkHttpUtil;
 import com.utils.SharedPreferenceUtil;
-
-import okhttp3.OkHttpClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,13 +31,6 @@ import tv.vellalio.app.R;
 /** The rules under the points jobs: the lottery wheel, redemption, the default address. */
 @RunWith(RobolectricTestRunner.class)
 public class PointsRulesTest extends BackendTestSupport {
-
-    /** Waits until every request of the app has been answered: screens that load twice at start would otherwise undo a tap with a late answer. */
-    private static void settle() throws Exception {
-        OkHttpClient client = ReflectionHelpers.getStaticField(OkHttpUtil.class, "client");
-        waitFor(() -> client.dispatcher().runningCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private static Intent spin(LotteryActivity lottery) throws Exception {
         lottery.findViewById(R.id.lottery_circle_start).performClick();
@@ -109,7 +98,7 @@ public class PointsRulesTest extends BackendTestSupport {
         waitFor(() -> screenTexts(controller.get()).contains("收货人：张三"));
 
         ReceivingManagementActivity list = ListScreens.open(ReceivingManagementActivity.class, new Intent(), "李四");
-        settle();
+        PointsScreens.settle();
         ListScreens.row(list, R.id.receiving_management_autorecyler_view, 1).findViewById(R.id.ll_setDefault).performClick();
         waitFor(() -> ((CheckBox) ListScreens.row(list, R.id.receiving_management_autorecyler_view, 1)
                 .findViewById(R.id.receiving_management_adater_radiobutton_mo)).isChecked()

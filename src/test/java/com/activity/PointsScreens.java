@@ -11,15 +11,27 @@ import android.widget.TextView;
 
 import com.BackendTestSupport;
 import com.alibaba.fastjson.JSONObject;
+import com.utils.OkHttpUtil;
 
 import java.time.Duration;
+
+import okhttp3.OkHttpClient;
+
+import org.robolectric.util.ReflectionHelpers;
 
 import stubs.server.BackendServer;
 import stubs.server.Store;
 
-/** Helpers for the points screens: an address on the stand-in, the lottery's prize, a tap on a shown text, the next screen started. */
+/** Helpers for the points screens: settling start-up requests, an address on the stand-in, the lottery's prize, a tap on a shown text, the next screen started. */
 final class PointsScreens {
     private PointsScreens() {
+    }
+
+    /** Waits until every request of the app has been answered: screens that load twice at start would otherwise undo a tap with a late answer. */
+    static void settle() throws Exception {
+        OkHttpClient client = ReflectionHelpers.getStaticField(OkHttpUtil.class, "client");
+        BackendTestSupport.waitFor(() -> client.dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Adds a points address to the account as the add-address screen stores it. */

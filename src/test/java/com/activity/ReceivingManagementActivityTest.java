@@ -39,6 +39,7 @@ public class ReceivingManagementActivityTest extends BackendTestSupport {
         order.findViewById(R.id.indent_particulars_consignee).performClick();
         Intent asked = shadowOf(order).getNextStartedActivity();
         ReceivingManagementActivity list = ListScreens.open(ReceivingManagementActivity.class, asked, "王五");
+        PointsScreens.settle();
 
         ListScreens.row(list, R.id.receiving_management_autorecyler_view, 1).findViewById(R.id.ll_setDefault).performClick();
         waitFor(() -> "1".equals(account.addresses.get(1).getString("defaultadd")));
