@@ -32,6 +32,17 @@ public abstract class BackendTestSupport {
         server.stop();
     }
 
+    /** Points the app at a port where no server answers (down), or back at the stand-in. */
+    public static void networkDown(boolean down) {
+        System.setProperty("api.server", down ? "http://127.0.0.1:1" : server.baseUrl());
+    }
+
+    /** Each test starts with the stand-in answering, whatever an earlier test turned off. */
+    @Before
+    public void networkUp() {
+        networkDown(false);
+    }
+
     /** Each test starts as a new process would: no subscribers left on EventBus by an earlier test's screens. */
     @Before
     public void freshEventBus() throws Exception {

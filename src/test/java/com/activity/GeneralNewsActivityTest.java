@@ -125,11 +125,11 @@ public class GeneralNewsActivityTest extends BackendTestSupport {
         assertTrue(Robolectric.buildActivity(GeneralNewsActivity.class).setup().get().isFinishing());
         signIn();
         String url = server.baseUrl() + "/article/101.html";
-        System.setProperty("api.server", "http://127.0.0.1:1");
+        networkDown(true);
         GeneralNewsActivity news = Robolectric.buildActivity(GeneralNewsActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 GeneralNewsActivity.class).putExtra("Hurl", url).putExtra("Hoid", "101")).setup().get();
         news.findViewById(R.id.tv_general_news_zan).performClick();
-        System.setProperty("api.server", server.baseUrl());
+        networkDown(false);
         ShowImageWebView web = news.findViewById(R.id.web_main);
         Uri video = Uri.parse(server.baseUrl() + "/video/201.html");
         WebResourceRequest link = (WebResourceRequest) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),

@@ -60,17 +60,13 @@ public class IntegralShoppingActivityTest extends BackendTestSupport {
     @Test
     public void aFailedGoodsRequestEndsTheRefresh() throws Exception {
         signIn();
-        System.setProperty("api.server", "http://127.0.0.1:1");
-        try {
-            IntegralShoppingActivity shop = Robolectric.buildActivity(IntegralShoppingActivity.class).setup().get();
-            PtrFrameLayout refresh = shop.findViewById(R.id.integal_shopping_ptrlayout);
-            assertTrue(refresh.isRefreshing());
-            waitFor(() -> {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                return !refresh.isRefreshing();
-            });
-        } finally {
-            System.setProperty("api.server", server.baseUrl());
-        }
+        networkDown(true);
+        IntegralShoppingActivity shop = Robolectric.buildActivity(IntegralShoppingActivity.class).setup().get();
+        PtrFrameLayout refresh = shop.findViewById(R.id.integal_shopping_ptrlayout);
+        assertTrue(refresh.isRefreshing());
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return !refresh.isRefreshing();
+        });
     }
 }

@@ -73,16 +73,15 @@ public class LoginActivityTest extends BackendTestSupport {
         System.setProperty("umeng.account", "uid=u1,name=QQ玩家,accessToken=qqtoken7,expiration=7200");
         try {
             LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-            System.setProperty("api.server", "http://127.0.0.1:1");
+            networkDown(true);
             login.findViewById(R.id.qq_image).performClick();
             waitFor(() -> "登录失败".equals(ShadowToast.getTextOfLatestToast()));
             assertFalse(ShadowDialog.getLatestDialog().isShowing());
-            System.setProperty("api.server", server.baseUrl());
+            networkDown(false);
             login.findViewById(R.id.qq_image).performClick();
             waitFor(login::isFinishing);
         } finally {
             System.clearProperty("umeng.account");
-            System.setProperty("api.server", server.baseUrl());
         }
         Store.Account account = server.store.tokens.get(SharedPreferenceUtil.getString("userToken"));
         assertEquals("UID_qqtoken7", account.openids.get("qq"));

@@ -96,13 +96,13 @@ public class SettingsActivityTest extends BackendTestSupport {
         waitFor(() -> "未绑定".equals(qq.getText().toString()));
         assertFalse(account.openids.containsKey("qq"));
         System.setProperty("umeng.account", "uid=q2,accessToken=qq2");
-        System.setProperty("api.server", "http://127.0.0.1:1");
+        networkDown(true);
         try {
             settings.findViewById(R.id.ll_setting_QQ).performClick();
             waitFor(() -> "绑定失败".equals(ShadowToast.getTextOfLatestToast()));
         } finally {
             System.clearProperty("umeng.account");
-            System.setProperty("api.server", server.baseUrl());
+            networkDown(false);
         }
 
         settings.findViewById(R.id.ll_setting_modify_password).performClick();

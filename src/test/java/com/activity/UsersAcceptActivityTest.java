@@ -90,19 +90,15 @@ public class UsersAcceptActivityTest extends BackendTestSupport {
         int[] lists = {R.id.ua_base_pager_recylerview, R.id.ua_collect_recyclerview, R.id.ua_subscribe_recyclerview};
         tabs.setCurrentItem(1);
         waitFor(() -> Arrays.stream(lists).allMatch(id -> page.findViewById(id) != null && ((RecyclerView) page.findViewById(id)).getAdapter() != null));
-        System.setProperty("api.server", "http://127.0.0.1:1");
-        try {
-            // The middle tab keeps both others attached: each is pulled once the network is gone.
-            for (int id : lists) {
-                PtrFrameLayout ptr = (PtrFrameLayout) page.findViewById(id).getParent();
-                ListScreens.pull(ptr);
-                waitFor(() -> "网络连接失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
-                ShadowToast.reset();
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-                assertFalse(ptr.isRefreshing());
-            }
-        } finally {
-            System.setProperty("api.server", server.baseUrl());
+        networkDown(true);
+        // The middle tab keeps both others attached: each is pulled once the network is gone.
+        for (int id : lists) {
+            PtrFrameLayout ptr = (PtrFrameLayout) page.findViewById(id).getParent();
+            ListScreens.pull(ptr);
+            waitFor(() -> "网络连接失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+            ShadowToast.reset();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertFalse(ptr.isRefreshing());
         }
     }
 }

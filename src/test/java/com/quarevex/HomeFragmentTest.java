@@ -90,7 +90,7 @@ public class HomeFragmentTest extends BackendTestSupport {
             waitFor(() -> ShadowToast.shownToastCount() > toasts);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
-        System.setProperty("api.server", off ? "http://127.0.0.1:1" : server.baseUrl());
+        networkDown(off);
     }
 
     @Test

@@ -81,16 +81,12 @@ public final class MallOrders {
 
     /** Opens a screen with the network down: its list's load fails, says so, and its pull-to-refresh ends. */
     public static void offline(Callable<Activity> open, int refresh) throws Exception {
-        String up = System.getProperty("api.server");
-        System.setProperty("api.server", "http://127.0.0.1:1");
-        try {
-            PtrFrameLayout layout = open.call().findViewById(refresh);
-            BackendTestSupport.waitFor(() -> {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                return ShadowToast.getTextOfLatestToast() != null && !layout.isRefreshing();
-            });
-        } finally {
-            System.setProperty("api.server", up);
-        }
+        BackendTestSupport.networkDown(true);
+        PtrFrameLayout layout = open.call().findViewById(refresh);
+        BackendTestSupport.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return ShadowToast.getTextOfLatestToast() != null && !layout.isRefreshing();
+        });
+        BackendTestSupport.networkDown(false);
     }
 }
