@@ -64,8 +64,7 @@ class GeTuiReceiver : BroadcastReceiver() {
                 params["token"] = SharedPreferenceUtil.getString("userToken")
                 // If the extra is missing, the literal text "null" is sent.
                 params["clientid"] = clientid.toString()
-                val url = String.format("https://api.app.example/apiv1/user/bindClientId?")
-                postEnqueue(url, params, object : OkHttpUtil.NetCallBack {
+                postEnqueue("https://api.app.example/apiv1/user/bindClientId?", params, object : OkHttpUtil.NetCallBack {
                     override fun onFailed(reason: String) {
 
                     }

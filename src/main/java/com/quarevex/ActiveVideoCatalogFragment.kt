@@ -70,8 +70,7 @@ class ActiveVideoCatalogFragment : TitleBarFragment() {
 
     // "-2" builds the pager, "-1" selects the first tab, any other value selects that channel
     private fun sendRequest(selectWhich: String) {
-        val urlSb = String.format("https://api.example/apiv1/home/news_category?")
-        getEnqueue(urlSb, object : OkHttpUtil.NetCallBack {
+        getEnqueue("https://api.example/apiv1/home/news_category?", object : OkHttpUtil.NetCallBack {
             override fun onSucceed(json: String) {
                 // The double-bang reads throw if the response parses to null.
                 channelBean = JSON.parseObject(json, ChannelBean::class.java)

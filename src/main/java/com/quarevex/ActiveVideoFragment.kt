@@ -207,8 +207,7 @@ class ActiveVideoFragment : TitleBarFragment() {
 
             override fun onResult(platform: SHARE_MEDIA) {
                 ShowToast.shortToast("分享成功")
-                val shareFriendUrl = String.format("https://api.videoapp.example/apiv1/Points/shareNews?")
-                getEnqueue(shareFriendUrl, object : OkHttpUtil.NetCallBack {
+                getEnqueue("https://api.videoapp.example/apiv1/Points/shareNews?", object : OkHttpUtil.NetCallBack {
                     override fun onSucceed(json: String) {
 
                     }
