@@ -95,7 +95,7 @@ class ActiveVideoFragment : TitleBarFragment() {
             } else {
                 sharedImage = UMImage(mContext, activeVideoList[position].videoThumb)
             }
-            (sharedPopupWindow as SharedPopupWindow).showAtLocation((mContext as MainActivity).window.decorView, Gravity.BOTTOM, 0, 0)
+            sharedPopupWindow!!.showAtLocation((mContext as MainActivity).window.decorView, Gravity.BOTTOM, 0, 0)
         }
 
         rootView.findViewById<AutoRecyclerView>(R.id.rv_active_video).setLoadDataListener(object : AutoRecyclerView.LoadDataListener {
