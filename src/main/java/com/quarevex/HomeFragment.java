@@ -35,7 +35,7 @@ public class HomeFragment extends TitleBarFragment {
     private LinearLayout linearLayout;
     private MaskProgressDialog maskProgressDialog;
     private int maskClickCount;
-    private int RESULT_OK = 0;
+    private int REQUEST_CHOOSE_CHANNEL = 0;
 
     @Override
     public int setLayoutResource() {
@@ -70,7 +70,7 @@ public class HomeFragment extends TitleBarFragment {
                 if (TextUtils.isEmpty(SharedPreferenceUtil.getString("userId"))) {
                     startActivity(new Intent(mContext, LoginActivity.class));
                 } else {
-                    startActivityForResult(new Intent(mContext, ChooseChannelActivity.class), RESULT_OK);
+                    startActivityForResult(new Intent(mContext, ChooseChannelActivity.class), REQUEST_CHOOSE_CHANNEL);
                 }
             }
         });
