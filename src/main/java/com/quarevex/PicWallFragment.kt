@@ -19,10 +19,10 @@ class PicWallFragment : TitleBarFragment() {
     private var picWallList = ArrayList<String>()
 
     companion object {
-        fun getInstance(videoList: ArrayList<String>): PicWallFragment {
+        fun getInstance(picList: ArrayList<String>): PicWallFragment {
             val bundle = Bundle()
             // Read back under the same "picList" key when the view is set up.
-            bundle.putStringArrayList("picList", videoList)
+            bundle.putStringArrayList("picList", picList)
             val picWallFragment = PicWallFragment()
             picWallFragment.arguments = bundle
             return picWallFragment
