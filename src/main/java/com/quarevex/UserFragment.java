@@ -62,7 +62,7 @@ public class UserFragment extends TitleBarFragment implements View.OnClickListen
     private RelativeLayout msgRelativeLayout;
 
     private RelativeLayout headerRelativeLayout;
-    private IntegralSig_In_Bean bean1;
+    private IntegralSig_In_Bean integralSignInBean;
     private TextView scoreTextView;
     private EveryDayBean bean;
     private ImageView userSetting;
@@ -300,9 +300,9 @@ public class UserFragment extends TitleBarFragment implements View.OnClickListen
                 SharedPreferenceUtil.getString("userToken")), new OkHttpUtil.NetCallBack() {
             @Override
             public void onSucceed(String json) {
-                bean1 = JSON.parseObject(json, IntegralSig_In_Bean.class);
-                if (bean1 != null && bean1.getReturnCode().equals("200")) {
-                    EventBus.getDefault().post(new CurrentScoreBean(bean1.getReturnData().getScore()));
+                integralSignInBean = JSON.parseObject(json, IntegralSig_In_Bean.class);
+                if (integralSignInBean != null && integralSignInBean.getReturnCode().equals("200")) {
+                    EventBus.getDefault().post(new CurrentScoreBean(integralSignInBean.getReturnData().getScore()));
                 } else {
                     if (userExit.getText().equals("退出")){
                         ShowToast.shortToast("请重新登录");
