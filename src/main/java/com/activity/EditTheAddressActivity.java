@@ -89,7 +89,7 @@ public class EditTheAddressActivity extends TitleBarActivity implements OnAddres
     }
 
     private void initData() {
-        String JsonStr = Utils.readAssert(this, "address.txt");
+        String JsonStr = Utils.readAsset(this, "address.txt");
         final AddressModel address = JsonUtil.parseJson(JsonStr, AddressModel.class);
         if (address != null) {
             final AddressDtailsEntity addressDtailsEntity = address.Result;

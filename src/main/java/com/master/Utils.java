@@ -13,7 +13,7 @@ public class Utils {
     /**
      * 读取assets下的文件, 按UTF-8返回全文; 读不到时返回null
      */
-    public static String readAssert(Context context, String fileName) {
+    public static String readAsset(Context context, String fileName) {
         try {
             InputStream in = context.getAssets().open(fileName);
             ByteArrayOutputStream out = new ByteArrayOutputStream();
