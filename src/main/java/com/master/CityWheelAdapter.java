@@ -15,7 +15,7 @@ public class CityWheelAdapter extends BaseWheelAdapter<AddressDtailsEntity.Provi
     @Override
     protected CharSequence getItemText(int index) {
     	// An out-of-range index gives null data, so the text is null too.
-    	AddressDtailsEntity.ProvinceEntity.CityEntity citys = getItemData(index);
-        return citys != null ? citys.Name : null;
+    	AddressDtailsEntity.ProvinceEntity.CityEntity city = getItemData(index);
+        return city != null ? city.Name : null;
     }
 }
