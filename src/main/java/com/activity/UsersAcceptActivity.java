@@ -5,7 +5,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
-import com.adapter.UsersAcceptAdapter2;
+import com.adapter.UsersAcceptAdapter;
 import com.utils.ImageUtil;
 import com.utils.OkHttpUtil;
 import com.utils.SharedPreferenceUtil;
@@ -54,7 +54,7 @@ public class UsersAcceptActivity extends TitleBarActivity {
                     pagers.add(new CommentPager(mActivity, userId, data.getString("commentNum"), userAvatar, userName));
                     pagers.add(new CollectPager(mActivity, userId, data.getString("favoriteNum"), userAvatar, userName));
                     pagers.add(new SubscriptionPager(mActivity, userId, data.getString("concernNum"), userAvatar, userName));
-                    viewPager.setAdapter(new UsersAcceptAdapter2(pagers));
+                    viewPager.setAdapter(new UsersAcceptAdapter(pagers));
                     tabLayout.setupWithViewPager(viewPager);
                 } catch (JSONException e) {
                     e.printStackTrace();

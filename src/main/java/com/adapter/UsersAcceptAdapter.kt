@@ -11,7 +11,7 @@ import java.util.ArrayList
 /**
  * 个人中心-收藏评论订阅
  */
-class UsersAcceptAdapter2(var mlist:ArrayList<BasePager>) : PagerAdapter(){
+class UsersAcceptAdapter(var mlist:ArrayList<BasePager>) : PagerAdapter(){
 
     companion object {
         var PAGE_COUNT: Int = 3
