@@ -40,7 +40,7 @@ class TheIntegralSubsidiaryAdapter(var mlist:ArrayList<BasePager>): PagerAdapter
     }
 
     override fun getPageTitle(position: Int): String {
-        return titles[position % VideoFragmentAdapter.PAGE_COUNT]
+        return titles[position % PAGE_COUNT]
     }
 
     override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {

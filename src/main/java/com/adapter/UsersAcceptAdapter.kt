@@ -39,7 +39,7 @@ class UsersAcceptAdapter(var mlist:ArrayList<BasePager>) : PagerAdapter(){
     }
 
     override fun getPageTitle(position: Int): String {
-        return titles[position % VideoFragmentAdapter.PAGE_COUNT]
+        return titles[position % PAGE_COUNT]
     }
 
     override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
