@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.bean.UACollectionBean1;
+import com.bean.UACollectionBean;
 import com.utils.ImageUtil;
 import com.utils.OkHttpUtil;
 import com.utils.ShowToast;
@@ -68,7 +68,7 @@ public class CollectPager extends BasePager {
      * Field initializers run before the constructor body, so this list already exists by the time
      * any request can complete.
      */
-    private ArrayList<UACollectionBean1.ReturnDataBean.ListBean> listbean = new ArrayList<>();
+    private ArrayList<UACollectionBean.ReturnDataBean.ListBean> listbean = new ArrayList<>();
     private SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
     @Override
@@ -137,7 +137,7 @@ public class CollectPager extends BasePager {
             OkHttpUtil.getEnqueue(userCollectUrl, new OkHttpUtil.NetCallBack() {
                         @Override
                         public void onSucceed(String result) {
-                            UACollectionBean1 bean = JSON.parseObject(result, UACollectionBean1.class);
+                            UACollectionBean bean = JSON.parseObject(result, UACollectionBean.class);
                             if (isRefresh) {
                                 listbean.clear();
                             }
@@ -181,9 +181,9 @@ public class CollectPager extends BasePager {
      * Binds favorites from the list it was given. The list is shared with the pager.
      */
     class CollectAdapter extends RecyclerView.Adapter {
-        private ArrayList<UACollectionBean1.ReturnDataBean.ListBean> list;
+        private ArrayList<UACollectionBean.ReturnDataBean.ListBean> list;
 
-        public CollectAdapter(ArrayList<UACollectionBean1.ReturnDataBean.ListBean> list) {
+        public CollectAdapter(ArrayList<UACollectionBean.ReturnDataBean.ListBean> list) {
             this.list = list;
         }
 

@@ -2,7 +2,7 @@ package com.bean;
 
 import java.util.List;
 
-public class UACollectionBean1 {
+public class UACollectionBean {
     private ReturnDataBean returnData;
 
     public ReturnDataBean getReturnData() {
