@@ -269,7 +269,7 @@ final class UserListApi {
         return r.store.accounts.get(uid - 1);
     }
 
-    /** The user's comments, newest first, each with the item it is on (CommentBean1 rows). */
+    /** The user's comments, newest first, each with the item it is on (CommentBean rows). */
     static List<JSONObject> commentsOf(Req r, Store.Account u) {
         List<JSONObject> rows = new ArrayList<>();
         for (Map.Entry<String, List<JSONObject>> e : r.store.comments.entrySet()) {

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.bean.CommentBean1;
+import com.bean.CommentBean;
 import com.utils.ImageUtil;
 import com.utils.OkHttpUtil;
 import com.utils.ShowToast;
@@ -65,7 +65,7 @@ public class CommentPager extends BasePager {
     }
 
     private SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-    private ArrayList<CommentBean1.ReturnDataBean.ListBean> list = new ArrayList<>();
+    private ArrayList<CommentBean.ReturnDataBean.ListBean> list = new ArrayList<>();
 
     @Override
     public View initViews() {
@@ -123,7 +123,7 @@ public class CommentPager extends BasePager {
             OkHttpUtil.getEnqueue(userCommentUrl, new OkHttpUtil.NetCallBack() {
                         @Override
                         public void onSucceed(String result) {
-                            CommentBean1 bean = JSON.parseObject(result, CommentBean1.class);
+                            CommentBean bean = JSON.parseObject(result, CommentBean.class);
                             if (isRefresh) {
                                 list.clear();
                             }
@@ -169,9 +169,9 @@ public class CommentPager extends BasePager {
          * not this field.
          */
         private CommentHodler holder;
-        public List<CommentBean1.ReturnDataBean.ListBean> list;
+        public List<CommentBean.ReturnDataBean.ListBean> list;
 
-        CommentAdater(List<CommentBean1.ReturnDataBean.ListBean> list) {
+        CommentAdater(List<CommentBean.ReturnDataBean.ListBean> list) {
             this.list = list;
         }
 

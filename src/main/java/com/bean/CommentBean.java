@@ -2,7 +2,7 @@ package com.bean;
 
 import java.util.List;
 
-public class CommentBean1 {
+public class CommentBean {
     private ReturnDataBean returnData;
 
     public ReturnDataBean getReturnData() {
