@@ -48,7 +48,6 @@ public class IntegralShopping_List_Adapter extends RecyclerView.Adapter {
             holder1.linearLayoutf.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String ket = list.get(position).getCid();
                     context.startActivity(new Intent(context, ShoppingDetailsActivity.class).
                             putExtra("CommodityId", list.get(position).getCid()));
                 }
