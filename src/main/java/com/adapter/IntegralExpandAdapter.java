@@ -132,17 +132,15 @@ public class IntegralExpandAdapter extends BaseExpandableListAdapter {
         try {
             Integral_User_Detail_Bear.ReturnDataBean.SignInfoBean.DepartmentBean child = childList.get(groupPosition).get(childPosition);
             childHolder.tvChildLeft.setText(child.getName());
-            // A final copy is needed so the anonymous target below can reach the holder.
-            final ChildViewHolder holder = childHolder;
             // The image loads asynchronously, and the bitmap is set only when it is ready, not
             // during this call, and only if the row still shows this child; until then a reused
             // row shows no image rather than its previous child's.
-            holder.ivChildLeft.setImageBitmap(null);
+            childHolder.ivChildLeft.setImageBitmap(null);
             Glide.with(ct).load(child.getPic()).asBitmap().into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-                    if (holder.groupPosition == groupPosition && holder.childPosition == childPosition)
-                        holder.ivChildLeft.setImageBitmap(resource);
+                    if (childHolder.groupPosition == groupPosition && childHolder.childPosition == childPosition)
+                        childHolder.ivChildLeft.setImageBitmap(resource);
                 }
             });
             childHolder.tvChildCenter.setText(child.getScore());
