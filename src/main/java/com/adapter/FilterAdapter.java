@@ -82,7 +82,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
                         // leaves "B,".
                         int dex = checkGame.indexOf(holder.filterName.getText().toString() + ",");
                         int len = (holder.filterName.getText().toString() + ",").length();
-                        checkGame = checkGame.substring(0, dex).toString() + checkGame.substring(dex + len, checkGame.toString().length());
+                        checkGame = checkGame.substring(0, dex) + checkGame.substring(dex + len, checkGame.length());
                     }
 
 
