@@ -32,9 +32,9 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
     private CallBackDelete callBack;
     private AutoRecyclerView recyclerView;
 
-    public SearchHistoryAdapter(Context context, AutoRecyclerView recyclerView, ArrayList<String> cartBeanList, CallBackDelete callBackDelete) {
+    public SearchHistoryAdapter(Context context, AutoRecyclerView recyclerView, ArrayList<String> historyKeywords, CallBackDelete callBackDelete) {
         this.context = context;
-        mHistoryKeywords = cartBeanList;
+        mHistoryKeywords = historyKeywords;
         this.recyclerView = recyclerView;
         callBack = callBackDelete;
     }
