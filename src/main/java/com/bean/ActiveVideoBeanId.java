@@ -12,8 +12,8 @@ public class ActiveVideoBeanId {
         this.videoId = videoId;
     }
 
-    public void setVideoId(String viideoId) {
-        videoId = viideoId;
+    public void setVideoId(String videoId) {
+        this.videoId = videoId;
     }
 
     public String getVideoId() {
