@@ -24,7 +24,7 @@ import tv.vellalio.app.R;
  * the bottom bar prepares the stream again.
  */
 public class VideoPlayerLive extends JCVideoPlayerStandard {
-    private Activity theActivityl;
+    private Activity theActivity;
 
     public VideoPlayerLive(Context context) {
         this(context, null);
@@ -34,7 +34,7 @@ public class VideoPlayerLive extends JCVideoPlayerStandard {
         super(context, attrs);
         // The context must be an Activity, and the click handlers below also cast it to
         // LiveVideoPlayActivity, so any other host fails with ClassCastException.
-        theActivityl = (Activity) context;
+        theActivity = (Activity) context;
         progressBar.setVisibility(INVISIBLE);
         totalTimeTextView.setVisibility(INVISIBLE);
         currentTimeTextView.setVisibility(INVISIBLE);
@@ -86,8 +86,8 @@ public class VideoPlayerLive extends JCVideoPlayerStandard {
             @Override
             public void onClick(View view) {
                 // In portrait the back button closes the activity.
-                if (theActivityl.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
-                    theActivityl.finish();
+                if (theActivity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
+                    theActivity.finish();
                 }
                 ((LiveVideoPlayActivity)context).toggleFullscreen();
             }
