@@ -81,23 +81,23 @@ class SearchResultAdapter(private val context: Context, private val data: ArrayL
         when (viewType) {
             ANCHOR -> {
                 val view = LayoutInflater.from(context).inflate(R.layout.rv_live_person_list_item, parent, false)
-                holder = HomeNewsViewHolderNormal(view)
+                holder = AnchorViewHolder(view)
             }
             VIDEO -> {
                 val view = LayoutInflater.from(context).inflate(R.layout.rv_home_news_item_normal, parent, false)
-                holder = HomeNewsViewHolderNoPic(view)
+                holder = NewsViewHolder(view)
             }
             NEWS -> {
                 val view = LayoutInflater.from(context).inflate(R.layout.rv_home_news_item_normal, parent, false)
-                holder = HomeNewsViewHolderNoPic(view)
+                holder = NewsViewHolder(view)
             }
             PICS -> {
                 val view = LayoutInflater.from(context).inflate(R.layout.rv_home_news_item_tripic, parent, false)
-                holder = HomeNewsViewHolderDouPic(view)
+                holder = PicsViewHolder(view)
             }
             else -> {
                 val view = LayoutInflater.from(context).inflate(R.layout.rv_live_person_list_item, parent, false)
-                holder = HomeNewsViewHolderNormal(view)
+                holder = AnchorViewHolder(view)
             }
         }
         return holder
@@ -146,7 +146,7 @@ class SearchResultAdapter(private val context: Context, private val data: ArrayL
                 })
             }
             VIDEO -> {
-                ImageUtil.loadImage(data[position].hThumb, (holder as HomeNewsViewHolderNoPic).itemView.findViewById<ImageView>(R.id.iv_home_news_normal_preview), R.drawable.iv_image_loading_4_3)
+                ImageUtil.loadImage(data[position].hThumb, (holder as NewsViewHolder).itemView.findViewById<ImageView>(R.id.iv_home_news_normal_preview), R.drawable.iv_image_loading_4_3)
                 holder.itemView.findViewById<ImageView>(R.id.iv_home_news_normal_play_tips).visibility = View.VISIBLE
                 holder.itemView.findViewById<TextView>(R.id.tv_home_news_normal_name).text = data[position].hTitle
                 holder.itemView.findViewById<TextView>(R.id.tv_home_news_normal_source).text = data[position].hFrom + " " + data[position].hHits + "次阅读"
@@ -161,7 +161,7 @@ class SearchResultAdapter(private val context: Context, private val data: ArrayL
                 })
             }
             NEWS -> {
-                ImageUtil.loadImage(data[position].hThumb, (holder as HomeNewsViewHolderNoPic).itemView.findViewById<ImageView>(R.id.iv_home_news_normal_preview), R.drawable.iv_image_loading_4_3)
+                ImageUtil.loadImage(data[position].hThumb, (holder as NewsViewHolder).itemView.findViewById<ImageView>(R.id.iv_home_news_normal_preview), R.drawable.iv_image_loading_4_3)
                 holder.itemView.findViewById<TextView>(R.id.tv_home_news_normal_name).text = data[position].hTitle
                 holder.itemView.findViewById<TextView>(R.id.tv_home_news_normal_source).text = data[position].hFrom + " " + data[position].hHits + "次阅读"
                 holder.itemView.findViewById<TextView>(R.id.tv_home_news_normal_time).text = time
@@ -188,7 +188,7 @@ class SearchResultAdapter(private val context: Context, private val data: ArrayL
                 // image in this bind.
                 val pics = data[position].hContent.split(",")
                 if (pics.size == 3) {
-                    ImageUtil.loadImage(pics[0], (holder as HomeNewsViewHolderDouPic).itemView.findViewById<FlexibleImageView>(R.id.iv_home_news_tri_preview_1), R.drawable.iv_image_loading_4_3)
+                    ImageUtil.loadImage(pics[0], (holder as PicsViewHolder).itemView.findViewById<FlexibleImageView>(R.id.iv_home_news_tri_preview_1), R.drawable.iv_image_loading_4_3)
                     ImageUtil.loadImage(pics[1], holder.itemView.findViewById<FlexibleImageView>(R.id.iv_home_news_tri_preview_2), R.drawable.iv_image_loading_4_3)
                     ImageUtil.loadImage(pics[2], holder.itemView.findViewById<FlexibleImageView>(R.id.iv_home_news_tri_preview_3), R.drawable.iv_image_loading_4_3)
                 }
@@ -216,7 +216,7 @@ class SearchResultAdapter(private val context: Context, private val data: ArrayL
      * These holders add nothing to ViewHolder. Their class tells the layout apart, and the bind
      * casts to it.
      */
-    inner class HomeNewsViewHolderNormal(itemView: View) : RecyclerView.ViewHolder(itemView)
-    inner class HomeNewsViewHolderNoPic(itemView: View) : RecyclerView.ViewHolder(itemView)
-    inner class HomeNewsViewHolderDouPic(itemView: View) : RecyclerView.ViewHolder(itemView)
+    inner class AnchorViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
+    inner class NewsViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
+    inner class PicsViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
 }
