@@ -72,7 +72,7 @@ public class OrderCommentActivity extends TitleBarActivity {
         isAnonymous = false;
         // Order id from the launching intent, or 0 when the extra is missing.
         id = getIntent().getIntExtra("id", 0);
-        sendReques(id);
+        sendRequest(id);
         mAdapter = new CommonAdapter<OrderDetailBean.OrderBean.GoodsBean>(mContext, R.layout.order_comment_item, list) {
             @Override
             protected void convert(ViewHolder holder, OrderDetailBean.OrderBean.GoodsBean goodsBean, final int position) {
@@ -234,7 +234,7 @@ public class OrderCommentActivity extends TitleBarActivity {
     /**
      * Loads the order detail and rebuilds the rows from its goods.
      */
-    private void sendReques(int id) {
+    private void sendRequest(int id) {
         mProcessDialog.setTitle("正在获取数据").showNormal();
         RequestParams params = new RequestParams(String.format("https://api.mall.app.example/v2/order/get?token=%s", SharedPreferenceUtil.getString("userToken")));
         params.setAsJsonContent(true);

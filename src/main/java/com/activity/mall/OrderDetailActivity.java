@@ -36,7 +36,7 @@ import tv.vellalio.app.R;
 public class OrderDetailActivity extends TitleBarActivity {
 
     private TextView nameTextView, numberTextView, addressTextView;
-    private TextView totalPriceTextView, shippingPrictTextView, redTextView,
+    private TextView totalPriceTextView, shippingPriceTextView, redTextView,
             scoreTextView, discountTextView, orderNumberTextView, statusTextView,
             createTextView, updateTextView, cancelTextView, paidTextView, shippingTextView, finishTextView;
     private RelativeLayout createRelativeLayout, updateRelativeLayout, cancelRelativeLayout, paidRelativeLayout, shippingRelativeLayout, finishRelativeLayout;
@@ -63,7 +63,7 @@ public class OrderDetailActivity extends TitleBarActivity {
         recyclerView = (RecyclerView) findViewById(R.id.order_detail_good_recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         totalPriceTextView = (TextView) findViewById(R.id.total_price_textview);
-        shippingPrictTextView = (TextView) findViewById(R.id.shipping_price_textview);
+        shippingPriceTextView = (TextView) findViewById(R.id.shipping_price_textview);
         redTextView = (TextView) findViewById(R.id.red_packet_textview);
         scoreTextView = (TextView) findViewById(R.id.score_textview);
         discountTextView = (TextView) findViewById(R.id.discount_textview);
@@ -137,7 +137,7 @@ public class OrderDetailActivity extends TitleBarActivity {
                     }
                 });
                 totalPriceTextView.setText(getString(R.string.price_string).replace("####", String.valueOf(orderDetailBean.getOrder().getTotal())));
-                shippingPrictTextView.setText(getString(R.string.price_string).replace("####", orderDetailBean.getOrder().getShipping().getPrice()));
+                shippingPriceTextView.setText(getString(R.string.price_string).replace("####", orderDetailBean.getOrder().getShipping().getPrice()));
                 // Only the "cashgift" and "score" promos are shown, and other kinds are ignored.
                 // If a kind appears twice, the last one wins. A row whose promo is absent keeps
                 // its layout text and is not hidden.

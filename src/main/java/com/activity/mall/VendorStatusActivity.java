@@ -44,10 +44,10 @@ public class VendorStatusActivity extends TitleBarActivity {
 
     private void initData() {
         id = getIntent().getIntExtra("id", 0);
-        sendRequeset(id);
+        sendRequest(id);
     }
 
-    private void sendRequeset(int id) {
+    private void sendRequest(int id) {
         mProcessDialog.setTitle("正在获取物流信息").showNormal();
         RequestParams params = new RequestParams(String.format(
                 "https://api.mall.example/v2/shipping/status/get?token=%s",
