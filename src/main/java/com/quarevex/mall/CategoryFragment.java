@@ -46,12 +46,12 @@ public class CategoryFragment extends TitleBarFragment {
     private RelativeLayout relativeLayout;
     private int categoryId;
     private int pageNo = 1;
-    private String categoryTag;
+    private String sortKey;
 
-    public static CategoryFragment newInstance(int id,String number) {
+    public static CategoryFragment newInstance(int id,String sortKey) {
         Bundle args = new Bundle();
         args.putInt("id",id);
-        args.putString("tag",number);
+        args.putString("tag",sortKey);
         CategoryFragment fragment = new CategoryFragment(  );
         fragment.setArguments( args );
         return fragment;
@@ -65,7 +65,7 @@ public class CategoryFragment extends TitleBarFragment {
     @Override
     public void findViewInThisFunction(View rootView) {
         categoryId = getArguments().getInt("id");
-        categoryTag = getArguments().getString("tag");
+        sortKey = getArguments().getString("tag");
         setTitleBarVisibility(View.GONE);
         recyclerView = (AutoRecyclerView) rootView.findViewById( R.id.fragment_category_recyclerview );
         relativeLayout = (RelativeLayout) rootView.findViewById(R.id.category_empty_relativelayout);
@@ -74,7 +74,7 @@ public class CategoryFragment extends TitleBarFragment {
         ptrClassicFrameLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
-                sendRequest(true,categoryId,categoryTag);
+                sendRequest(true,categoryId,sortKey);
             }
         });
         mAdapter = new CommonAdapter<ProductList.ProductsBean>(mContext, R.layout.integral_recylist_holder, mallProductList) {
@@ -100,8 +100,8 @@ public class CategoryFragment extends TitleBarFragment {
                 setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
-                        TextView postId = (TextView) holder.itemView.findViewById(R.id.integal_holder_id);
-                        startActivity( new Intent( mContext, GoodDetailActivity.class ).putExtra("product", postId.getText()));
+                        TextView idTextView = (TextView) holder.itemView.findViewById(R.id.integal_holder_id);
+                        startActivity( new Intent( mContext, GoodDetailActivity.class ).putExtra("product", idTextView.getText()));
                     }
 
                     @Override
@@ -117,7 +117,7 @@ public class CategoryFragment extends TitleBarFragment {
         recyclerView.setLoadDataListener(new AutoRecyclerView.LoadDataListener() {
             @Override
             public void onLoadMore() {
-                sendRequest(false,categoryId,categoryTag);
+                sendRequest(false,categoryId,sortKey);
             }
         });
         recyclerView.post(new Runnable() {
@@ -128,7 +128,7 @@ public class CategoryFragment extends TitleBarFragment {
         });
     }
 
-    private void sendRequest(final boolean isRefresh, int categoryId, String categoryTag) {
+    private void sendRequest(final boolean isRefresh, int categoryId, String sortKey) {
         if (isRefresh) {
             pageNo = 1;
         }
@@ -140,7 +140,7 @@ public class CategoryFragment extends TitleBarFragment {
             jsonObject.put("category", String.valueOf(categoryId));
             jsonObject.put("page", pageNo);
             jsonObject.put("per_page", 10);
-            jsonObject.put("sort_key", categoryTag);
+            jsonObject.put("sort_key", sortKey);
             jsonObject.put("sort_value", 2);
         } catch (JSONException e) {
             e.printStackTrace();

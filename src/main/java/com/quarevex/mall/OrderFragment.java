@@ -58,9 +58,9 @@ public class OrderFragment extends TitleBarFragment {
     private RelativeLayout relativeLayout;
     private String status;
 
-    public static OrderFragment newInstance(String number) {
+    public static OrderFragment newInstance(String status) {
         Bundle bundle = new Bundle();
-        bundle.putString("tag", number);
+        bundle.putString("tag", status);
         OrderFragment orderFragment = new OrderFragment();
         orderFragment.setArguments(bundle);
         return orderFragment;

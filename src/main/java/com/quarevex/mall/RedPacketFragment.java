@@ -41,15 +41,15 @@ public class RedPacketFragment extends TitleBarFragment {
     private PtrClassicFrameLayout ptrClassicFrameLayout;
     private CommonAdapter<CashGiftListBean.CashgiftsBean> mAdapter;
     private SimpleDateFormat DEFAULT_FORMAT = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-    private String channel;
+    private String status;
     private int pageNo = 1;
     private List<CashGiftListBean.CashgiftsBean> cashgiftsBean = new ArrayList<>();
     private CashGiftListBean cashGiftListBean;
     private RelativeLayout relativeLayout;
 
-    public static RedPacketFragment newInstance(String number) {
+    public static RedPacketFragment newInstance(String status) {
         Bundle bundle = new Bundle();
-        bundle.putString("tag", number);
+        bundle.putString("tag", status);
         RedPacketFragment redPacketFragment = new RedPacketFragment();
         redPacketFragment.setArguments(bundle);
         return redPacketFragment;
@@ -65,7 +65,7 @@ public class RedPacketFragment extends TitleBarFragment {
 
     @Override
     public void findViewInThisFunction(View view) {
-        channel = getArguments().getString("tag");
+        status = getArguments().getString("tag");
         setTitleBarVisibility(View.GONE);
         recyclerView = (AutoRecyclerView) view.findViewById(R.id.red_packet_recylerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
@@ -80,14 +80,14 @@ public class RedPacketFragment extends TitleBarFragment {
         mAdapter = new CommonAdapter<CashGiftListBean.CashgiftsBean>(mContext, R.layout.red_packet_item, cashgiftsBean) {
             @Override
             protected void convert(ViewHolder holder, final CashGiftListBean.CashgiftsBean cashgiftsBean, int position) {
-                if ("2".equals(channel)) {
+                if ("2".equals(status)) {
                     holder.getView(R.id.red_packet_unuse_use_imageview).setVisibility(View.INVISIBLE);
                     holder.getView(R.id.red_packet_relativelayout).setBackgroundResource(R.mipmap.red_packet_use_bg);
                     ((TextView) holder.getView(R.id.red_packet_price)).setTextColor(getResources().getColor(R.color.white));
                     ((TextView) holder.getView(R.id.red_packet_name)).setTextColor(getResources().getColor(R.color.white));
                     ((TextView) holder.getView(R.id.red_packet_date)).setTextColor(getResources().getColor(R.color.white));
                     ((TextView) holder.getView(R.id.red_packet_condition)).setTextColor(getResources().getColor(R.color.white));
-                } else if ("1".equals(channel)) {
+                } else if ("1".equals(status)) {
                     holder.getView(R.id.red_packet_unuse_use_imageview).setVisibility(View.INVISIBLE);
                     holder.getView(R.id.red_packet_relativelayout).setBackgroundResource(R.mipmap.red_packet_use_bg_1);
                     ((TextView) holder.getView(R.id.red_packet_price)).setTextColor(getResources().getColor(R.color.white));
@@ -133,14 +133,14 @@ public class RedPacketFragment extends TitleBarFragment {
         return date;
     }
 
-    private void sendRequest(final boolean isRed) {
-        if (isRed) pageNo = 1;
+    private void sendRequest(final boolean isRefresh) {
+        if (isRefresh) pageNo = 1;
         RequestParams requestParams = new RequestParams(String.format("https://api.mall.app.example/v2/cashgift/list?token=%s",
                 SharedPreferenceUtil.getString("userToken")));
         requestParams.setAsJsonContent(true);
         JSONObject object = new JSONObject();
         try {
-            object.put("status", channel);
+            object.put("status", status);
             object.put("page", pageNo);
             object.put("per_page", 10);
         } catch (JSONException e) {
@@ -153,7 +153,7 @@ public class RedPacketFragment extends TitleBarFragment {
                 cashGiftListBean = JSON.parseObject(s, CashGiftListBean.class);
                 L.d(s);
                 if (cashGiftListBean != null) {
-                    if (isRed) {
+                    if (isRefresh) {
                         cashgiftsBean.clear();
                         if (cashGiftListBean.getCashgifts().size() == 0) {
                             relativeLayout.setVisibility(View.VISIBLE);

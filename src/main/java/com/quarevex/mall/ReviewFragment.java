@@ -31,7 +31,7 @@ import tv.vellalio.app.R;
 
 public class ReviewFragment extends TitleBarFragment {
     private PtrClassicFrameLayout ptrClassicFrameLayout;
-    private String status;
+    private String grade;
     private RelativeLayout relativeLayout;
     private int pageNo = 1;
     private List<ReviewGoodBean.ReviewsBean> reviewList = new ArrayList<>();
@@ -41,10 +41,10 @@ public class ReviewFragment extends TitleBarFragment {
     private CommonAdapter<ReviewGoodBean.ReviewsBean> mAdapter;
     private String id;
 
-    public static ReviewFragment newInstance(String statu) {
+    public static ReviewFragment newInstance(String grade) {
 
         Bundle args = new Bundle();
-        args.putString("tag", statu);
+        args.putString("tag", grade);
         ReviewFragment fragment = new ReviewFragment();
         fragment.setArguments(args);
         return fragment;
@@ -64,7 +64,7 @@ public class ReviewFragment extends TitleBarFragment {
     }
 
     private void initView(View view) {
-        status = getArguments().getString("tag");
+        grade = getArguments().getString("tag");
         recyclerView = (AutoRecyclerView) view.findViewById(R.id.review_recyclerview);
         ptrClassicFrameLayout = (PtrClassicFrameLayout) view.findViewById(R.id.pfl_review);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -96,7 +96,7 @@ public class ReviewFragment extends TitleBarFragment {
         ptrClassicFrameLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
-                sendRequest(true, status);
+                sendRequest(true, grade);
             }
         });
 
@@ -104,7 +104,7 @@ public class ReviewFragment extends TitleBarFragment {
         recyclerView.setLoadDataListener(new AutoRecyclerView.LoadDataListener() {
             @Override
             public void onLoadMore() {
-                sendRequest(false, status);
+                sendRequest(false, grade);
             }
         });
 
@@ -116,7 +116,7 @@ public class ReviewFragment extends TitleBarFragment {
         });
     }
 
-    private void sendRequest(final boolean isRefresh, String status) {
+    private void sendRequest(final boolean isRefresh, String grade) {
 
         if (isRefresh) {
             pageNo = 1;
@@ -125,7 +125,7 @@ public class ReviewFragment extends TitleBarFragment {
         params.setAsJsonContent(true);
         JSONObject root = new JSONObject();
         try {
-            root.put("grade", Integer.valueOf(status));
+            root.put("grade", Integer.valueOf(grade));
             root.put("page", pageNo);
             root.put("per_page", 10);
             root.put("product", id);

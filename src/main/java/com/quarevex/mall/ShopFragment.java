@@ -426,8 +426,8 @@ public class ShopFragment extends TitleBarFragment {
                         url[i] = mallBannerBean.getBanners().get(i).getPhoto().getLarge();
                     }
                     //转换为集合
-                    List<String> integers = new ArrayList<String>(Arrays.asList(url));
-                    banner.setImages(integers);
+                    List<String> images = new ArrayList<String>(Arrays.asList(url));
+                    banner.setImages(images);
                     banner.start();
 
                 }
