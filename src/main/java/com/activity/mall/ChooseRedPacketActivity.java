@@ -171,9 +171,9 @@ public class ChooseRedPacketActivity extends TitleBarActivity {
     }
 
     //秒级时间戳转日期
-    public String TimeStamp2Date(Long timestampString) {
-        timestampString = timestampString * 1000;
-        String date = new SimpleDateFormat("yyyy.MM.dd").format(new Date(timestampString));
+    public String TimeStamp2Date(Long timestamp) {
+        timestamp = timestamp * 1000;
+        String date = new SimpleDateFormat("yyyy.MM.dd").format(new Date(timestamp));
         return date;
     }
 }

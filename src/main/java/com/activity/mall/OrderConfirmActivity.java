@@ -61,10 +61,10 @@ public class OrderConfirmActivity extends TitleBarActivity {
             @Override
             public void onClick(View v) {
                 // The review screen reads this same "id" extra to load the order.
-                Intent detailIntent = new Intent();
-                detailIntent.putExtra("id", id);
-                detailIntent.setClass(mContext, OrderCommentActivity.class);
-                startActivity(detailIntent);
+                Intent commentIntent = new Intent();
+                commentIntent.putExtra("id", id);
+                commentIntent.setClass(mContext, OrderCommentActivity.class);
+                startActivity(commentIntent);
             }
         });
 

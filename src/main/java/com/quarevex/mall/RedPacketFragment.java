@@ -127,8 +127,8 @@ public class RedPacketFragment extends TitleBarFragment {
         });
     }
 
-    public String TimeStamp2Date(Long timestampString) {
-        Long timestamp = timestampString * 1000l;
+    public String TimeStamp2Date(Long seconds) {
+        Long timestamp = seconds * 1000l;
         String date = new SimpleDateFormat("yyyy.MM.dd").format(new Date(timestamp));
         return date;
     }
