@@ -127,7 +127,7 @@ public class MallCartActivity extends TitleBarActivity {
                                     mRecyclerView.getAdapter().notifyDataSetChanged();
                                 }
                             });
-                            AmountView amountView = (AmountView) holder.getView(R.id.mall_cart_amount);
+                            AmountView amountView = holder.getView(R.id.mall_cart_amount);
                             amountView.setGoods_storage(goodsBean.getProduct().getGood_stock());
                             amountView.setGoods_amount(goodsBean.getAmount());
                             amountView.setCursorVisible(false);

@@ -83,7 +83,7 @@ public class MyFavoriteActivity extends TitleBarActivity
                     holder.setText(R.id.my_favorite_price_item,productsBean.getCurrent_price());
                     holder.setText(R.id.my_favorite_no_price_item,productsBean.getPrice());
                     ((TextView)holder.getView(R.id.my_favorite_no_price_item)).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-                    ((ImageView)holder.getView(R.id.my_favorite_delete_item)).setOnClickListener(new View.OnClickListener()
+                    holder.getView(R.id.my_favorite_delete_item).setOnClickListener(new View.OnClickListener()
                     {
                         @Override
                         public void onClick(View v)

@@ -156,32 +156,32 @@ public class OrderDetailActivity extends TitleBarActivity {
                     // The seconds value is widened to long before multiplying by 1000L, so the
                     // millisecond result cannot overflow int. For example, 1500000000 s becomes
                     // 1500000000000 ms. The format uses the device's default time zone.
-                    createTextView.setText(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(Long.parseLong(String.valueOf(orderDetailBean.getOrder().getCreated_at())) * 1000L)));
+                    createTextView.setText(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(orderDetailBean.getOrder().getCreated_at() * 1000L)));
                 } else {
                     createRelativeLayout.setVisibility(View.GONE);
                 }
                 if (orderDetailBean.getOrder().getUpdated_at() != 0) {
-                    updateTextView.setText(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(Long.parseLong(String.valueOf(orderDetailBean.getOrder().getUpdated_at())) * 1000L)));
+                    updateTextView.setText(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(orderDetailBean.getOrder().getUpdated_at() * 1000L)));
                 } else {
                     updateRelativeLayout.setVisibility(View.GONE);
                 }
                 if (orderDetailBean.getOrder().getCanceled_at() != 0) {
-                    cancelTextView.setText(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(Long.parseLong(String.valueOf(orderDetailBean.getOrder().getCanceled_at())) * 1000L)));
+                    cancelTextView.setText(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(orderDetailBean.getOrder().getCanceled_at() * 1000L)));
                 } else {
                     cancelRelativeLayout.setVisibility(View.GONE);
                 }
                 if (orderDetailBean.getOrder().getPaied_at() != 0) {
-                    paidTextView.setText(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(Long.parseLong(String.valueOf(orderDetailBean.getOrder().getPaied_at())) * 1000L)));
+                    paidTextView.setText(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(orderDetailBean.getOrder().getPaied_at() * 1000L)));
                 } else {
                     paidRelativeLayout.setVisibility(View.GONE);
                 }
                 if (orderDetailBean.getOrder().getShipping_at() != 0) {
-                    shippingTextView.setText(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(Long.parseLong(String.valueOf(orderDetailBean.getOrder().getShipping_at())) * 1000L)));
+                    shippingTextView.setText(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(orderDetailBean.getOrder().getShipping_at() * 1000L)));
                 } else {
                     shippingRelativeLayout.setVisibility(View.GONE);
                 }
                 if (orderDetailBean.getOrder().getFinish_at() != 0) {
-                    finishTextView.setText(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(Long.parseLong(String.valueOf(orderDetailBean.getOrder().getFinish_at())) * 1000L)));
+                    finishTextView.setText(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(orderDetailBean.getOrder().getFinish_at() * 1000L)));
                 } else {
                     finishRelativeLayout.setVisibility(View.GONE);
                 }

@@ -141,8 +141,8 @@ public class OrderFragment extends TitleBarFragment {
                         });
                     }
                 });
-                deployClick(ordersBean.getStatus(), holder.getView(R.id.my_order_left_button_item), (Button) holder.getView(R.id.my_order_right_button_item),
-                        (RelativeLayout) holder.getView(R.id.my_order_button_item), ordersBean);
+                deployClick(ordersBean.getStatus(), holder.getView(R.id.my_order_left_button_item), holder.getView(R.id.my_order_right_button_item),
+                        holder.getView(R.id.my_order_button_item), ordersBean);
             }
         };
         mAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {

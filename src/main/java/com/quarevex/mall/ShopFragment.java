@@ -268,7 +268,7 @@ public class ShopFragment extends TitleBarFragment {
                         }
                         holder.setText(R.id.integal_score_textview, getString(R.string.vellalio_txt).replace("####", String.valueOf(productsBean.getScore() / 10.0)));
                         holder.setText(R.id.integal_price_textview, getString(R.string.price_string).replace("####", productsBean.getPrice()));
-                        TextView tv = (TextView) holder.getView(R.id.integal_price_textview);
+                        TextView tv = holder.getView(R.id.integal_price_textview);
                         tv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 
                         holder.setText(R.id.integal_count_textview, getString(R.string.count_txt).replace("####", String.valueOf(productsBean.getGood_stock())));
@@ -350,7 +350,7 @@ public class ShopFragment extends TitleBarFragment {
             protected void convert(ViewHolder holder, String s, int position) {
 
                 holder.setText(R.id.item_title, mDatas.get(position - 1));
-                autoRecyclerView = (RecyclerView) holder.getView(R.id.item_good_list);
+                autoRecyclerView = holder.getView(R.id.item_good_list);
                 autoRecyclerView.setLayoutManager(new GridLayoutManager(mContext, 2));
                 sendRequestGood(position, autoRecyclerView);
             }
