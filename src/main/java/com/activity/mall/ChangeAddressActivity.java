@@ -17,6 +17,7 @@ import com.bean.mall.ConsigneesMainBean;
 import com.bean.mall.RegionListBean;
 import com.bigkoo.pickerview.OptionsPickerView;
 import com.safframework.log.L;
+import com.sellebex.Constant;
 import com.utils.KeyboardUtils;
 import com.utils.SharedPreferenceUtil;
 import com.utils.ShowToast;
@@ -86,7 +87,7 @@ public class ChangeAddressActivity extends TitleBarActivity {
         consigneesBean = JSON.parseObject(intent.getStringExtra("json"), ConsigneesMainBean.ConsigneesBean.class);
         //如果type=2是修改，显示删除按钮
         //如果是添加或者为0，则不显示删除按钮
-        if(type == 2){
+        if(type == Constant.CHANGE_ADDRESS){
             nameEditText.setText(consigneesBean.getName());
             //先判断是否有电话号码
             if("".equals(consigneesBean.getMobile())){
@@ -120,7 +121,7 @@ public class ChangeAddressActivity extends TitleBarActivity {
                     sendDeleteAddressRequest(consigneesBean.getId());
                 }
             });
-        }else if(type == 3){
+        }else if(type == Constant.ADD_ADDRESS){
 
         }
         //取消，finish
@@ -137,7 +138,7 @@ public class ChangeAddressActivity extends TitleBarActivity {
                 // Adding or changing finishes once the server has saved the address, so the list
                 // that result 10 makes ChooseAddressActivity fetch again holds it.
                 if(verifyInformation()){
-                    if(type == 2){
+                    if(type == Constant.CHANGE_ADDRESS){
                         ChangeAddressBean changeAddressBean = new ChangeAddressBean();
                         changeAddressBean.setName(nameEditText.getText().toString());
                         changeAddressBean.setConsignee(consigneesBean.getId());
@@ -150,7 +151,7 @@ public class ChangeAddressActivity extends TitleBarActivity {
                         sendChangeAddressRequest(changeAddressBean);
                         Intent intent = new Intent();
                         setResult(10,intent);
-                    }else if(type == 3){
+                    }else if(type == Constant.ADD_ADDRESS){
                         AddAddressBean addAddressBean = new AddAddressBean();
                         addAddressBean.setName(nameEditText.getText().toString());
                         addAddressBean.setMobile(numberEdittext.getText().toString());

@@ -10,6 +10,7 @@ import android.widget.Button;
 import com.activity.TitleBarActivity;
 import com.alibaba.fastjson.JSON;
 import com.bean.mall.ConsigneesMainBean;
+import com.sellebex.Constant;
 import com.utils.SharedPreferenceUtil;
 import com.utils.ShowToast;
 import com.utils.mall.ConsigneesUtil;
@@ -133,7 +134,7 @@ public class ChooseAddressActivity extends TitleBarActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
-                intent.putExtra("type", 3);
+                intent.putExtra("type", Constant.ADD_ADDRESS);
                 intent.setClass(ChooseAddressActivity.this, ChangeAddressActivity.class);
                 startActivityForResult(intent, 10);
             }
@@ -159,7 +160,7 @@ public class ChooseAddressActivity extends TitleBarActivity {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent();
-                        intent.putExtra("type", 2);
+                        intent.putExtra("type", Constant.CHANGE_ADDRESS);
                         // The whole consignee is passed as JSON and ChangeAddressActivity parses
                         // it back as a ConsigneesBean.
                         intent.putExtra("json", JSON.toJSONString(consigneesMainBean.getConsignees().get(position)));

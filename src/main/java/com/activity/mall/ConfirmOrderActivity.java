@@ -29,6 +29,7 @@ import com.bean.mall.ScoreBean;
 import com.bean.mall.VendorBean;
 import com.bumptech.glide.Glide;
 import com.safframework.log.L;
+import com.sellebex.Constant;
 import com.utils.SharedPreferenceUtil;
 import com.utils.ShowToast;
 import com.utils.mall.ConsigneesUtil;
@@ -120,7 +121,7 @@ public class ConfirmOrderActivity extends TitleBarActivity {
     public void onUpdateEvent(RedPacketBean event){
         redPacketPriceTextView.setText(getString(R.string.price_string).replace("####",event.getCashgiftsBean().getValue()));
         cashgift=event.getCashgiftsBean().getId();
-        if(type==0) {
+        if(type==Constant.FROM_GOOD_DETAIL) {
             if("".equals(scoreEditText.getText())) {
                 sendGoodDetailOrderRequest(JSON.toJSONString(goodDetailRequestBeenList), consignees, vendorsBean.getId(), "");
             }else {
@@ -173,7 +174,7 @@ public class ConfirmOrderActivity extends TitleBarActivity {
         scoreMax=0;
         final Intent intent = getIntent();
         type=intent.getIntExtra("type",0);
-        if(type==0){
+        if(type==Constant.FROM_GOOD_DETAIL){
             goodDetailRequestBeenList.clear();
             GoodDetailRequestBean goodDetailRequestBean=new GoodDetailRequestBean();
             goodDetailRequestBean.setGoods_id(Integer.valueOf(intent.getStringExtra("id")));
@@ -204,7 +205,7 @@ public class ConfirmOrderActivity extends TitleBarActivity {
                     }
                 }
             });
-        }else if(type==1) {
+        }else if(type==Constant.FROM_CART) {
             requestGoodBeanList.clear();
             cartListBean = JSON.parseObject(intent.getStringExtra("json"), CartListBean.class);
             // Only the first goods group of the cart is shown, priced and submitted. An empty
@@ -263,13 +264,13 @@ public class ConfirmOrderActivity extends TitleBarActivity {
                 deliverBean.setAddress(consignees);
 
                 List<DeliverItemBean> list=new ArrayList<>();
-                if(type==0) {
+                if(type==Constant.FROM_GOOD_DETAIL) {
                     DeliverItemBean deliverItemBean = new DeliverItemBean();
                     deliverItemBean.setGoods_id(Integer.valueOf(intent.getStringExtra("id")));
                     deliverItemBean.setNum(intent.getIntExtra("amount", 0));
                     list.add(deliverItemBean);
                 }
-                if(type==1){
+                if(type==Constant.FROM_CART){
                     for(int i=0;i<requestGoodBeanList.size();i++){
                         DeliverItemBean deliverItemBean=new DeliverItemBean();
                         deliverItemBean.setGoods_id(requestGoodBeanList.get(i).getGoods_id());
@@ -292,7 +293,7 @@ public class ConfirmOrderActivity extends TitleBarActivity {
             @Override
             public void onClick(View v) {
                 if(check()) {
-                    if(type==0) {
+                    if(type==Constant.FROM_GOOD_DETAIL) {
                         Intent intent3 = new Intent();
                         PurchaseFromDetailBean purchaseFromDetailBean = new PurchaseFromDetailBean();
                         purchaseFromDetailBean.setAmount(intent.getIntExtra("amount", 0));
@@ -313,7 +314,7 @@ public class ConfirmOrderActivity extends TitleBarActivity {
                         purchaseFromDetailBean.setComment(commitEditText.getText().toString());
 
 
-                        intent3.putExtra("type",0);
+                        intent3.putExtra("type",Constant.FROM_GOOD_DETAIL);
                         intent3.putExtra("json", JSON.toJSONString(purchaseFromDetailBean));
 
                         L.d(JSON.toJSONString(purchaseFromDetailBean));
@@ -323,7 +324,7 @@ public class ConfirmOrderActivity extends TitleBarActivity {
                         startActivity(intent3);
                         finish();
 
-                    }else if(type==1){
+                    }else if(type==Constant.FROM_CART){
                         Intent intent4=new Intent();
                         CartCheckoutRequestBean cartCheckoutRequestBean=new CartCheckoutRequestBean();
 
@@ -345,7 +346,7 @@ public class ConfirmOrderActivity extends TitleBarActivity {
                         cartCheckoutRequestBean.setCoupon(null);
                         cartCheckoutRequestBean.setScore(scoreEditText.getText().toString());
                         cartCheckoutRequestBean.setComment(commitEditText.getText().toString());
-                        intent4.putExtra("type",1);
+                        intent4.putExtra("type",Constant.FROM_CART);
                         intent4.putExtra("json",JSON.toJSONString(cartCheckoutRequestBean));
                         intent4.setClass(ConfirmOrderActivity.this,PurchaseActivity.class);
                         startActivity(intent4);
@@ -357,7 +358,7 @@ public class ConfirmOrderActivity extends TitleBarActivity {
 
         // Red packets can be picked only for single-item orders. The current total price is passed
         // along with the item id and category.
-        if(type==0) {
+        if(type==Constant.FROM_GOOD_DETAIL) {
             redPacketRelativeLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -416,9 +417,9 @@ public class ConfirmOrderActivity extends TitleBarActivity {
                 scoreEditText.setEnabled(true);
                 vendorsBean = JSON.parseObject(data.getStringExtra("json"), VendorBean.VendorsBean.class);
                 deliverTextView.setText(vendorsBean.getName());
-                if (type == 0) {
+                if (type == Constant.FROM_GOOD_DETAIL) {
                     sendGoodDetailOrderRequest(JSON.toJSONString(goodDetailRequestBeenList), consignees, vendorsBean.getId(), "");
-                } else if (type == 1) {
+                } else if (type == Constant.FROM_CART) {
                     sendGoodDetailOrderRequest(JSON.toJSONString(requestGoodBeanList), consignees, vendorsBean.getId(), "");
                 }
             }
@@ -429,13 +430,13 @@ public class ConfirmOrderActivity extends TitleBarActivity {
                 addressNumber.setText(data.getStringExtra("mobile"));
                 addressTextView.setText(data.getStringExtra("address"));
                 addAddressTextView.setVisibility(View.INVISIBLE);
-                if (type == 0) {
+                if (type == Constant.FROM_GOOD_DETAIL) {
                     if (vendorsBean != null) {
                         sendGoodDetailOrderRequest(JSON.toJSONString(goodDetailRequestBeenList), consignees, vendorsBean.getId(), "");
                     } else {
                         sendGoodDetailOrderRequest(JSON.toJSONString(goodDetailRequestBeenList), consignees, 0, "");
                     }
-                } else if (type == 1) {
+                } else if (type == Constant.FROM_CART) {
                     if (vendorsBean != null) {
                         sendGoodDetailOrderRequest(JSON.toJSONString(requestGoodBeanList), consignees, vendorsBean.getId(), "");
                     } else {
@@ -652,11 +653,11 @@ public class ConfirmOrderActivity extends TitleBarActivity {
                 if(currentScore>scoreMax) {
                     scoreEditText.setText("");
                 }else {
-                    if(type==0) {//单独购买
+                    if(type==Constant.FROM_GOOD_DETAIL) {//单独购买
                         // The score is re-stringified after parsing, so "07" is sent as "7". With no
                         // shipping chosen yet, 0 leaves it out, as in onActivityResult.
                         sendGoodDetailOrderRequest(JSON.toJSONString(goodDetailRequestBeenList), consignees, vendorsBean != null ? vendorsBean.getId() : 0, String.valueOf(Integer.valueOf(s.toString())));
-                    }else if(type==1) {//从购物车提交订单
+                    }else if(type==Constant.FROM_CART) {//从购物车提交订单
                         sendGoodDetailOrderRequest(JSON.toJSONString(requestGoodBeanList), consignees, vendorsBean != null ? vendorsBean.getId() : 0, String.valueOf(Integer.valueOf(s.toString())));
                     }
                 }

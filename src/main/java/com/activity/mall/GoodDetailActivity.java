@@ -33,6 +33,7 @@ import com.bean.mall.ReviewGoodBean;
 import com.bean.mall.event.CartCountEvent;
 import com.bumptech.glide.Glide;
 import com.itingchunyu.badgeview.BadgeTextView;
+import com.sellebex.Constant;
 import com.utils.GlideImageLoader;
 import com.utils.SharedPreferenceUtil;
 import com.utils.ShowToast;
@@ -418,7 +419,7 @@ public class GoodDetailActivity extends TitleBarActivity {
      */
     private void jumpTo(Context context, Class cls) {
         Intent intent = new Intent(context, cls);
-        intent.putExtra("type", 0);
+        intent.putExtra("type", Constant.FROM_GOOD_DETAIL);
         intent.putExtra("id", productId);
         intent.putExtra("property", JSON.toJSONString(property));
         intent.putExtra("amount", goodAmount);

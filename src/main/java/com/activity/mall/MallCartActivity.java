@@ -15,6 +15,7 @@ import com.alibaba.fastjson.JSON;
 import com.bean.mall.CartListBean;
 import com.bean.mall.event.CartCountEvent;
 import com.bumptech.glide.Glide;
+import com.sellebex.Constant;
 import com.utils.SharedPreferenceUtil;
 import com.widget.mall.AmountView;
 import com.zhy.adapter.recyclerview.CommonAdapter;
@@ -72,7 +73,7 @@ public class MallCartActivity extends TitleBarActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(MallCartActivity.this, ConfirmOrderActivity.class);
-                intent.putExtra("type", 1);
+                intent.putExtra("type", Constant.FROM_CART);
                 intent.putExtra("json", JSON.toJSONString(cartListBean));
                 startActivity(intent);
                 finish();

@@ -15,6 +15,7 @@ import com.alibaba.fastjson.JSON;
 import com.bean.mall.OrderDetailBean;
 import com.bumptech.glide.Glide;
 import com.safframework.log.L;
+import com.sellebex.Constant;
 import com.utils.SharedPreferenceUtil;
 import com.zhy.adapter.recyclerview.CommonAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
@@ -261,7 +262,7 @@ public class OrderDetailActivity extends TitleBarActivity {
                         Intent intent = new Intent();
                         // PurchaseActivity gets the whole order serialized as JSON, plus a "type"
                         // extra of 6. These keys must match what that activity reads.
-                        intent.putExtra("type",6);
+                        intent.putExtra("type",Constant.FROM_ORDER);
                         intent.putExtra("json",JSON.toJSONString(orderDetailBean.getOrder()));
                         intent.setClass(mContext,PurchaseActivity.class);
                         startActivity(intent);

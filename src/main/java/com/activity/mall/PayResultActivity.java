@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.activity.TitleBarActivity;
+import com.sellebex.Constant;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -38,9 +39,9 @@ public class PayResultActivity extends TitleBarActivity {
         Intent intent = getIntent();
         // Status 4 means success and 5 means failure. Any other value, or a missing extra, leaves
         // the layout's default text.
-        if (intent.getIntExtra("status",0) == 4)
+        if (intent.getIntExtra("status",0) == Constant.PAY_SUCCESS)
             textView.setText(getString(R.string.pay_success));
-        else if (intent.getIntExtra("status",0) == 5)
+        else if (intent.getIntExtra("status",0) == Constant.PAY_FAILED)
             textView.setText(getString(R.string.pay_failed));
         button.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -24,6 +24,7 @@ import com.bean.mall.OrderBean;
 import com.bumptech.glide.Glide;
 import com.quarevex.TitleBarFragment;
 import com.safframework.log.L;
+import com.sellebex.Constant;
 import com.utils.SharedPreferenceUtil;
 import com.utils.ShowToast;
 import com.widget.AutoRecyclerView;
@@ -313,7 +314,7 @@ public class OrderFragment extends TitleBarFragment {
                     @Override
                     public void onClick(View view) {
                         Intent intent = new Intent();
-                        intent.putExtra("type", 6);
+                        intent.putExtra("type", Constant.FROM_ORDER);
                         intent.putExtra("json", JSON.toJSONString(orderbean));
                         intent.setClass(mContext, PurchaseActivity.class);
                         startActivity(intent);
