@@ -364,7 +364,7 @@ public class ChangeAddressActivity extends TitleBarActivity {
      * whitespace passes. The number must be exactly 11 characters, and its digits are not checked.
      */
     private boolean verifyInformation(){
-        boolean complte = false;
+        boolean complete = false;
         if("".equals(nameEditText.getText().toString())){
             ShowToast.shortToast(getString(R.string.name_empty_tip));
         }else if("".equals(numberEdittext.getText().toString())){
@@ -376,9 +376,9 @@ public class ChangeAddressActivity extends TitleBarActivity {
         }else if(numberEdittext.getText().length() !=11){
             ShowToast.shortToast(getString(R.string.number_not_Legal_length_tip));
         }else{
-            complte = true;
+            complete = true;
         }
-        return complte;
+        return complete;
     }
     private void sendDeleteAddressRequest(int id){
         RequestParams params = new RequestParams(String.format("https://api.mall.example/v2/consignee/delete?token=%s",

@@ -266,14 +266,14 @@ public class GoodDetailActivity extends TitleBarActivity {
             // The popup is anchored to the bottom-left, and its y offset is the negative of the
             // anchor's on-screen top.
             mPopWindow.showAtLocation(view, Gravity.BOTTOM | Gravity.LEFT, 0, -location[1]);
-            mPopWindow.setOnDismissListener(new poponDismissListener());
+            mPopWindow.setOnDismissListener(new PopupDismissListener());
             // The window is reset to fully opaque first. The dimming thread started by the click
             // handler then lowers it from this value.
             backgroundAlpha(1f);
         }
     }
 
-    class poponDismissListener implements PopupWindow.OnDismissListener {
+    class PopupDismissListener implements PopupWindow.OnDismissListener {
 
         @Override
         public void onDismiss() {
