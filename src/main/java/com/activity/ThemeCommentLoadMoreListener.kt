@@ -6,7 +6,7 @@ import com.widget.AutoRecyclerView
  * @ClassName ThemeCommentLoadMoreListener
  */
 
-class ThemeCommentLoadMoreListener constructor(private val callback: ThemeCommentCallback) : AutoRecyclerView.LoadDataListener {
+class ThemeCommentLoadMoreListener constructor(private val callback: VideoThemeCommentCallback) : AutoRecyclerView.LoadDataListener {
 
     /**
      * After a comment is posted, paging goes through the same comment request.

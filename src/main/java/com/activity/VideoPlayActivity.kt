@@ -290,7 +290,7 @@ class VideoPlayActivity : TitleBarActivity(), SendCommentPopup.OnDialogListener,
             params.put("catId", catId)
             params.put("content", commentContent)
             val url = String.format("https://api.videoapp.example/apiv1/comment?", videoId, catId, commentContent)
-            postEnqueue(url, params, com.activity.ThemeCommentCallback(this))
+            postEnqueue(url, params, VideoThemeCommentCallback(this))
         }
     }
 

@@ -8,10 +8,10 @@ import com.widget.AutoRecyclerView
 import tv.vellalio.app.R
 
 /**
- * @ClassName ThemeCommentCallback
+ * @ClassName VideoThemeCommentCallback
  */
 
-class ThemeCommentCallback constructor(val outer: VideoPlayActivity) : OkHttpUtil.NetCallBack {
+class VideoThemeCommentCallback constructor(val outer: VideoPlayActivity) : OkHttpUtil.NetCallBack {
 
     /**
      * The post response carries a fresh comment page that replaces the current list rather than
