@@ -8,7 +8,7 @@ import org.json.JSONObject
 /**
  * 发送请求的回调
  */
-class SendRequestCallback : OkHttpUtil.NetCallBack{
+class ReturnDataToastCallback : OkHttpUtil.NetCallBack{
 
         override fun onSucceed(json: String) {
             PrintLog.d("POST_RETURN - $json")
