@@ -32,6 +32,7 @@ import com.widget.DrawableTextView
 import com.widget.popupwindow.OptionBottomWindow
 import com.widget.popupwindow.OptionSendPostWindow
 
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard
 
 import kotlinx.android.synthetic.main.activity_live_video_play.*
@@ -375,9 +376,9 @@ class LiveVideoPlayActivity : TitleBarActivity(), OptionBottomWindow.OnDialogLis
     override fun onResume() {
         super.onResume()
 
-        // State 5 resumes playback by clicking the start button, the same action a user would
+        // A paused player resumes by clicking the start button, the same action a user would
         // take; any other state releases all videos instead.
-        if (5 == video_player_live.mCurrentState) {
+        if (JCVideoPlayer.CURRENT_STATE_PAUSE == video_player_live.mCurrentState) {
             video_player_live.startButton?.performClick()
         } else {
             JCVideoPlayerStandard.releaseAllVideos()
@@ -387,9 +388,9 @@ class LiveVideoPlayActivity : TitleBarActivity(), OptionBottomWindow.OnDialogLis
     override fun onPause() {
         super.onPause()
 
-        // State 2 is handed to the start button, as in onResume, so the player changes state
-        // itself; any other state releases all videos.
-        if (2 == video_player_live.mCurrentState) {
+        // A playing player is handed to the start button, as in onResume, so the player changes
+        // state itself; any other state releases all videos.
+        if (JCVideoPlayer.CURRENT_STATE_PLAYING == video_player_live.mCurrentState) {
             video_player_live.startButton.performClick()
         } else {
             JCVideoPlayerStandard.releaseAllVideos()

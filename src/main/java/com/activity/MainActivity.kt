@@ -24,6 +24,7 @@ import com.utils.ShowToast
 import com.widget.VideoPlayerNormal
 import com.xiaomi.mipush.sdk.MiPushClient
 import fm.jiecao.jcvideoplayer_lib.JCMediaManager
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard
 import android.support.v7.app.AlertDialog
 import com.service.UpdateService
@@ -74,8 +75,7 @@ class MainActivity : BaseActivity() {
         super.onResume()
 
         val playerObj = fl_main_container.tag
-        // 5: paused
-        if (playerObj is VideoPlayerNormal && 5 == playerObj.mCurrentState) {
+        if (playerObj is VideoPlayerNormal && JCVideoPlayer.CURRENT_STATE_PAUSE == playerObj.mCurrentState) {
             playerObj.startButton?.performClick()
         } else {
             JCVideoPlayerStandard.releaseAllVideos()
@@ -85,8 +85,7 @@ class MainActivity : BaseActivity() {
     override fun onPause() {
         super.onPause()
         val playerObj = fl_main_container.tag
-        // 2: playing
-        if (playerObj is VideoPlayerNormal && 2 == playerObj.mCurrentState) {
+        if (playerObj is VideoPlayerNormal && JCVideoPlayer.CURRENT_STATE_PLAYING == playerObj.mCurrentState) {
             playerObj.startButton.performClick()
         }
     }
