@@ -305,7 +305,7 @@ class GeneralNewsActivity : TitleBarActivity(), OptionBottomWindow.OnDialogListe
          * SDK 大于21时同样交给上面的方法处理
          */
         override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest): Boolean {
-            if (Build.VERSION.SDK_INT > 21) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                 return shouldOverrideUrlLoading(view, request.url.toString())
             } else {
                 return super.shouldOverrideUrlLoading(view, request)

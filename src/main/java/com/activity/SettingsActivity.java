@@ -362,7 +362,7 @@ public class SettingsActivity extends TitleBarActivity implements View.OnClickLi
     {
         super.onActivityResult(requestCode, resultCode, data);
         mShareAPI.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == -1)
+        if (resultCode == RESULT_OK)
         {
             if (requestCode == RE_CAMERA)
             {
