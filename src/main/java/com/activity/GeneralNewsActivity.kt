@@ -84,20 +84,20 @@ class GeneralNewsActivity : TitleBarActivity(), OptionBottomWindow.OnDialogListe
 
     override fun onPostClick(v: View?, pos: Int) {
 
-        var steps = when (pos) {
+        var reportString = when (pos) {
             0 -> "恐吓信息"
             1 -> "骚扰谩骂"
             2 -> "反对政治"
             else -> "恐吓信息"
         }
-        sendRequest(steps)
+        sendRequest(reportString)
     }
 
-    private fun sendRequest(steps: String) {
+    private fun sendRequest(content: String) {
         var params = HashMap<String , String>()
         params["cid"] = Hoid
         params["type"] = "1"
-        params["content"] = steps
+        params["content"] = content
         var url = String.format("https://api.newsapp.example/apiv1/home/report?")
         OkHttpUtil.postEnqueueWithRawError(url , params , object : OkHttpUtil.NetCallBack {
             override fun onSucceed(json: String) {

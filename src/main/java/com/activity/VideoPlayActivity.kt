@@ -51,7 +51,7 @@ class VideoPlayActivity : TitleBarActivity(), SendCommentPopup.OnDialogListener,
 
 
     override fun onPostClick(v: View?, pos: Int) {
-        var dob = when (pos) {
+        var reportString = when (pos) {
             0 -> {
                 "恐吓信息"
             }
@@ -69,7 +69,7 @@ class VideoPlayActivity : TitleBarActivity(), SendCommentPopup.OnDialogListener,
         }
 
 
-        sendRequest(dob)
+        sendRequest(reportString)
     }
 
    private  fun sendRequest(content: String) {
