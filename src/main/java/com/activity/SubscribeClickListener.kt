@@ -13,9 +13,9 @@ internal class SubscribeClickListener(private val callback: SendRequestCallback2
             //经纪人id为0时，是个人发的视频，不能订阅
 
         } else {
-            // Already subscribed calls sendRequestToSubscribe1, otherwise sendRequestToSubscribe.
+            // Already subscribed calls sendRequestToUnsubscribe, otherwise sendRequestToSubscribe.
             if (callback.getActivity().videoDetailBean!!.returnData.videoDetail.isVideoAlreadySubscibe) {
-                callback.getActivity().sendRequestToSubscribe1()
+                callback.getActivity().sendRequestToUnsubscribe()
             } else {
                 callback.getActivity().sendRequestToSubscribe()
             }

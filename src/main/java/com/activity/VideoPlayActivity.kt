@@ -469,7 +469,7 @@ class VideoPlayActivity : TitleBarActivity(), SendCommentPopup.OnDialogListener,
 
     }
 
-    fun sendRequestToSubscribe1() {
+    fun sendRequestToUnsubscribe() {
         mProcessDialog.setTitle("正在取消关注").showWithCancel()
         val params = HashMap<String, String>()
         params.put("anchorid", videoDetailBean!!.returnData.videoDetail.videoProvidersId)

@@ -121,7 +121,7 @@
 
                                         headerView.findViewById<TextView>(R.id.tv_video_play_subscribe).isSelected = false
                                         headerView.findViewById<TextView>(R.id.tv_video_play_subscribe).text = "+关注"
-                                        sendRequestToSubscribe1()
+                                        sendRequestToUnsubscribe()
                                     }
 
                                 }
