@@ -123,16 +123,12 @@ class LoginActivity : TitleBarActivity(), View.OnClickListener {
             override fun onSucceed(json: String) {
                 mProcessDialog.dismiss()
                 userInfoBean = JSON.parseObject(json, UserInfoBean::class.java)
-                val userToken1 = userInfoBean!!.returnData.userToken
-                val userId1 = userInfoBean!!.returnData.userID
-                val userNick1 = userInfoBean!!.returnData.userNick
-                val userAvatar1 = userInfoBean!!.returnData.userAvatar
 
                 setResult(Activity.RESULT_OK, Intent()
-                        .putExtra("userToken", userToken1)
-                        .putExtra("userId", userId1)
-                        .putExtra("userNick", userNick1)
-                        .putExtra("userAvatar", userAvatar1))
+                        .putExtra("userToken", userInfoBean!!.returnData.userToken)
+                        .putExtra("userId", userInfoBean!!.returnData.userID)
+                        .putExtra("userNick", userInfoBean!!.returnData.userNick)
+                        .putExtra("userAvatar", userInfoBean!!.returnData.userAvatar))
                 saveLocalData()
                 ShowToast.shortToast("登录成功")
                 LocalBroadcastManager.getInstance(mContext)

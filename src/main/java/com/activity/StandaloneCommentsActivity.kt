@@ -171,10 +171,8 @@ class StandaloneCommentsActivity : TitleBarActivity(), OptionBottomWindow.OnDial
                 startActivity(Intent(mContext, LoginActivity::class.java))
             } else {
                 isReplyCommenter = commentsList[it].commentId
-                val popup = sendPopupWindow as SendCommentPopup
-                popup.setHint("[回复 " + commentsList[it].userName + ":]")
-                val popup1 = sendPopupWindow as SendCommentPopup
-                popup1.showAtLocation(window.decorView, Gravity.BOTTOM, 0, 0)
+                (sendPopupWindow as SendCommentPopup).setHint("[回复 " + commentsList[it].userName + ":]")
+                (sendPopupWindow as SendCommentPopup).showAtLocation(window.decorView, Gravity.BOTTOM, 0, 0)
             }
         }
         rv_news_comments.adapter = adapter
