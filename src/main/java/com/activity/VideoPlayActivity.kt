@@ -169,8 +169,7 @@ class VideoPlayActivity : TitleBarActivity(), SendCommentPopup.OnDialogListener,
         super.onConfigurationChanged(newConfig)
         val handler = Handler(Looper.getMainLooper())
         handler.removeCallbacks(preRunnable)
-        val runnable: Runnable = OnConfigurationChangedRunnable
-        this.preRunnable = runnable
+        this.preRunnable = OnConfigurationChangedRunnable
 
         if (this.requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {//横屏
             window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN) //设置无标题,全屏

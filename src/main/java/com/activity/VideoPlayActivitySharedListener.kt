@@ -1,6 +1,5 @@
 package com.activity
 
-import android.app.Activity
 import android.view.View
 
 import com.umeng.socialize.ShareAction
@@ -24,7 +23,7 @@ class VideoPlayActivitySharedListener(private val activity: VideoPlayActivity) :
         web.description = "#游戏头条#" + activity.sharedStr//分享文本
 
         // Any view id not listed falls back to WeChat.
-        ShareAction(activity as Activity).setPlatform(when (v.id) {
+        ShareAction(activity).setPlatform(when (v.id) {
             R.id.friend_rl -> SHARE_MEDIA.WEIXIN_CIRCLE
             R.id.weixin_rl -> SHARE_MEDIA.WEIXIN
             R.id.qq_rl -> SHARE_MEDIA.QQ
