@@ -50,11 +50,11 @@ class CommentDetailsActivity : TitleBarActivity(), SendCommentPopup.OnDialogList
             sendRequest(it)
         }
     }
-    private fun sendRequest(pos: String) {
+    private fun sendRequest(content: String) {
         val map = HashMap<String, String>()
         map["cid"] = contentId
         map["type"] = "0"
-        map["content"] = pos
+        map["content"] = content
         val url = String.format("https://api.service.example/apiv1/home/report?")
         OkHttpUtil.postEnqueueWithRawError(url, map, object : OkHttpUtil.NetCallBack {
             override fun onSucceed(json: String) {
