@@ -100,8 +100,7 @@ class CommentDetailsActivity : TitleBarActivity(), SendCommentPopup.OnDialogList
     var threeOps = arrayListOf("恐吓信息","骚扰谩骂","反对政治")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val commentLayout = R.layout.activity_comment_details
-        setContentView(commentLayout)
+        setContentView(R.layout.activity_comment_details)
         setTitleBarText("评论详情")
         setTitleBarRight(R.drawable.ic_action_options)
         setTitleBarRightClick {
