@@ -16,10 +16,6 @@ public class JCVideoPlayerStandard extends JCVideoPlayer {
     public TextView titleTextView;
     public ProgressBar bottomProgressBar, loadingProgressBar;
 
-    public JCVideoPlayerStandard(Context context) {
-        this(context, null);
-    }
-
     public JCVideoPlayerStandard(Context context, AttributeSet attrs) {
         super(context, attrs);
         backButton = (ImageView) findViewById(R.id.back);

@@ -34,10 +34,6 @@ public class DatePicker extends View {
     private DPDecor decor;
     private String selected;
 
-    public DatePicker(Context context) {
-        this(context, null);
-    }
-
     public DatePicker(Context context, AttributeSet attrs) {
         super(context, attrs);
         Calendar now = Calendar.getInstance();

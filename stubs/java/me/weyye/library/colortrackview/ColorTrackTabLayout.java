@@ -38,16 +38,8 @@ public class ColorTrackTabLayout extends TabLayout {
         }
     };
 
-    public ColorTrackTabLayout(Context context) {
-        super(context);
-    }
-
     public ColorTrackTabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public ColorTrackTabLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     /** Padding in px; applies to the tabs there now and to the ones added later. */
