@@ -37,7 +37,7 @@ open class _HorizontalScrollView(ctx: Context) : HorizontalScrollView(ctx) {
     }
 }
 
-/** Builds the view, runs init on it, and adds it to this parent when the receiver is a ViewGroup. */
+/** Runs init on the view and adds it to this parent, which must be a ViewGroup. */
 fun <T : View> ViewManager.ankoView(view: T, init: T.() -> Unit): T {
     view.init()
     (this as ViewGroup).addView(view)
