@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
@@ -23,7 +24,7 @@ final class SearchApi {
     static final String[] CATS = {"全部,all", "视频,57", "资讯,1", "图集,3", "主播,anchor"};
 
     static void register(BackendServer s) {
-        s.route("/apiv1/home/searchCat", r -> ok(new JSONArray(java.util.Arrays.asList((Object[]) CATS))));
+        s.route("/apiv1/home/searchCat", r -> ok(new JSONArray(Arrays.asList((Object[]) CATS))));
         s.route("/apiv1/home/search", SearchApi::search);
     }
 
